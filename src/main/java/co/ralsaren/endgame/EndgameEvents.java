@@ -9,7 +9,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.TickEvent;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.EntityTeleportEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
@@ -76,6 +79,19 @@ public final class EndgameEvents {
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void teleport(final EntityTeleportEvent moved) {
         WantedEndgame.invalidate(moved.getEntity());
+    }
+
+    /** Hands each living entity's move of the last tick (from its previous-tick position) to the wanted journey. */
+    @SubscribeEvent
+    public static void moved(final LivingEvent.LivingTickEvent post) {
+        final Entity entity = post.getEntity();
+        WantedEndgame.moved(entity, new Vec3(entity.f_19854_, entity.f_19855_, entity.f_19856_));
+    }
+
+    /** A fresh entity is added; one loaded from a save is checked against its recorded position. */
+    @SubscribeEvent
+    public static void loaded(final EntityJoinLevelEvent post) {
+        WantedEndgame.loaded(post.getEntity(), !post.loadedFromDisk());
     }
 
     @SubscribeEvent

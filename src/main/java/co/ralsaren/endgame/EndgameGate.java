@@ -40,6 +40,7 @@ public final class EndgameGate {
         return id.m_135827_().equals("vco_hunter_raids") && (
             id.m_135815_().equals("endgame_unlocked")
             || id.m_135815_().equals("one_man_army")
+            || id.m_135815_().equals("wanted")
             || EndgameIds.matches(id.m_135815_(), "three_banners"));
     }
 

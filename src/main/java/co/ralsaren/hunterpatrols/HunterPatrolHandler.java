@@ -1,6 +1,7 @@
 package co.ralsaren.hunterpatrols;
 
 import co.ralsaren.hunterraids.PatrolAdvancementSupport;
+import co.ralsaren.lunar.LunarPatrols;
 import co.ralsaren.warfare.WarfarePatrols;
 import co.ralsaren.werewolves.WerewolfOmenSupport;
 
@@ -66,10 +67,16 @@ public final class HunterPatrolHandler {
      * Runs for every living entity tick, so the village patrol hook sees all entities before the
      * player filter below.
      */
+    @SubscribeEvent
     public static void onEntityTick(LivingEvent.LivingTickEvent post) {
 
         // Village patrols are handled separately.
         EliteVillageHelper.tryVillagePatrol(post);
+
+        // During a lunar event its patrol check is the main one, and the ordinary roll is skipped.
+        if (LunarPatrols.handle(post.getEntity(), true)) {
+            return;
+        }
 
         // Not players? Ignore.
         Entity entity = post.getEntity();
@@ -153,7 +160,7 @@ public final class HunterPatrolHandler {
      * Tries up to 32 random points on a circle of radius 40 around the player, e.g. angle pi/4
      * gives offset (28, 28). Returns null if none pass.
      */
-    private static BlockPos findTarget(ServerLevel serverLevel, ServerPlayer serverPlayer, RandomSource random) {
+    public static BlockPos findTarget(ServerLevel serverLevel, ServerPlayer serverPlayer, RandomSource random) {
         BlockPos playerPos = serverPlayer.m_20183_();
 
         for (int i = 0; i < 32; i++) {
@@ -173,7 +180,7 @@ public final class HunterPatrolHandler {
         return null;
     }
 
-    private static void moveToSurface(Entity entity, BlockPos surface) {
+    public static void moveToSurface(Entity entity, BlockPos surface) {
         // The +0.5 centres the entity on the block rather than its corner.
         entity.m_6034_(surface.m_123341_() + 0.5D, surface.m_123342_(), surface.m_123343_() + 0.5D);
 
@@ -196,11 +203,11 @@ public final class HunterPatrolHandler {
     /**
      * Only creates the entity; it has no position until moveToSurface places it.
      */
-    private static AdvancedHunterEntity spawnAdvancedHunterNear(ServerLevel serverLevel, ServerPlayer serverPlayer) {
+    public static AdvancedHunterEntity spawnAdvancedHunterNear(ServerLevel serverLevel, ServerPlayer serverPlayer) {
         return ModEntities.ADVANCED_HUNTER.get().m_20615_(serverLevel);
     }
 
-    private static AdvancedVampireEntity spawnAdvancedVampireNear(ServerLevel serverLevel, ServerPlayer serverPlayer) {
+    public static AdvancedVampireEntity spawnAdvancedVampireNear(ServerLevel serverLevel, ServerPlayer serverPlayer) {
         return ModEntities.ADVANCED_VAMPIRE.get().m_20615_(serverLevel);
     }
 
@@ -389,7 +396,7 @@ public final class HunterPatrolHandler {
         return cloaks[random.m_188503_(cloaks.length)].get().m_7968_();
     }
 
-    private static void makeHunterLeaderAndSpawnEscorts(ServerLevel serverLevel, ServerPlayer serverPlayer, AdvancedHunterEntity leader) {
+    public static void makeHunterLeaderAndSpawnEscorts(ServerLevel serverLevel, ServerPlayer serverPlayer, AdvancedHunterEntity leader) {
         // end runs only after leader and escorts are fully set up; any throwable calls abort
         // instead, then is rethrown.
         WarfarePatrols.begin();
@@ -402,7 +409,7 @@ public final class HunterPatrolHandler {
         }
     }
 
-    private static void makeVampireLeaderAndSpawnEscorts(ServerLevel serverLevel, ServerPlayer serverPlayer, AdvancedVampireEntity leader) {
+    public static void makeVampireLeaderAndSpawnEscorts(ServerLevel serverLevel, ServerPlayer serverPlayer, AdvancedVampireEntity leader) {
         WarfarePatrols.begin();
         try {
             applyVampireLeaderAndEscorts(serverLevel, serverPlayer, leader);

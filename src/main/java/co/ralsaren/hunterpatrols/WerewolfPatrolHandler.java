@@ -40,9 +40,9 @@ public final class WerewolfPatrolHandler {
      * player.
      */
     private static final int ATTEMPT_INTERVAL = 20 * 120;
-    private static final float NORMAL_CHANCE = 0.05f;
-    private static final float FOREST_CHANCE = 0.10f;
-    private static final float FULL_BANNER_CHANCE = 0.0025f;
+    static final float NORMAL_CHANCE = 0.05f;
+    static final float FOREST_CHANCE = 0.10f;
+    static final float FULL_BANNER_CHANCE = 0.0025f;
     private static final boolean TEST_BUILD = false;
     private static final String LEADER_TAG = "vco_werewolf_patrol_leader";
     private static final String ESCORT_TAG = "vco_werewolf_patrol_escort";
@@ -90,6 +90,14 @@ public final class WerewolfPatrolHandler {
             return;
         }
 
+        spawnPatrol(serverLevel, player, random, forest);
+    }
+
+    /**
+     * Spawns a leader and its escorts around a target found near the player, with no chance roll.
+     * forest is whether the player stands in the werewolf forest, which sets the banner chance.
+     */
+    public static void spawnPatrol(ServerLevel serverLevel, ServerPlayer player, RandomSource random, boolean forest) {
         BlockPos center = findTarget(serverLevel, player, random);
         if (center == null) {
             return;

@@ -23,7 +23,7 @@ public final class RaidSurfaceFix {
      * with no attackers.
      */
     private static final Map<String, Long> CLEAR_SINCE = new ConcurrentHashMap<>();
-    private static final double HORIZONTAL_MARGIN = 16.0D;
+    static final double HORIZONTAL_MARGIN = 16.0D;
     /**
      * Counted in the same units as the gameTime passed to finishIfClear.
      */
@@ -95,31 +95,38 @@ public final class RaidSurfaceFix {
         String activeKey = key(blockEntity);
         int attackers = 0;
         for (LivingEntity entity : serverLevel.m_45976_(LivingEntity.class, searchBox)) {
-            // Players never count, whatever data they carry.
-            if (!entity.m_6084_() || entity.m_213877_() || entity instanceof Player) {
-                continue;
-            }
-            // An entity counts if it has the aggressor flag and a raid key equal to this totem's
-            // key. It also counts if it is a capture entity attacking this totem's position for
-            // the current capturing faction.
-            boolean tagged = entity.getPersistentData().m_128471_("vco_raid_aggressor")
-                    && activeKey.equals(entity.getPersistentData().m_128461_("vco_raid_key"));
-            boolean nativeRaider = false;
-            if (entity instanceof IVillageCaptureEntity capture && capture.isAttackingVillage()) {
-                ICaptureAttributes info = capture.getCaptureInfo();
-                nativeRaider = info != null
-                        && blockEntity.m_58899_().equals(info.getPosition())
-                        && blockEntity.getCapturingFaction().equals(info.getAttackingFaction());
-            }
-            if (tagged || nativeRaider) {
+            if (isAttacker(blockEntity, blockEntity.getCapturingFaction(), activeKey, entity)) {
                 attackers++;
             }
         }
         return attackers;
     }
 
+    /**
+     * Whether entity attacks the raid at blockEntity for faction, activeKey being key(blockEntity).
+     */
+    static boolean isAttacker(TotemBlockEntity blockEntity, Object faction, String activeKey, LivingEntity entity) {
+        // Players never count, whatever data they carry.
+        if (!entity.m_6084_() || entity.m_213877_() || entity instanceof Player) {
+            return false;
+        }
+        // An entity counts if it has the aggressor flag and a raid key equal to this totem's
+        // key. It also counts if it is a capture entity attacking this totem's position for
+        // the current capturing faction.
+        boolean tagged = entity.getPersistentData().m_128471_("vco_raid_aggressor")
+                && activeKey.equals(entity.getPersistentData().m_128461_("vco_raid_key"));
+        boolean nativeRaider = false;
+        if (entity instanceof IVillageCaptureEntity capture && capture.isAttackingVillage()) {
+            ICaptureAttributes info = capture.getCaptureInfo();
+            nativeRaider = info != null
+                    && blockEntity.m_58899_().equals(info.getPosition())
+                    && faction != null && faction.equals(info.getAttackingFaction());
+        }
+        return tagged || nativeRaider;
+    }
+
     // Identifies a totem by its level instance and packed block position
-    private static String key(Object totem) {
+    static String key(Object totem) {
         try {
             Object position = invokeNoArgs(totem, "getBlockPos");
             Object pos = position == null ? null : invokeNoArgs(position, "asLong");
@@ -130,13 +137,13 @@ public final class RaidSurfaceFix {
         }
     }
 
-    private static Iterable<?> allEntities(Object totem) throws Exception {
+    static Iterable<?> allEntities(Object totem) throws Exception {
         Object result = invokeNoArgs(totem, "getAllEntities");
         // A result that is not Iterable is treated as no entities.
         return result instanceof Iterable<?> iterable ? iterable : List.of();
     }
 
-    private static Method findGetHeight(Class<?> type) {
+    static Method findGetHeight(Class<?> type) {
         return findMethod(type, "getHeight", 3, method -> {
             Class<?>[] parameters = method.getParameterTypes();
             // Parameter types are matched by class name, not by class reference.
@@ -146,11 +153,11 @@ public final class RaidSurfaceFix {
         });
     }
 
-    private static Method findSetPos(Class<?> type) {
+    static Method findSetPos(Class<?> type) {
         return findMethod(type, "setPos", 3, method -> hasThreeDoubleParameters(method));
     }
 
-    private static Bounds bounds(Object area) {
+    static Bounds bounds(Object area) {
         try {
             return new Bounds(doubleField(area, "minX"), doubleField(area, "minZ"),
                     doubleField(area, "maxX"), doubleField(area, "maxZ"));
@@ -180,7 +187,7 @@ public final class RaidSurfaceFix {
         return ((Number) field.get(source)).doubleValue();
     }
 
-    private static int intValue(Object value) {
+    static int intValue(Object value) {
         return ((Number) value).intValue();
     }
 
@@ -224,7 +231,7 @@ public final class RaidSurfaceFix {
         boolean accept(Method method);
     }
 
-    private record Bounds(double minX, double minZ, double maxX, double maxZ) {
+    record Bounds(double minX, double minZ, double maxX, double maxZ) {
         /**
          * Inclusive bounds widened by margin on every side. With minX 0, maxX 10 and margin 16, x
          * passes from -16 to 26.

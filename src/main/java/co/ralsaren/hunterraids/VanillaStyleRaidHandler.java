@@ -356,34 +356,41 @@ public final class VanillaStyleRaidHandler {
             return;
         }
         try {
-            if (captureInfo == null) {
-                captureInfo = totem.getClass().getDeclaredField("captureInfo");
-                captureInfo.setAccessible(true);
-            }
-            Object info;
-            if ((info = captureInfo.get(totem)) == null) {
-                return;
-            }
-            if (bossSetName == null) {
-                for (Method method : info.getClass().getMethods()) {
-                    if (!method.getName().equals("setName") || method.getParameterCount() != 1) continue;
-                    bossSetName = method;
-                    break;
-                }
-            }
-            if (bossSetName == null) {
-                return;
-            }
             Object hunterFaction = staticField("de.teamlapen.vampirism.api.VReference", "HUNTER_FACTION");
             // Wave 0 shows the preparation suffix, and waves 1..5 show "N/5". Every non-hunter
             // faction falls back to the vampire title here.
             String title = (faction == hunterFaction ? "Охотничий рейд" : "Вампирский рейд") + (wave <= 0 ? " • подготовка" : " • Волна " + wave + "/5");
-            Object component = literalComponent(title);
-            bossSetName.invoke(info, component);
+            bossTitle(totem, title);
         } catch (Throwable error) {
             diagnose(error);
             diagnose(error);
         }
+    }
+
+    /**
+     * Sets title on the totem's capture boss bar. Without a boss bar or a setName nothing is set.
+     */
+    static void bossTitle(Object totem, String title) throws Exception {
+        if (captureInfo == null) {
+            captureInfo = totem.getClass().getDeclaredField("captureInfo");
+            captureInfo.setAccessible(true);
+        }
+        Object info;
+        if ((info = captureInfo.get(totem)) == null) {
+            return;
+        }
+        if (bossSetName == null) {
+            for (Method method : info.getClass().getMethods()) {
+                if (!method.getName().equals("setName") || method.getParameterCount() != 1) continue;
+                bossSetName = method;
+                break;
+            }
+        }
+        if (bossSetName == null) {
+            return;
+        }
+        Object component = literalComponent(title);
+        bossSetName.invoke(info, component);
     }
 
     private static void notifyPlayers(Object target, String message) {

@@ -165,7 +165,7 @@ public final class VcoAdvancementHandler {
     /**
      * If every criterion from 1 to count is already granted or fails, nothing is awarded.
      */
-    private static void awardNext(Object player, String parentFolder, String prefix, int count) {
+    static void awardNext(Object player, String parentFolder, String prefix, int count) {
         for (int i = 1; i <= count; i++) {
             if (award(player, parentFolder, prefix + i)) {
                 return;
@@ -206,7 +206,7 @@ public final class VcoAdvancementHandler {
      * Returns true when award returns true or anything not Boolean, including null from a void
      * method. Returns false with no server, an unknown advancement, or no working award method.
      */
-    private static boolean award(Object player, String path, String criterion) {
+    static boolean award(Object player, String path, String criterion) {
         try {
             Object server = invoke0(player, "getServer");
             if (server == null) return false;

@@ -32,6 +32,8 @@ public final class LycanthropeVillager extends Villager {
         LycanManualAndTimerFix.freezeLycan(this);
         // Native transformation is suppressed on the server only.
         if (!m_9236_().f_46443_) Lycanthropy.suppressNativeTransformation(this);
+        // The lycanthrope turns back into a villager once the game time reaches its return time.
+        if (!m_9236_().f_46443_ && m_9236_().m_46467_() >= returnAt) Lycanthropy.restore(this);
         super.m_8119_();
     }
 

@@ -1,0 +1,68 @@
+package co.ralsaren.hunterraids;
+
+import de.teamlapen.vampirism.blockentity.TotemBlockEntity;
+
+import java.lang.reflect.Method;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
+
+/**
+ * Lifts raid attackers that ended up below the surface (for example spawned into a cave under the
+ * village) back onto it. Built on RaidSurfaceFix's lookups: bounds, findGetHeight, findSetPos.
+ */
+public final class SafeRaidPlacement {
+
+    private SafeRaidPlacement() {
+    }
+
+    /**
+     * Only this raid's attackers (RaidSurfaceFix.isAttacker for attacker, the capturing faction)
+     * are moved, and only inside the village area widened by HORIZONTAL_MARGIN on each side.
+     * An attacker whose feet are below the surface height of its column is set onto it, keeping
+     * its x and z. Failures are logged through diagnose and leave everyone where they are.
+     */
+    public static void fix(Object totem, Object attacker) {
+        if (!(totem instanceof TotemBlockEntity blockEntity)
+                || !(blockEntity.m_58904_() instanceof ServerLevel serverLevel)) {
+            return;
+        }
+        AABB area = blockEntity.getVillageArea();
+        RaidSurfaceFix.Bounds bounds = area == null ? null : RaidSurfaceFix.bounds(area);
+        if (bounds == null) {
+            return;
+        }
+        try {
+            Method getHeight = RaidSurfaceFix.findGetHeight(serverLevel.getClass());
+            if (getHeight == null) {
+                return;
+            }
+            String activeKey = RaidSurfaceFix.key(blockEntity);
+            for (Object candidate : RaidSurfaceFix.allEntities(serverLevel)) {
+                if (!(candidate instanceof LivingEntity entity)
+                        || !RaidSurfaceFix.isAttacker(blockEntity, attacker, activeKey, entity)) {
+                    continue;
+                }
+                double x = entity.m_20185_();
+                double z = entity.m_20189_();
+                if (!bounds.containsXZ(x, z, RaidSurfaceFix.HORIZONTAL_MARGIN)) {
+                    continue;
+                }
+                // The heightmap value is the first free y above the column's top block.
+                int surface = RaidSurfaceFix.intValue(getHeight.invoke(serverLevel,
+                        Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int) Math.floor(x), (int) Math.floor(z)));
+                if (entity.m_20186_() >= surface) {
+                    continue;
+                }
+                Method setPos = RaidSurfaceFix.findSetPos(entity.getClass());
+                if (setPos != null) {
+                    setPos.invoke(entity, x, (double) surface, z);
+                }
+            }
+        } catch (Throwable throwable) {
+            VanillaStyleRaidHandler.diagnose(throwable);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Vampirism mod: a plain replacement written for this project, not the Vampirism mod's code.
+package de.teamlapen.vampirism;
+
+import de.teamlapen.vampirism.api.VReference;
+import de.teamlapen.vampirism.core.ModEffects;
+import de.teamlapen.vampirism.core.ModEntities;
+import de.teamlapen.vampirism.core.ModItems;
+import de.teamlapen.werewolves.api.WReference;
+
+/**
+ * Start-up of the Vampirism and Werewolves stand-ins: registers their items, effects and mob types
+ * (with attributes) in the game registries and their factions in the faction registry. The host
+ * calls bootstrap() once before the mods are loaded; later calls do nothing.
+ */
+public final class VampirismMod {
+    private static boolean done;
+
+    private VampirismMod() {
+    }
+
+    public static synchronized void bootstrap() {
+        if (done) {
+            return;
+        }
+        done = true;
+        ModItems.HUNTER_BANNER.getId();
+        de.teamlapen.werewolves.core.ModItems.WHITE_PELT_CHESTPLATE.getId();
+        ModEffects.BAD_OMEN_HUNTER.getId();
+        de.teamlapen.werewolves.core.ModEffects.LUPUS_SANGUINEM.getId();
+        ModEntities.HUNTER.getId();
+        de.teamlapen.werewolves.core.ModEntities.WEREWOLF_BEAST.getId();
+        VReference.init();
+        WReference.init();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Vampirism mod: a plain replacement written for this project, not the Vampirism mod's code.
+package de.teamlapen.vampirism.api.entity;
+
+import de.teamlapen.vampirism.api.world.ICaptureAttributes;
+
+import net.minecraft.world.phys.AABB;
+
+/**
+ * A mob that takes part in a village capture, attacking or defending the village of a totem.
+ */
+public interface IVillageCaptureEntity {
+
+    void attackVillage(ICaptureAttributes attributes);
+
+    void defendVillage(ICaptureAttributes attributes);
+
+    /**
+     * The capture this mob takes part in, null when none.
+     */
+    ICaptureAttributes getCaptureInfo();
+
+    AABB getTargetVillageArea();
+
+    boolean isAttackingVillage();
+
+    boolean isDefendingVillage();
+
+    void stopVillageAttackDefense();
+}

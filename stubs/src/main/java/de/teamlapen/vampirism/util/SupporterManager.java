@@ -1,0 +1,53 @@
+// Stand-in for the Vampirism mod: a plain replacement written for this project, not the Vampirism mod's code.
+package de.teamlapen.vampirism.util;
+
+import de.teamlapen.vampirism.api.VReference;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * The supporters whose names and skins advanced hunters and vampires wear. Vampirism downloads
+ * this list; the stand-in starts with a small fixed list that a run may replace.
+ */
+public final class SupporterManager {
+    /**
+     * Number of skin types an advanced mob without a supporter rolls from (1..TYPES).
+     */
+    public static final int TYPES = 3;
+
+    private static final List<Supporter> SUPPORTERS = new ArrayList<>(List.of(
+            new Supporter(VReference.HUNTER_FACTION_ID, "Aldric", "aldric", 1),
+            new Supporter(VReference.HUNTER_FACTION_ID, "Mirela", "mirela", 2),
+            new Supporter(VReference.HUNTER_FACTION_ID, "Tobias", "tobias", 3),
+            new Supporter(VReference.VAMPIRE_FACTION_ID, "Ilinca", "ilinca", 1),
+            new Supporter(VReference.VAMPIRE_FACTION_ID, "Corvin", "corvin", 2),
+            new Supporter(VReference.VAMPIRE_FACTION_ID, "Sabine", "sabine", 3)));
+
+    private SupporterManager() {
+    }
+
+    /**
+     * All supporters, of every faction.
+     */
+    public static synchronized Stream<Supporter> getSupporter() {
+        return new ArrayList<>(SUPPORTERS).stream();
+    }
+
+    /**
+     * Stand-in helper: replaces the supporter list.
+     */
+    public static synchronized void setSupporters(List<Supporter> supporters) {
+        SUPPORTERS.clear();
+        SUPPORTERS.addAll(supporters);
+    }
+
+    /**
+     * One supporter: faction id, display name, skin texture name and skin type.
+     */
+    public record Supporter(ResourceLocation faction, String name, String texture, int typeId) {
+    }
+}

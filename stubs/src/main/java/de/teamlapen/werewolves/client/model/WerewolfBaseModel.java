@@ -1,0 +1,8 @@
+// Stand-in for the Werewolves mod: a plain replacement written for this project, not the Werewolves mod's code.
+package de.teamlapen.werewolves.client.model;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.world.entity.LivingEntity;
+
+public abstract class WerewolfBaseModel<T extends LivingEntity> extends EntityModel<T> {
+}

@@ -1,0 +1,74 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
+package net.minecraft.client.gui.screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.network.chat.Component;
+
+/** A screen with a title, a size and its widgets; init builds the widgets, render draws them. */
+public abstract class Screen {
+    /** title */
+    protected final Component f_96539_;
+    /** minecraft */
+    protected Minecraft f_96541_;
+    /** width, height */
+    public int f_96543_;
+    public int f_96544_;
+    /** font */
+    protected Font f_96547_;
+    private final List<AbstractWidget> widgets = new ArrayList<>();
+
+    protected Screen(Component title) {
+        this.f_96539_ = title;
+    }
+
+    /** getTitle */
+    public Component m_96636_() {
+        return f_96539_;
+    }
+
+    /** init(minecraft, width, height): keeps them and builds the widgets afresh. */
+    public final void m_6575_(Minecraft minecraft, int width, int height) {
+        this.f_96541_ = minecraft;
+        this.f_96547_ = minecraft.f_91062_;
+        this.f_96543_ = width;
+        this.f_96544_ = height;
+        m_232761_();
+    }
+
+    /** rebuildWidgets */
+    protected void m_232761_() {
+        m_169413_();
+        m_7856_();
+    }
+
+    /** init: subclasses add their widgets here. */
+    protected void m_7856_() {
+    }
+
+    /** clearWidgets */
+    protected void m_169413_() {
+        widgets.clear();
+    }
+
+    /** addRenderableWidget */
+    protected <T extends AbstractWidget> T m_142416_(T widget) {
+        widgets.add(widget);
+        return widget;
+    }
+
+    /** children: the widgets, in the order added. */
+    public List<AbstractWidget> m_6702_() {
+        return widgets;
+    }
+
+    /** render: draws every widget. */
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        for (AbstractWidget widget : new ArrayList<>(widgets)) widget.m_88315_(graphics, mouseX, mouseY, partialTick);
+    }
+}

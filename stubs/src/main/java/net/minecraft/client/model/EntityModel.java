@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
+package net.minecraft.client.model;
+
+import net.minecraft.world.entity.Entity;
+
+/** Base of entity models; nothing is drawn. */
+public abstract class EntityModel<T extends Entity> {
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
+package net.minecraft.nbt;
+
+/** Base of the numeric tags. */
+public abstract class NumericTag implements Tag {
+    /** getAsLong */
+    public abstract long m_7046_();
+
+    /** getAsInt */
+    public abstract int m_7047_();
+
+    /** getAsDouble */
+    public abstract double m_7061_();
+
+    /** getAsByte */
+    public byte m_7063_() {
+        return (byte) m_7047_();
+    }
+
+    /** getAsFloat */
+    public float m_7057_() {
+        return (float) m_7061_();
+    }
+
+    /** getAsNumber */
+    public abstract Number m_8103_();
+
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && ((NumericTag) o).m_8103_().equals(m_8103_());
+    }
+
+    @Override
+    public int hashCode() {
+        return m_8103_().hashCode();
+    }
+}

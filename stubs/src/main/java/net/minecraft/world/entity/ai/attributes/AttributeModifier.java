@@ -1,0 +1,77 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.UUID;
+
+/** A change to an attribute's value, identified by UUID. */
+public class AttributeModifier {
+    private final UUID id;
+    private final String name;
+    private final double amount;
+    private final Operation operation;
+
+    public AttributeModifier(UUID id, String name, double amount, Operation operation) {
+        this.id = id;
+        this.name = name;
+        this.amount = amount;
+        this.operation = operation;
+    }
+
+    public AttributeModifier(String name, double amount, Operation operation) {
+        this(UUID.randomUUID(), name, amount, operation);
+    }
+
+    /** getId */
+    public UUID m_22209_() {
+        return id;
+    }
+
+    /** getName */
+    public String m_22214_() {
+        return name;
+    }
+
+    /** getOperation */
+    public Operation m_22217_() {
+        return operation;
+    }
+
+    /** getAmount */
+    public double m_22218_() {
+        return amount;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AttributeModifier other && other.id.equals(id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "AttributeModifier{amount=" + amount + ", operation=" + operation + ", name='" + name + "', id=" + id + "}";
+    }
+
+    public enum Operation {
+        /** Adds the amount to the base value. */
+        ADDITION,
+        /** Adds base * amount, after all additions. */
+        MULTIPLY_BASE,
+        /** Multiplies the result by (1 + amount). */
+        MULTIPLY_TOTAL;
+
+        /** toValue */
+        public int m_22235_() {
+            return ordinal();
+        }
+
+        /** fromValue */
+        public static Operation m_22236_(int value) {
+            return values()[value];
+        }
+    }
+}

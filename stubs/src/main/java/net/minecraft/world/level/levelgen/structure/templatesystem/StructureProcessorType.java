@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+import com.mojang.serialization.Codec;
+
+/** A registered kind of processor, identified by its codec. */
+@FunctionalInterface
+public interface StructureProcessorType<P extends StructureProcessor> {
+    /** codec */
+    Codec<P> m_74481_();
+}

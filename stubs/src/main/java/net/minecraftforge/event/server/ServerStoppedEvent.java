@@ -1,0 +1,11 @@
+// Stand-in for Minecraft Forge 47: a plain replacement written for this project, not Minecraft Forge 47's code.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+/** Fired after the server has stopped and saved. */
+public class ServerStoppedEvent extends ServerLifecycleEvent {
+    public ServerStoppedEvent(MinecraftServer server) {
+        super(server);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft Forge 47: a plain replacement written for this project, not Minecraft Forge 47's code.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+/** Fired when the server begins to stop, before the levels are saved. */
+public class ServerStoppingEvent extends ServerLifecycleEvent {
+    public ServerStoppingEvent(MinecraftServer server) {
+        super(server);
+    }
+}

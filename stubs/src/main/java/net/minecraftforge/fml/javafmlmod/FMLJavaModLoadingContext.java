@@ -1,0 +1,48 @@
+// Stand-in for Minecraft Forge 47: a plain replacement written for this project, not Minecraft Forge 47's code.
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+/**
+ * The loading context of one mod. {@link #get()} gives the context of the mod being loaded;
+ * the loader makes a mod's context current while it constructs the mod and registers its
+ * subscribers.
+ */
+public class FMLJavaModLoadingContext {
+    private static final ThreadLocal<FMLJavaModLoadingContext> CURRENT = new ThreadLocal<>();
+
+    private final String modId;
+    private final IEventBus modEventBus;
+
+    public FMLJavaModLoadingContext(String modId, IEventBus modEventBus) {
+        this.modId = modId;
+        this.modEventBus = modEventBus;
+    }
+
+    public static FMLJavaModLoadingContext get() {
+        FMLJavaModLoadingContext context = CURRENT.get();
+        if (context == null) {
+            throw new IllegalStateException("No mod is being loaded: FMLJavaModLoadingContext.get() is only valid during mod loading");
+        }
+        return context;
+    }
+
+    /** Makes the context current on this thread (null clears it); returns the previous one. */
+    public static FMLJavaModLoadingContext setCurrent(FMLJavaModLoadingContext context) {
+        FMLJavaModLoadingContext previous = CURRENT.get();
+        if (context == null) {
+            CURRENT.remove();
+        } else {
+            CURRENT.set(context);
+        }
+        return previous;
+    }
+
+    public IEventBus getModEventBus() {
+        return modEventBus;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+}

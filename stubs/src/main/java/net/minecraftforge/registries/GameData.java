@@ -1,0 +1,86 @@
+// Stand-in for Minecraft Forge 47: a plain replacement written for this project, not Minecraft Forge 47's code.
+package net.minecraftforge.registries;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+
+/**
+ * Finds the game's registries: every public static {@code Registry} field of BuiltInRegistries,
+ * keyed by the registry's own key ({@code m_123023_()}, i.e. Registry.key()).
+ */
+public final class GameData {
+    private static Map<ResourceKey<?>, Registry<?>> registries;
+    private static volatile boolean registerEventsFired;
+
+    private GameData() {
+    }
+
+    /** The registries in BuiltInRegistries declaration order. */
+    public static synchronized Map<ResourceKey<?>, Registry<?>> registries() {
+        if (registries == null) {
+            Map<ResourceKey<?>, Registry<?>> found = new LinkedHashMap<>();
+            for (Field field : BuiltInRegistries.class.getFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) || !Registry.class.isAssignableFrom(field.getType())) {
+                    continue;
+                }
+                try {
+                    Registry<?> registry = (Registry<?>) field.get(null);
+                    if (registry == null) {
+                        continue;
+                    }
+                    ResourceKey<?> key = keyOf(registry);
+                    if (key != null && !found.containsKey(key)) {
+                        found.put(key, registry);
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Cannot read BuiltInRegistries." + field.getName(), e);
+                }
+            }
+            registries = found;
+        }
+        return registries;
+    }
+
+    private static ResourceKey<?> keyOf(Registry<?> registry) throws ReflectiveOperationException {
+        for (String name : new String[]{"m_123023_", "key"}) {
+            try {
+                Method method = registry.getClass().getMethod(name);
+                if (ResourceKey.class.isAssignableFrom(method.getReturnType())) {
+                    method.setAccessible(true);
+                    return (ResourceKey<?>) method.invoke(registry);
+                }
+            } catch (NoSuchMethodException ignored) {
+                // try the next name
+            }
+        }
+        return null;
+    }
+
+    /** The registry with that key, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T> Registry<T> registry(ResourceKey<? extends Registry<T>> key) {
+        return (Registry<T>) registries().get(key);
+    }
+
+    public static List<ResourceKey<?>> registryKeys() {
+        return new ArrayList<>(registries().keySet());
+    }
+
+    /** True once the loader has fired RegisterEvent for every registry. */
+    public static boolean registerEventsFired() {
+        return registerEventsFired;
+    }
+
+    public static void markRegisterEventsFired() {
+        registerEventsFired = true;
+    }
+}
