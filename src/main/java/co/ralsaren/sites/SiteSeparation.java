@@ -23,7 +23,7 @@ final class SiteSeparation {
     static final Map<Object, ChunkGeneratorStructureState> STATES = Collections.synchronizedMap(new WeakHashMap<>());
 
     static boolean occupied(Structure.GenerationContext context, BoundingBox box, TerrainSiteStructure current) {
-        Registry<Structure> registry = context.f_226621_().m_175515_(Registries.f_256998_);
+        Registry<StructureSet> registry = context.f_226621_().m_175515_(Registries.f_256998_);
         ChunkGeneratorStructureState states = STATES.computeIfAbsent(context.f_226624_(), generator ->
                 ChunkGeneratorStructureState.m_255081_(context.f_226624_(), context.f_226627_(), context.f_226623_(), registry.m_255303_()));
         // margin is in blocks around other structures' boxes, and radius is the number of chunks

@@ -160,11 +160,16 @@ public class MinecraftServer {
         return player;
     }
 
-    /** Host helper: a player leaves (progress saved, taken out of the list and its level). */
+    /**
+     * Host helper: a player leaves: PlayerLoggedOutEvent, then its progress is saved and it is taken
+     * out of the player list and its level.
+     */
     public void removePlayer(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        String name = playerList.nameOf(player.m_20148_());
         playerList.remove(player);
         if (player.m_9236_() != null) player.m_9236_().removeEntity(player);
-        log("[server] " + playerList.nameOf(player.m_20148_()) + " left the game");
+        log("[server] " + name + " left the game");
     }
 
     /**

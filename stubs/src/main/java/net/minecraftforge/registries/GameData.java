@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -37,32 +36,17 @@ public final class GameData {
                     if (registry == null) {
                         continue;
                     }
-                    ResourceKey<?> key = keyOf(registry);
+                    ResourceKey<?> key = registry.m_123023_();
                     if (key != null && !found.containsKey(key)) {
                         found.put(key, registry);
                     }
-                } catch (ReflectiveOperationException e) {
+                } catch (IllegalAccessException e) {
                     throw new IllegalStateException("Cannot read BuiltInRegistries." + field.getName(), e);
                 }
             }
             registries = found;
         }
         return registries;
-    }
-
-    private static ResourceKey<?> keyOf(Registry<?> registry) throws ReflectiveOperationException {
-        for (String name : new String[]{"m_123023_", "key"}) {
-            try {
-                Method method = registry.getClass().getMethod(name);
-                if (ResourceKey.class.isAssignableFrom(method.getReturnType())) {
-                    method.setAccessible(true);
-                    return (ResourceKey<?>) method.invoke(registry);
-                }
-            } catch (NoSuchMethodException ignored) {
-                // try the next name
-            }
-        }
-        return null;
     }
 
     /** The registry with that key, or null. */

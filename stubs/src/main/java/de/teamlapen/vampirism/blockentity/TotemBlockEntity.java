@@ -1,8 +1,603 @@
 // Stand-in for the Vampirism mod: a plain replacement written for this project, not the Vampirism mod's code.
 package de.teamlapen.vampirism.blockentity;
 
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntity;
+import de.teamlapen.vampirism.api.VampirismAPI;
+import de.teamlapen.vampirism.api.entity.IVillageCaptureEntity;
+import de.teamlapen.vampirism.api.entity.factions.IFaction;
+import de.teamlapen.vampirism.api.world.ICaptureAttributes;
+import de.teamlapen.vampirism.entity.converted.ConvertedVillagerEntity;
+import de.teamlapen.vampirism.util.TotemHelper;
+import de.teamlapen.vampirism.world.ServerMultiBossEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.BiConsumer;
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.event.ForgeEventFactory;
+
+/**
+ * The village totem: which faction controls the village and which one is capturing it.
+ *
+ * A capture starts with {@link #initiateCapture}; while it runs, {@link #serverTick} counts the
+ * attackers and defenders in the village once a second ({@code serverTickSecondCapture}): in phase
+ * 1 it sends capture entities ({@link #spawnCaptureEntity}), in phase 2 it completes the capture
+ * once no defender is left ({@code completeCapture}, control goes to the capturing faction) or
+ * aborts it once no attacker is left; with no attacker for more than 10 seconds, or when the
+ * capture runs out of time, it aborts ({@link #abortCapture}, which ends it through
+ * {@link #breakCapture}).
+ *
+ * The stand-in's village is a box around the totem ({@link #VILLAGE_RADIUS} blocks each way,
+ * {@link #VILLAGE_HEIGHT} up and down) unless a run sets one.
+ */
 public class TotemBlockEntity extends BlockEntity {
+    public static final int VILLAGE_RADIUS = 32;
+    public static final int VILLAGE_HEIGHT = 16;
+    /**
+     * Length of capture phase 1 in seconds.
+     */
+    public static final int PHASE_1_DURATION = 80;
+    /**
+     * Players farther than this (squared) hear nothing of the totem.
+     */
+    public static final double NOTIFY_DISTANCE_SQ = 40000;
+
+    private final ServerMultiBossEvent captureInfo = new ServerMultiBossEvent(Component.m_237115_("text.vampirism.village.bossinfo.raid"));
+    public long timeSinceLastRaid = 0;
+    private IFaction<?> controllingFaction;
+    private IFaction<?> capturingFaction;
+    private AABB villageArea;
+    private CAPTURE_PHASE phase;
+    private int captureTimer;
+    private int captureAbortTimer;
+    private int captureDuration;
+    private float strengthRatio;
+    /**
+     * Level of the bad omen that started the running raid (1..5), 0 for a raid started otherwise
+     * than by a player, -1 for a capture a player started by hand.
+     */
+    private int badOmenLevel;
+
+    public TotemBlockEntity(BlockPos pos, BlockState state) {
+        super(null, pos, state);
+    }
+
+    // ---- state -----------------------------------------------------------------------------
+
+    public IFaction<?> getControllingFaction() {
+        return this.controllingFaction;
+    }
+
+    public IFaction<?> getCapturingFaction() {
+        return this.capturingFaction;
+    }
+
+    public boolean isRaidTriggeredByBadOmen() {
+        return this.badOmenLevel >= 0;
+    }
+
+    /**
+     * Progress shown to players: 0 without a capture, up to 80 during phase 1, 80 in phase 2.
+     */
+    public int getCaptureProgress() {
+        if (this.capturingFaction == null) {
+            return 0;
+        }
+        return this.phase == CAPTURE_PHASE.PHASE_2 ? 80 : (int) (this.captureTimer / (float) PHASE_1_DURATION * 80f);
+    }
+
+    /**
+     * The area of the village this totem stands in.
+     */
+    public AABB getVillageArea() {
+        if (this.villageArea == null) {
+            BlockPos pos = this.m_58899_();
+            this.villageArea = new AABB(pos.m_123341_() - VILLAGE_RADIUS, pos.m_123342_() - VILLAGE_HEIGHT, pos.m_123343_() - VILLAGE_RADIUS,
+                    pos.m_123341_() + VILLAGE_RADIUS + 1, pos.m_123342_() + VILLAGE_HEIGHT + 1, pos.m_123343_() + VILLAGE_RADIUS + 1);
+        }
+        return this.villageArea;
+    }
+
+    /**
+     * Stand-in helper: sets the village area (null goes back to the default box).
+     */
+    public void setVillageArea(AABB area) {
+        this.villageArea = area;
+    }
+
+    /**
+     * Stand-in helper (private in Vampirism, where the totem block's faction decides it): sets the
+     * faction controlling the village.
+     */
+    public void setControllingFaction(IFaction<?> faction) {
+        this.controllingFaction = faction;
+        this.m_6596_();
+    }
+
+    private void setCapturingFaction(IFaction<?> faction) {
+        this.capturingFaction = faction;
+        if (faction != null) {
+            this.captureInfo.setName(Component.m_237110_("text.vampirism.village.bossinfo.raid", faction.getName()));
+        }
+    }
+
+    // ---- starting a capture ------------------------------------------------------------------
+
+    /**
+     * A player starts a capture for their faction.
+     */
+    public void initiateCapture(Player player) {
+        if (!player.m_6084_()) {
+            return;
+        }
+        initiateCapture(VampirismAPI.factionRegistry().getFaction(player), player::m_5661_, -1, -1f);
+    }
+
+    /**
+     * Starts a capture of the village by faction.
+     *
+     * @param feedback         told why a capture cannot start (may be null)
+     * @param badOmenLevel     level of the bad omen that started it (amplifier + 1), -1 without one
+     * @param strengthModifier above 0 strengthens the attackers, below 0 the defenders
+     */
+    public void initiateCapture(IFaction<?> faction, BiConsumer<Component, Boolean> feedback, int badOmenLevel, float strengthModifier) {
+        this.registerTotem();
+        if (!this.capturePreconditions(faction, feedback == null ? (text, actionBar) -> {
+        } : feedback)) {
+            return;
+        }
+        this.captureAbortTimer = 0;
+        this.captureDuration = 24000;
+        this.captureTimer = 0;
+        this.setCapturingFaction(faction);
+        this.calculateAttackStrength(badOmenLevel, strengthModifier);
+        this.timeSinceLastRaid = 0;
+        if (this.controllingFaction == null) {
+            this.phase = CAPTURE_PHASE.PHASE_1_NEUTRAL;
+            this.notifyNearbyPlayers(Component.m_237110_("text.vampirism.village.neutral_village_under_attack", faction.getNamePlural()));
+        } else {
+            this.phase = CAPTURE_PHASE.PHASE_1_OPPOSITE;
+            this.notifyNearbyPlayers(Component.m_237110_("text.vampirism.village.faction_village_under_attack",
+                    this.controllingFaction.getNamePlural(), faction.getNamePlural()));
+        }
+        this.m_6596_();
+    }
+
+    /**
+     * Starts a capture, or, when the same faction is already capturing, raises its bad omen level
+     * (only against a village another faction controls) and halves its phase-1 progress.
+     *
+     * @return true if a capture was started or raised (the bad omen should be used up)
+     */
+    public boolean initiateCaptureOrIncreaseBadOmenLevel(IFaction<?> faction, BiConsumer<Component, Boolean> feedback, int badOmenLevel, float strengthModifier) {
+        if (this.capturingFaction == null) {
+            this.initiateCapture(faction, feedback, badOmenLevel, strengthModifier);
+            return true;
+        }
+        if (this.capturingFaction == faction) {
+            if (this.phase == CAPTURE_PHASE.PHASE_1_OPPOSITE) {
+                this.calculateAttackStrength(this.badOmenLevel + badOmenLevel, strengthModifier);
+                this.captureTimer = this.captureTimer / 2;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean capturePreconditions(IFaction<?> faction, BiConsumer<Component, Boolean> feedback) {
+        if (faction == null) {
+            feedback.accept(Component.m_237115_("text.vampirism.village.no_faction"), true);
+            return false;
+        }
+        if (this.capturingFaction != null) {
+            feedback.accept(Component.m_237115_("text.vampirism.village.capturing_in_progress"), true);
+            return false;
+        }
+        if (faction.equals(this.controllingFaction)) {
+            feedback.accept(Component.m_237115_("text.vampirism.village.same_faction"), true);
+            return false;
+        }
+        if (!(this.m_58904_() instanceof ServerLevel)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Bad omen level is kept within -1..5. Each level above the first makes the attackers
+     * stronger; the ratio is the attackers' share of the combined strength.
+     */
+    private void calculateAttackStrength(int badOmenLevel, float strengthModifier) {
+        this.badOmenLevel = Math.max(-1, Math.min(5, badOmenLevel));
+        float attacker = 1f;
+        float defender = 1f;
+        if (this.badOmenLevel >= 1) {
+            attacker += 0.25f + 0.45f * (this.badOmenLevel - 1);
+        }
+        if (strengthModifier > 0) {
+            attacker += strengthModifier;
+        } else {
+            defender -= strengthModifier;
+        }
+        this.strengthRatio = attacker / (attacker + defender);
+    }
+
+    // ---- ticking -----------------------------------------------------------------------------
+
+    /**
+     * Server tick of the totem: once a second during a capture the capture is advanced, otherwise
+     * the time since the last raid grows.
+     */
+    public static void serverTick(Level level, BlockPos pos, BlockState state, TotemBlockEntity blockEntity) {
+        blockEntity.registerTotem();
+        long time = level.m_46467_();
+        if (blockEntity.capturingFaction != null) {
+            if (time % 20 == 0) {
+                blockEntity.serverTickSecondCapture((int) (time / 20));
+            }
+        } else {
+            blockEntity.timeSinceLastRaid++;
+        }
+    }
+
+    /**
+     * One second of a running capture: counts living attackers and defenders in the village (and
+     * gives capture mobs their part), aborts when no attacker has been seen for more than 10
+     * seconds or the time is up, then advances the phase.
+     */
+    private void serverTickSecondCapture(int timeInSeconds) {
+        List<LivingEntity> entities = this.m_58904_().m_45976_(LivingEntity.class, this.getVillageArea());
+        this.updateBossinfoPlayers(entities);
+        int currentAttacker = 0;
+        int currentDefender = 0;
+        float attackerStrength = 0;
+        float defenderStrength = 0;
+        float attackerHealth = 0;
+        float defenderHealth = 0;
+        CaptureInfo info = new CaptureInfo(this);
+        for (LivingEntity entity : entities) {
+            IFaction<?> faction = VampirismAPI.factionRegistry().getFaction(entity);
+            if (faction == null || !entity.m_6084_()) {
+                continue;
+            }
+            if (faction.equals(this.capturingFaction)) {
+                currentAttacker++;
+                attackerStrength += strength(entity);
+                attackerHealth += entity.m_21223_();
+                if (entity instanceof IVillageCaptureEntity capture) {
+                    capture.attackVillage(info);
+                }
+            } else if (faction.equals(this.controllingFaction)) {
+                currentDefender++;
+                defenderStrength += strength(entity);
+                defenderHealth += entity.m_21223_();
+                if (entity instanceof IVillageCaptureEntity capture) {
+                    capture.defendVillage(info);
+                }
+            }
+        }
+
+        if (currentAttacker == 0) {
+            this.captureAbortTimer++;
+        } else {
+            this.captureAbortTimer = 0;
+        }
+        ++this.captureTimer;
+        --this.captureDuration;
+
+        if (this.captureDuration <= 0 || this.captureAbortTimer > 10) {
+            this.abortCapture();
+            return;
+        }
+        switch (this.phase) {
+            case PHASE_1_NEUTRAL -> {
+                if (this.captureTimer >= PHASE_1_DURATION) {
+                    this.captureTimer = 1;
+                    this.setupPhase2();
+                } else if (this.captureTimer % 2 == 0 && attackerStrength < 5) {
+                    this.spawnCaptureEntity(this.capturingFaction);
+                }
+            }
+            case PHASE_1_OPPOSITE -> {
+                if (this.captureTimer >= PHASE_1_DURATION) {
+                    this.captureTimer = 1;
+                    this.setupPhase2();
+                    this.notifyNearbyPlayers(Component.m_237110_("text.vampirism.village.almost_captured", currentDefender));
+                } else if (this.captureTimer % 2 == 0) {
+                    float max = attackerStrength + defenderStrength;
+                    if (max <= 0 || attackerStrength / max <= this.strengthRatio) {
+                        this.spawnCaptureEntity(this.capturingFaction);
+                    } else if (defenderStrength / max <= 1 - this.strengthRatio) {
+                        this.spawnCaptureEntity(this.controllingFaction);
+                    }
+                }
+            }
+            case PHASE_2 -> {
+                if (currentDefender == 0) {
+                    this.captureTimer++;
+                    if (this.captureTimer > 4) {
+                        this.completeCapture(true, false);
+                        return;
+                    }
+                } else if (currentAttacker == 0) {
+                    this.captureTimer++;
+                    if (this.captureTimer > 4) {
+                        this.abortCapture();
+                        return;
+                    }
+                } else {
+                    this.captureTimer = 1;
+                }
+            }
+        }
+        float neutral = this.phase == CAPTURE_PHASE.PHASE_2 ? 1f : Math.min(1f, this.captureTimer / (float) PHASE_1_DURATION);
+        float health = attackerHealth + defenderHealth;
+        this.captureInfo.setPercentage(health <= 0 ? 0 : neutral * attackerHealth / health, 1 - neutral,
+                health <= 0 ? 0 : neutral * defenderHealth / health);
+        this.m_6596_();
+    }
+
+    private static float strength(LivingEntity entity) {
+        if (entity instanceof ConvertedVillagerEntity) {
+            return 0.5f;
+        }
+        if (entity instanceof Villager) {
+            return 0.4f;
+        }
+        return 1f;
+    }
+
+    private void setupPhase2() {
+        this.phase = CAPTURE_PHASE.PHASE_2;
+        this.captureInfo.setName(Component.m_237115_("text.vampirism.village.bossinfo.remaining"));
+        this.m_6596_();
+    }
+
+    // ---- capture entities ----------------------------------------------------------------------
+
+    /**
+     * A random capture entity type of the faction.
+     */
+    public Optional<EntityType<? extends Mob>> getCaptureEntityForFaction(IFaction<?> faction) {
+        List<Supplier<? extends EntityType<? extends Mob>>> entries = faction.getVillageData().getCaptureEntries();
+        if (entries.isEmpty()) {
+            return Optional.empty();
+        }
+        int index = this.m_58904_() == null ? 0 : this.m_58904_().f_46441_.m_188503_(entries.size());
+        return Optional.ofNullable(entries.get(index).get());
+    }
+
+    /**
+     * Spawns one capture entity of the faction at a random surface spot of the village; it attacks
+     * the village when the faction is the capturing one, otherwise it defends it.
+     */
+    private void spawnCaptureEntity(IFaction<?> faction) {
+        if (faction == null || !(this.m_58904_() instanceof ServerLevel level)) {
+            return;
+        }
+        EntityType<? extends Mob> type = this.getCaptureEntityForFaction(faction).orElse(null);
+        if (type == null) {
+            return;
+        }
+        Mob entity = type.m_20615_(level);
+        if (entity == null) {
+            return;
+        }
+        AABB area = this.getVillageArea();
+        int x = (int) Math.floor(area.f_82288_ + level.f_46441_.m_188501_() * (area.f_82291_ - area.f_82288_));
+        int z = (int) Math.floor(area.f_82290_ + level.f_46441_.m_188501_() * (area.f_82293_ - area.f_82290_));
+        int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
+        entity.m_7678_(x + 0.5, y, z + 0.5, level.f_46441_.m_188501_() * 360f, 0f);
+        ForgeEventFactory.onFinalizeSpawn(entity, level, level.m_6436_(entity.m_20183_()), MobSpawnType.EVENT, null, null);
+        if (entity instanceof IVillageCaptureEntity capture) {
+            if (faction.equals(this.capturingFaction)) {
+                capture.attackVillage(new CaptureInfo(this));
+            } else {
+                capture.defendVillage(new CaptureInfo(this));
+            }
+        }
+        level.m_7967_(entity);
+    }
+
+    // ---- ending a capture ------------------------------------------------------------------------
+
+    /**
+     * The capturing faction takes the village.
+     */
+    private void completeCapture(boolean notifyPlayer, boolean fullConvert) {
+        this.informEntitiesAboutCaptureStop();
+        this.controllingFaction = this.capturingFaction;
+        this.setCapturingFaction(null);
+        if (notifyPlayer && this.controllingFaction != null) {
+            this.notifyNearbyPlayers(Component.m_237110_("text.vampirism.village.village_captured_by", this.controllingFaction.getNamePlural()));
+        }
+        this.updateBossinfoPlayers(null);
+        this.captureInfo.clear();
+        this.m_6596_();
+    }
+
+    /**
+     * The defenders held the village: the capture ends without a change of control.
+     */
+    public void abortCapture() {
+        this.notifyNearbyPlayers(Component.m_237115_("text.vampirism.village.defended"));
+        this.breakCapture();
+    }
+
+    /**
+     * Ends a running capture without a change of control.
+     */
+    public void breakCapture() {
+        this.setCapturingFaction(null);
+        this.informEntitiesAboutCaptureStop();
+        this.updateBossinfoPlayers(null);
+        this.captureInfo.clear();
+        this.m_6596_();
+    }
+
+    private void informEntitiesAboutCaptureStop() {
+        if (this.m_58904_() == null) {
+            return;
+        }
+        for (PathfinderMob mob : this.m_58904_().m_45976_(PathfinderMob.class, this.getVillageArea())) {
+            if (mob instanceof IVillageCaptureEntity capture) {
+                capture.stopVillageAttackDefense();
+            }
+        }
+    }
+
+    // ---- players ----------------------------------------------------------------------------------
+
+    /**
+     * Shows text in the action bar of every player near the totem.
+     */
+    public void notifyNearbyPlayers(Component text) {
+        if (this.m_58904_() == null) {
+            return;
+        }
+        BlockPos pos = this.m_58899_();
+        for (Player player : this.m_58904_().m_6907_()) {
+            if (player.m_20275_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()) > NOTIFY_DISTANCE_SQ) {
+                continue;
+            }
+            player.m_5661_(text, true);
+        }
+    }
+
+    /**
+     * The players in the village see the capture boss bar; with null nobody does.
+     */
+    private void updateBossinfoPlayers(List<LivingEntity> entities) {
+        List<ServerPlayer> inside = new ArrayList<>();
+        if (entities != null) {
+            for (LivingEntity entity : entities) {
+                if (entity instanceof ServerPlayer player) {
+                    inside.add(player);
+                }
+            }
+        }
+        for (ServerPlayer player : this.captureInfo.getPlayers()) {
+            if (!inside.contains(player)) {
+                this.captureInfo.removePlayer(player);
+            }
+        }
+        for (ServerPlayer player : inside) {
+            this.captureInfo.addPlayer(player);
+        }
+    }
+
+    private void registerTotem() {
+        if (this.m_58904_() != null) {
+            TotemHelper.addTotem(this.m_58904_(), this.m_58899_());
+        }
+    }
+
+    // ---- saving -----------------------------------------------------------------------------------
+
+    /**
+     * load: reads what saveAdditional wrote.
+     */
+    public void m_142466_(CompoundTag tag) {
+        this.badOmenLevel = tag.m_128451_("badOmenTriggered");
+        this.controllingFaction = tag.m_128441_("controllingFaction")
+                ? VampirismAPI.factionRegistry().getFactionByID(new ResourceLocation(tag.m_128461_("controllingFaction"))) : null;
+        if (tag.m_128441_("capturingFaction")) {
+            this.setCapturingFaction(VampirismAPI.factionRegistry().getFactionByID(new ResourceLocation(tag.m_128461_("capturingFaction"))));
+            this.captureTimer = tag.m_128451_("captureTimer");
+            this.captureDuration = tag.m_128451_("captureDuration");
+            this.captureAbortTimer = tag.m_128451_("captureAbortTimer");
+            this.phase = CAPTURE_PHASE.valueOf(tag.m_128461_("phase"));
+            this.strengthRatio = tag.m_128457_("strengthRatio");
+        } else {
+            this.setCapturingFaction(null);
+        }
+        this.timeSinceLastRaid = tag.m_128454_("timeSinceLastRaid");
+    }
+
+    /**
+     * saveAdditional: factions by id, the running capture and the bad omen level.
+     */
+    public void m_183515_(CompoundTag tag) {
+        if (this.controllingFaction != null) {
+            tag.m_128359_("controllingFaction", this.controllingFaction.getID().toString());
+        }
+        if (this.capturingFaction != null) {
+            tag.m_128359_("capturingFaction", this.capturingFaction.getID().toString());
+            tag.m_128405_("captureTimer", this.captureTimer);
+            tag.m_128405_("captureDuration", this.captureDuration);
+            tag.m_128405_("captureAbortTimer", this.captureAbortTimer);
+            tag.m_128359_("phase", this.phase.name());
+            tag.m_128350_("strengthRatio", this.strengthRatio);
+        }
+        tag.m_128405_("badOmenTriggered", this.badOmenLevel);
+        tag.m_128356_("timeSinceLastRaid", this.timeSinceLastRaid);
+    }
+
+    public enum CAPTURE_PHASE {
+        PHASE_1_NEUTRAL, PHASE_1_OPPOSITE, PHASE_2
+    }
+
+    /**
+     * What the capture mobs are told about a capture: factions, totem position and village area,
+     * as they were when they were told.
+     */
+    public static class CaptureInfo implements ICaptureAttributes {
+        private final IFaction<?> attackingFaction;
+        private final IFaction<?> defendingFaction;
+        private final BlockPos position;
+        private final AABB villageArea;
+        private final boolean forceTargets;
+
+        public CaptureInfo(TotemBlockEntity totem) {
+            this.attackingFaction = totem.capturingFaction;
+            this.defendingFaction = totem.controllingFaction;
+            this.position = totem.m_58899_();
+            this.villageArea = totem.getVillageArea();
+            this.forceTargets = totem.phase == CAPTURE_PHASE.PHASE_2;
+        }
+
+        @Override
+        public IFaction<?> getAttackingFaction() {
+            return this.attackingFaction;
+        }
+
+        @Override
+        public IFaction<?> getDefendingFaction() {
+            return this.defendingFaction;
+        }
+
+        @Override
+        public BlockPos getPosition() {
+            return this.position;
+        }
+
+        @Override
+        public AABB getVillageArea() {
+            return this.villageArea;
+        }
+
+        @Override
+        public boolean shouldForceTargets() {
+            return this.forceTargets;
+        }
+    }
 }

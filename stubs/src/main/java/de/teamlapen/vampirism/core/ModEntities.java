@@ -37,7 +37,7 @@ public final class ModEntities {
             EntityType.Builder.m_20704_(AdvancedVampireEntity::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F),
             AdvancedVampireEntity.getAttributeBuilder());
     public static final RegistryObject<EntityType<ConvertedVillagerEntity>> VILLAGER_CONVERTED = register("vampirism", "villager_converted",
-            EntityType.Builder.m_20704_(ConvertedVillagerEntity::new, MobCategory.CREATURE).m_20699_(0.6F, 1.95F),
+            EntityType.Builder.m_20704_(ConvertedVillagerEntity::new, MobCategory.MISC).m_20699_(0.6F, 1.95F),
             VampirismEntity.attributes(20, 0.5, 2, 0));
 
     private ModEntities() {

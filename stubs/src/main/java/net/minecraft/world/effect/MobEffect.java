@@ -4,6 +4,7 @@ package net.minecraft.world.effect;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
 
 /** A kind of status effect. It has no tick behaviour of its own in the stand-in. */
 public class MobEffect {
@@ -29,6 +30,15 @@ public class MobEffect {
     /** isBeneficial */
     public boolean m_19486_() {
         return category == MobEffectCategory.BENEFICIAL;
+    }
+
+    /** applyEffectTick: the effect's action on the entity; none by default. */
+    public void m_6742_(LivingEntity entity, int amplifier) {
+    }
+
+    /** isDurationEffectTick: whether the tick action runs at this remaining duration; never by default. */
+    public boolean m_6584_(int duration, int amplifier) {
+        return false;
     }
 
     /** getDescriptionId: "effect.<namespace>.<path>" from the registry id. */

@@ -4,6 +4,7 @@ package net.minecraft.world.effect;
 import java.util.Objects;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.LivingEntity;
 
 /** One applied effect: the effect, remaining duration in ticks, amplifier and display flags. */
 public class MobEffectInstance implements Comparable<MobEffectInstance> {
@@ -124,6 +125,22 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
 
     private boolean isShorterDurationThan(MobEffectInstance other) {
         return !m_267633_() && (duration < other.duration || other.m_267633_());
+    }
+
+    /**
+     * tick: applies the effect's tick action when due, counts the duration down, and returns
+     * whether time remains (the caller removes the effect otherwise).
+     */
+    public boolean m_19552_(LivingEntity entity, Runnable onUpdate) {
+        if (m_267633_() || duration > 0) {
+            if (effect.m_6584_(duration, amplifier)) {
+                effect.m_6742_(entity, amplifier);
+            }
+            if (!m_267633_()) {
+                duration--;
+            }
+        }
+        return m_267633_() || duration > 0;
     }
 
     /**

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,8 +13,10 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -32,8 +33,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
  * ticks after death.
  */
 public abstract class LivingEntity extends Entity {
-    private final AttributeSupplier attributeSupplier;
-    private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
+    private final AttributeMap f_20943_;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
@@ -47,13 +47,14 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         AttributeSupplier supplier = ForgeHooks.getAttributes(type);
-        this.attributeSupplier = supplier != null ? supplier : defaultAttributes();
+        if (supplier == null && DefaultAttributes.m_22301_(type)) supplier = DefaultAttributes.m_22297_(type);
+        this.f_20943_ = new AttributeMap(supplier != null ? supplier : defaultAttributes());
         this.health = m_21233_();
     }
 
     /**
      * Host helper: the attributes a type gets when no supplier was registered for it (the vanilla
-     * defaults; mod types get theirs from EntityAttributeCreationEvent).
+     * defaults; mod types get theirs from EntityAttributeCreationEvent through ForgeHooks).
      */
     protected AttributeSupplier defaultAttributes() {
         return m_21183_().m_22265_();
@@ -71,12 +72,7 @@ public abstract class LivingEntity extends Entity {
 
     /** The entity's instance of that attribute, or null when its type does not have it. */
     public AttributeInstance m_21051_(Attribute attribute) {
-        AttributeInstance instance = attributes.get(attribute);
-        if (instance == null && attributeSupplier.m_22258_(attribute)) {
-            instance = attributeSupplier.m_22250_(changed -> { }, attribute);
-            if (instance != null) attributes.put(attribute, instance);
-        }
-        return instance;
+        return f_20943_.m_22146_(attribute);
     }
 
     public float m_21223_() {

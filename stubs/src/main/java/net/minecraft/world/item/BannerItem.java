@@ -1,5 +1,20 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world.item;
 
-public class BannerItem extends Item {
+import net.minecraft.world.level.block.BannerBlock;
+import net.minecraft.world.level.block.Block;
+
+/** A banner item (standing and wall block forms). */
+public class BannerItem extends BlockItem {
+    private final Block wallBlock;
+
+    public BannerItem(Block block, Block wallBlock, Properties properties) {
+        super(block, properties);
+        this.wallBlock = wallBlock;
+    }
+
+    /** getColor */
+    public DyeColor m_40545_() {
+        return ((BannerBlock) m_40614_()).m_48674_();
+    }
 }

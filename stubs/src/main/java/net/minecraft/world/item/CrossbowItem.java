@@ -2,4 +2,12 @@
 package net.minecraft.world.item;
 
 public class CrossbowItem extends Item {
+    public CrossbowItem(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public UseAnim m_6164_(ItemStack stack) {
+        return UseAnim.CROSSBOW;
+    }
 }

@@ -1,5 +1,61 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world.level;
 
+import net.minecraft.core.BlockPos;
+
+/** A chunk's x and z (block coordinates shifted right by 4). */
 public class ChunkPos {
+    /** x */
+    public final int f_45578_;
+    /** z */
+    public final int f_45579_;
+
+    public ChunkPos(int x, int z) {
+        this.f_45578_ = x;
+        this.f_45579_ = z;
+    }
+
+    public ChunkPos(BlockPos pos) {
+        this(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+    }
+
+    /** getMinBlockX */
+    public int m_45604_() {
+        return f_45578_ << 4;
+    }
+
+    /** getMinBlockZ */
+    public int m_45605_() {
+        return f_45579_ << 4;
+    }
+
+    /** getMiddleBlockX */
+    public int m_151390_() {
+        return (f_45578_ << 4) + 7;
+    }
+
+    /** getMiddleBlockZ */
+    public int m_151393_() {
+        return (f_45579_ << 4) + 7;
+    }
+
+    /** toLong */
+    public long m_45588_() {
+        return (long) f_45578_ & 4294967295L | ((long) f_45579_ & 4294967295L) << 32;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * f_45578_ + f_45579_;
+    }
+
+    @Override
+    public String toString() {
+        return "[" + f_45578_ + ", " + f_45579_ + "]";
+    }
 }

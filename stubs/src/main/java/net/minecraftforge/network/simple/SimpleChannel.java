@@ -118,7 +118,7 @@ public class SimpleChannel {
         buffer.writeByte(handler.index);
         handler.encoder.accept(message, buffer);
 
-        int index = buffer.readUnsignedByte();
+        int index = buffer.readByte() & 0xFF;
         MessageHandler<Object> receiver;
         synchronized (this) {
             receiver = (MessageHandler<Object>) byIndex.get(index);

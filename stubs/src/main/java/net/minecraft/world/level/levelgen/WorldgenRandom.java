@@ -7,21 +7,62 @@ import net.minecraft.util.RandomSource;
 
 /** The random of one structure attempt, seeded from the world seed and the chunk. */
 public class WorldgenRandom implements RandomSource {
-    private final Random random;
+    private final RandomSource random;
 
-    public WorldgenRandom(long seed) {
-        this.random = new Random(seed);
+    public WorldgenRandom(RandomSource random) {
+        this.random = random;
     }
 
-    /** The seed a structure attempt at chunk (x, z) uses: the world seed mixed with the chunk coordinates. */
+    /** The random a structure attempt at chunk (x, z) uses: the world seed mixed with the chunk coordinates. */
     public static WorldgenRandom forChunk(long seed, int chunkX, int chunkZ) {
         Random mixer = new Random(seed);
         long a = mixer.nextLong();
         long b = mixer.nextLong();
-        return new WorldgenRandom(((long) chunkX * a) ^ ((long) chunkZ * b) ^ seed);
+        return new WorldgenRandom(RandomSource.m_216335_(((long) chunkX * a) ^ ((long) chunkZ * b) ^ seed));
     }
 
-    public int nextInt(int bound) {
-        return random.nextInt(bound);
+    @Override
+    public void m_188584_(long seed) {
+        random.m_188584_(seed);
+    }
+
+    @Override
+    public int m_188502_() {
+        return random.m_188502_();
+    }
+
+    @Override
+    public int m_188503_(int bound) {
+        return random.m_188503_(bound);
+    }
+
+    @Override
+    public long m_188505_() {
+        return random.m_188505_();
+    }
+
+    @Override
+    public boolean m_188499_() {
+        return random.m_188499_();
+    }
+
+    @Override
+    public float m_188501_() {
+        return random.m_188501_();
+    }
+
+    @Override
+    public double m_188500_() {
+        return random.m_188500_();
+    }
+
+    @Override
+    public double m_188583_() {
+        return random.m_188583_();
+    }
+
+    @Override
+    public RandomSource m_213769_() {
+        return random.m_213769_();
     }
 }

@@ -48,7 +48,7 @@ public class JigsawStructure extends Structure {
     @Override
     public Optional<GenerationStub> m_214086_(GenerationContext context) {
         StructureTemplatePool pool = startPool.m_203334_();
-        Rotation rotation = Rotation.values()[context.f_226626_().nextInt(Rotation.values().length)];
+        Rotation rotation = Rotation.values()[context.f_226626_().m_188503_(Rotation.values().length)];
         int y = startHeight.m_213859_(context.f_226626_(), new WorldGenerationContext(context.f_226622_(), context.f_226629_()));
         BlockPos origin = new BlockPos(context.f_226628_().f_45578_ << 4, y, context.f_226628_().f_45579_ << 4);
         StructurePlaceSettings settings = new StructurePlaceSettings().m_74379_(rotation);
