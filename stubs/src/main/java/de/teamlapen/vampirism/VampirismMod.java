@@ -2,6 +2,7 @@
 package de.teamlapen.vampirism;
 
 import de.teamlapen.vampirism.api.VReference;
+import de.teamlapen.vampirism.core.ModBlocks;
 import de.teamlapen.vampirism.core.ModEffects;
 import de.teamlapen.vampirism.core.ModEntities;
 import de.teamlapen.vampirism.core.ModItems;
@@ -9,7 +10,7 @@ import de.teamlapen.werewolves.api.WReference;
 
 /**
  * Start-up of the Vampirism and Werewolves stand-ins: registers their items, effects and mob types
- * (with attributes) in the game registries and their factions in the faction registry. The host
+ * (with attributes), the totem tops and the cleansing altar in the game registries and their factions in the faction registry. The host
  * calls bootstrap() once before the mods are loaded; later calls do nothing.
  */
 public final class VampirismMod {
@@ -23,7 +24,8 @@ public final class VampirismMod {
             return;
         }
         done = true;
-        ModItems.HUNTER_BANNER.getId();
+        ModItems.MOTHER_CORE.getId();
+        ModBlocks.TOTEM_TOP.m_49966_();
         de.teamlapen.werewolves.core.ModItems.WHITE_PELT_CHESTPLATE.getId();
         ModEffects.BAD_OMEN_HUNTER.getId();
         de.teamlapen.werewolves.core.ModEffects.LUPUS_SANGUINEM.getId();

@@ -3,7 +3,7 @@ package net.minecraft.server;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Consumer;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -143,13 +144,15 @@ public class MinecraftServer {
     }
 
     /**
-     * Host helper: a player named {@code name} joins: made in the overworld at x 0.5, z 0.5 on top of
-     * the ground, added to the level (EntityJoinLevelEvent) and the player list, then
+     * Host helper: a player named {@code name} joins: made in the overworld with the offline-mode
+     * UUID of its name, at x 0.5, z 0.5 on top of the ground, added to the level (EntityJoinLevelEvent) and the player list, then
      * PlayerLoggedInEvent is posted.
      */
     public ServerPlayer addPlayer(String name) {
         ServerLevel level = m_129783_();
         ServerPlayer player = new ServerPlayer(this, level, name);
+        // An offline-mode server gives each name the same UUID every time.
+        player.m_20084_(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
         player.m_6034_(0.5, level.getGroundY(), 0.5);
         playerList.add(player, name);
         if (!level.m_7967_(player)) {
@@ -271,14 +274,8 @@ public class MinecraftServer {
         this.output = output;
     }
 
-    /** Host helper: the plain text of a chat component (its getString when it has one). */
+    /** Host helper: the plain text of a chat component. */
     public static String text(Component component) {
-        if (component == null) return "";
-        try {
-            Method getString = component.getClass().getMethod("getString");
-            return String.valueOf(getString.invoke(component));
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return String.valueOf(component);
-        }
+        return component == null ? "" : component.getString();
     }
 }

@@ -66,7 +66,8 @@ import net.minecraftforge.registries.RegisterEvent;
  * and on a client {@link FMLClientSetupEvent}, {@link EntityRenderersEvent.RegisterRenderers} and
  * {@link EntityRenderersEvent.AddLayers}.</li>
  * </ol>
- * Later calls do nothing.
+ * Later calls do nothing, except that a call for CLIENT after a DEDICATED_SERVER load adds the
+ * client side (the client-only subscribers, client setup and renderer events).
  */
 public final class ModLoader {
     private static final String MOD_DESC = "Lnet/minecraftforge/fml/common/Mod;";
@@ -78,6 +79,7 @@ public final class ModLoader {
     private static final IEventBus HOST_BUS = BusBuilder.builder().build();
     private static final Map<EntityType<?>, EntityRenderer<?>> ENTITY_RENDERERS = new LinkedHashMap<>();
     private static volatile boolean loaded;
+    private static Scan SCAN;
     private static Dist dist;
 
     private ModLoader() {
@@ -86,12 +88,22 @@ public final class ModLoader {
     /** Loads the mods once; returns at once when they are already loaded. */
     public static synchronized void loadMods(Dist dist) {
         if (loaded) {
+            if (dist == Dist.CLIENT && ModLoader.dist == Dist.DEDICATED_SERVER) {
+                // A client after a server-only load in the same process: add the client side.
+                ModLoader.dist = Dist.CLIENT;
+                registerSubscribers(Dist.CLIENT, Dist.DEDICATED_SERVER);
+                loadClient();
+                System.out.println("[FML] Added the client side to " + String.join(", ", MODS.keySet()));
+            }
             return;
         }
         loaded = true;
+        // The mods this jar depends on load first.
+        de.teamlapen.vampirism.VampirismMod.bootstrap();
         ModLoader.dist = dist;
         ClassLoader loader = classLoader();
         Scan scan = scan(loader);
+        SCAN = scan;
 
         // A subscriber without modid belongs to the first mod of the jar.
         String firstMod = scan.mods.isEmpty() ? "" : scan.mods.keySet().iterator().next();
@@ -113,14 +125,7 @@ public final class ModLoader {
                 Constructor<?> constructor = modClass.getDeclaredConstructor();
                 constructor.setAccessible(true);
                 MOD_INSTANCES.put(modId, constructor.newInstance());
-                for (Subscriber subscriber : scan.subscribers) {
-                    if (!subscriber.modId.equals(modId) || !subscriber.dists.contains(dist)) {
-                        continue;
-                    }
-                    Class<?> target = Class.forName(subscriber.className, true, loader);
-                    IEventBus bus = "MOD".equals(subscriber.bus) ? context.getModEventBus() : MinecraftForge.EVENT_BUS;
-                    bus.register(target);
-                }
+                registerSubscribers(modId, dist, null);
             } catch (InvocationTargetException e) {
                 throw new IllegalStateException("Mod " + modId + " failed to construct", e.getCause());
             } catch (ReflectiveOperationException e) {
@@ -162,19 +167,51 @@ public final class ModLoader {
         postToModBuses(new FMLCommonSetupEvent());
 
         if (dist == Dist.CLIENT) {
-            postToModBuses(new FMLClientSetupEvent());
-            EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
-            postToModBuses(renderers);
-            EntityRendererProvider.Context context = newRendererContext();
-            for (Map.Entry<EntityType<?>, EntityRendererProvider<?>> entry : renderers.getProviders().entrySet()) {
-                EntityRenderer<?> renderer = createRenderer(entry.getValue(), context);
-                if (renderer != null) {
-                    ENTITY_RENDERERS.put(entry.getKey(), renderer);
-                }
-            }
-            postToModBuses(new EntityRenderersEvent.AddLayers(ENTITY_RENDERERS, Collections.emptyMap(), context));
+            loadClient();
         }
         System.out.println("[FML] Loaded " + MODS.size() + " mods: " + String.join(", ", MODS.keySet()) + " (" + dist + ")");
+    }
+
+    /** Registers the subscribers of every mod for dist that are not also for the excluded dist. */
+    private static void registerSubscribers(Dist dist, Dist excluded) {
+        for (Map.Entry<String, FMLJavaModLoadingContext> mod : MODS.entrySet()) {
+            FMLJavaModLoadingContext previous = FMLJavaModLoadingContext.setCurrent(mod.getValue());
+            try {
+                registerSubscribers(mod.getKey(), dist, excluded);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Mod " + mod.getKey() + " failed to load", e);
+            } finally {
+                FMLJavaModLoadingContext.setCurrent(previous);
+            }
+        }
+    }
+
+    /** Registers one mod's subscriber classes for dist on the bus each names. */
+    private static void registerSubscribers(String modId, Dist dist, Dist excluded) throws ReflectiveOperationException {
+        for (Subscriber subscriber : SCAN.subscribers) {
+            if (!subscriber.modId.equals(modId) || !subscriber.dists.contains(dist)
+                    || (excluded != null && subscriber.dists.contains(excluded))) {
+                continue;
+            }
+            Class<?> target = Class.forName(subscriber.className, true, classLoader());
+            IEventBus bus = "MOD".equals(subscriber.bus) ? MODS.get(modId).getModEventBus() : MinecraftForge.EVENT_BUS;
+            bus.register(target);
+        }
+    }
+
+    /** Client setup, renderer registration and layers. */
+    private static void loadClient() {
+        postToModBuses(new FMLClientSetupEvent());
+        EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+        postToModBuses(renderers);
+        EntityRendererProvider.Context context = newRendererContext();
+        for (Map.Entry<EntityType<?>, EntityRendererProvider<?>> entry : renderers.getProviders().entrySet()) {
+            EntityRenderer<?> renderer = createRenderer(entry.getValue(), context);
+            if (renderer != null) {
+                ENTITY_RENDERERS.put(entry.getKey(), renderer);
+            }
+        }
+        postToModBuses(new EntityRenderersEvent.AddLayers(ENTITY_RENDERERS, Collections.emptyMap(), context));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

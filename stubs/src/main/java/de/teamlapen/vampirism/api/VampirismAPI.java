@@ -2,8 +2,8 @@
 package de.teamlapen.vampirism.api;
 
 import de.teamlapen.vampirism.api.entity.factions.IFactionRegistry;
+import de.teamlapen.vampirism.VampirismMod;
 import de.teamlapen.vampirism.entity.factions.FactionRegistry;
-import de.teamlapen.werewolves.api.WReference;
 
 public final class VampirismAPI {
     private static final FactionRegistry FACTIONS = new FactionRegistry();
@@ -12,11 +12,11 @@ public final class VampirismAPI {
     }
 
     /**
-     * The faction registry, with the hunter, vampire and werewolf factions registered.
+     * The faction registry, with the hunter, vampire and werewolf factions registered (the first
+     * call starts the stand-ins up if the host has not yet).
      */
     public static IFactionRegistry factionRegistry() {
-        VReference.init();
-        WReference.init();
+        VampirismMod.bootstrap();
         return FACTIONS;
     }
 

@@ -6,7 +6,6 @@ import de.teamlapen.vampirism.api.entity.IVillageCaptureEntity;
 import de.teamlapen.vampirism.api.entity.factions.IFaction;
 import de.teamlapen.vampirism.api.world.ICaptureAttributes;
 import de.teamlapen.vampirism.entity.converted.ConvertedVillagerEntity;
-import de.teamlapen.vampirism.util.TotemHelper;
 import de.teamlapen.vampirism.world.ServerMultiBossEvent;
 
 import java.util.ArrayList;
@@ -160,7 +159,6 @@ public class TotemBlockEntity extends BlockEntity {
      * @param strengthModifier above 0 strengthens the attackers, below 0 the defenders
      */
     public void initiateCapture(IFaction<?> faction, BiConsumer<Component, Boolean> feedback, int badOmenLevel, float strengthModifier) {
-        this.registerTotem();
         if (!this.capturePreconditions(faction, feedback == null ? (text, actionBar) -> {
         } : feedback)) {
             return;
@@ -248,7 +246,6 @@ public class TotemBlockEntity extends BlockEntity {
      * the time since the last raid grows.
      */
     public static void serverTick(Level level, BlockPos pos, BlockState state, TotemBlockEntity blockEntity) {
-        blockEntity.registerTotem();
         long time = level.m_46467_();
         if (blockEntity.capturingFaction != null) {
             if (time % 20 == 0) {
@@ -425,7 +422,7 @@ public class TotemBlockEntity extends BlockEntity {
      */
     private void completeCapture(boolean notifyPlayer, boolean fullConvert) {
         this.informEntitiesAboutCaptureStop();
-        this.controllingFaction = this.capturingFaction;
+        this.setControllingFaction(this.capturingFaction);
         this.setCapturingFaction(null);
         if (notifyPlayer && this.controllingFaction != null) {
             this.notifyNearbyPlayers(Component.m_237110_("text.vampirism.village.village_captured_by", this.controllingFaction.getNamePlural()));
@@ -505,18 +502,14 @@ public class TotemBlockEntity extends BlockEntity {
         }
     }
 
-    private void registerTotem() {
-        if (this.m_58904_() != null) {
-            TotemHelper.addTotem(this.m_58904_(), this.m_58899_());
-        }
-    }
-
     // ---- saving -----------------------------------------------------------------------------------
 
     /**
      * load: reads what saveAdditional wrote.
      */
+    @Override
     public void m_142466_(CompoundTag tag) {
+        super.m_142466_(tag);
         this.badOmenLevel = tag.m_128451_("badOmenTriggered");
         this.controllingFaction = tag.m_128441_("controllingFaction")
                 ? VampirismAPI.factionRegistry().getFactionByID(new ResourceLocation(tag.m_128461_("controllingFaction"))) : null;
@@ -536,7 +529,9 @@ public class TotemBlockEntity extends BlockEntity {
     /**
      * saveAdditional: factions by id, the running capture and the bad omen level.
      */
-    public void m_183515_(CompoundTag tag) {
+    @Override
+    protected void m_183515_(CompoundTag tag) {
+        super.m_183515_(tag);
         if (this.controllingFaction != null) {
             tag.m_128359_("controllingFaction", this.controllingFaction.getID().toString());
         }

@@ -9,11 +9,12 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
  * The Vampirism items the project uses, registered in the item registry when this class loads
- * (VampirismMod.bootstrap() loads it), and the faction banners.
+ * (VampirismMod.bootstrap() loads it), and the faction banners (vanilla banners).
  */
 public final class ModItems {
     public static final RegistryObject<Item> HUNTER_COAT_HEAD_ULTIMATE = item("hunter_coat_head_ultimate");
@@ -38,9 +39,6 @@ public final class ModItems {
     public static final RegistryObject<Item> VAMPIRE_BOOK = item("vampire_book");
     public static final RegistryObject<Item> VAMPIRE_BLOOD_BOTTLE = item("vampire_blood_bottle");
     public static final RegistryObject<Item> BLOOD_INFUSED_IRON_BLOCK = item("blood_infused_iron_block");
-    public static final RegistryObject<Item> HUNTER_BANNER = item("hunter_banner");
-    public static final RegistryObject<Item> VAMPIRE_BANNER = item("vampire_banner");
-    public static final RegistryObject<Item> WEREWOLF_BANNER = item("werewolf_banner");
 
     private ModItems() {
     }
@@ -63,14 +61,14 @@ public final class ModItems {
     }
 
     /**
-     * A fresh banner of the faction ("hunter", "vampire" or "werewolf").
+     * A fresh banner of the faction ("hunter": blue, "vampire": black, "werewolf": brown).
      */
     public static ItemStack banner(String faction) {
-        RegistryObject<Item> item = switch (faction) {
-            case "hunter" -> HUNTER_BANNER;
-            case "vampire" -> VAMPIRE_BANNER;
-            default -> WEREWOLF_BANNER;
+        Item item = switch (faction) {
+            case "hunter" -> Items.BLUE_BANNER;
+            case "vampire" -> Items.BLACK_BANNER;
+            default -> Items.BROWN_BANNER;
         };
-        return new ItemStack(item.get());
+        return new ItemStack(item);
     }
 }

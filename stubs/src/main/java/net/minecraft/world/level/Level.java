@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world.level;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,6 +25,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
@@ -236,7 +236,7 @@ public abstract class Level implements LevelHeightAccessor {
 
     /** Host helper: puts a block entity at its own position and tells it its level. */
     public void setBlockEntity(BlockEntity blockEntity) {
-        callIfPresent(blockEntity, "m_142339_", Level.class, this);
+        blockEntity.m_142339_(this);
         blockEntities.put(blockEntity.m_58899_().m_121878_(), blockEntity);
     }
 
@@ -272,36 +272,7 @@ public abstract class Level implements LevelHeightAccessor {
     }
 
     private static BlockEntity newBlockEntity(BlockState state, BlockPos pos) {
-        // Blocks with a block entity (EntityBlock) make it with newBlockEntity(pos, state).
-        Object block = state.m_60734_();
-        for (Method method : block.getClass().getMethods()) {
-            if (method.getName().equals("m_142194_") && method.getParameterCount() == 2) {
-                try {
-                    Object made = method.invoke(block, pos, state);
-                    return made instanceof BlockEntity blockEntity ? blockEntity : null;
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Cannot make block entity for " + state, e);
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void callIfPresent(Object target, String name, Class<?> parameter, Object argument) {
-        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-            for (Method method : type.getDeclaredMethods()) {
-                if (method.getName().equals(name) && method.getParameterCount() == 1
-                        && method.getParameterTypes()[0].isAssignableFrom(parameter)) {
-                    try {
-                        method.setAccessible(true);
-                        method.invoke(target, argument);
-                        return;
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException("Cannot call " + name + " on " + target, e);
-                    }
-                }
-            }
-        }
+        return state.m_60734_() instanceof EntityBlock entityBlock ? entityBlock.m_142194_(pos, state) : null;
     }
 
     // ---- heightmaps --------------------------------------------------------------------------
@@ -328,7 +299,7 @@ public abstract class Level implements LevelHeightAccessor {
 
     private static boolean counts(Heightmap.Types type, BlockState state) {
         return switch (type) {
-            case WORLD_SURFACE_WG -> !state.m_60713_(Blocks.f_50016_);
+            case WORLD_SURFACE_WG -> !state.m_60795_();
             case MOTION_BLOCKING_NO_LEAVES -> state.m_280296_() || !state.m_60819_().m_76178_();
         };
     }

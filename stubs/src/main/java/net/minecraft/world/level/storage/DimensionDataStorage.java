@@ -2,29 +2,28 @@
 package net.minecraft.world.level.storage;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
- * Saved data of one level, by name. Each entry lives in {@code <folder>/<name>.dat}; it is read when
- * first asked for and written by {@link #save()} when dirty. The file format is this stand-in's own:
- * the CompoundTag tree written with Java serialization, gzipped.
+ * Saved data of one level, by name. Each entry lives in {@code <folder>/<name>.dat} (gzipped NBT,
+ * the data under "data" beside a "DataVersion", as the game lays it out); it is read when first
+ * asked for and written by {@link #save()} when dirty.
  */
 public class DimensionDataStorage {
+    /** The data version 1.20.1 writes. */
+    public static final int DATA_VERSION = 3465;
+
     private final Path folder;
     private final Map<String, SavedData> cache = new LinkedHashMap<>();
 
@@ -42,7 +41,7 @@ public class DimensionDataStorage {
         SavedData existing = cache.get(name);
         if (existing != null) return (T) existing;
         CompoundTag stored = read(file(name));
-        T data = stored != null ? load.apply(stored) : factory.get();
+        T data = stored != null ? load.apply(stored.m_128469_("data")) : factory.get();
         cache.put(name, data);
         return data;
     }
@@ -57,7 +56,10 @@ public class DimensionDataStorage {
         for (Map.Entry<String, SavedData> entry : cache.entrySet()) {
             SavedData data = entry.getValue();
             if (!data.isDirty()) continue;
-            write(file(entry.getKey()), data.m_7176_(new CompoundTag()));
+            CompoundTag root = new CompoundTag();
+            root.m_128365_("data", data.m_7176_(new CompoundTag()));
+            root.m_128405_("DataVersion", DATA_VERSION);
+            write(file(entry.getKey()), root);
             data.setDirty(false);
         }
     }
@@ -67,29 +69,23 @@ public class DimensionDataStorage {
         return folder.resolve(name + ".dat");
     }
 
-    /** Host helper: reads a tag written by {@link #write}; null when the file does not exist. */
+    /** Host helper: reads a gzipped NBT file; null when the file does not exist. */
     public static CompoundTag read(Path file) {
         if (!Files.isRegularFile(file)) return null;
-        try (InputStream in = Files.newInputStream(file);
-             ObjectInputStream objects = new ObjectInputStream(new GZIPInputStream(in))) {
-            return (CompoundTag) objects.readObject();
+        try {
+            return NbtIo.m_128937_(file.toFile());
         } catch (IOException e) {
             throw new UncheckedIOException("Cannot read saved data " + file, e);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("Cannot read saved data " + file, e);
         }
     }
 
-    /** Host helper: writes a tag to a file (parent folders are created). */
+    /** Host helper: writes a tag as a gzipped NBT file (parent folders are created). */
     public static void write(Path file, CompoundTag tag) {
         try {
             Files.createDirectories(file.toAbsolutePath().getParent());
             Path temp = file.resolveSibling(file.getFileName() + ".tmp");
-            try (OutputStream out = Files.newOutputStream(temp);
-                 ObjectOutputStream objects = new ObjectOutputStream(new GZIPOutputStream(out))) {
-                objects.writeObject(tag);
-            }
-            Files.move(temp, file, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            NbtIo.m_128944_(tag, temp.toFile());
+            Files.move(temp, file, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw new UncheckedIOException("Cannot write saved data " + file, e);
         }
