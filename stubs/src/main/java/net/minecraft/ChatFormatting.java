@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft;
 
-/** Colours and styles of chat text, each with its legacy "\u00a7" code character. */
 public enum ChatFormatting {
     BLACK("black", '0', 0x0),
     DARK_BLUE("dark_blue", '1', 0xAA),
@@ -36,7 +35,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    /** getByCode: the formatting with that code character (case-insensitive), or null. */
     public static ChatFormatting m_126745_(char code) {
         char lower = Character.toLowerCase(code);
         for (ChatFormatting formatting : values()) {
@@ -47,27 +45,22 @@ public enum ChatFormatting {
         return null;
     }
 
-    /** getChar */
     public char m_178510_() {
         return code;
     }
 
-    /** isColor */
     public boolean m_126761_() {
         return color != null;
     }
 
-    /** isFormat */
     public boolean m_126661_() {
         return color == null && this != RESET;
     }
 
-    /** getName */
     public String m_126666_() {
         return name;
     }
 
-    /** getColor */
     public Integer m_126665_() {
         return color;
     }

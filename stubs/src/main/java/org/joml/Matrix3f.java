@@ -1,7 +1,6 @@
 // Stand-in for JOML (as used by Minecraft 1.20.1): a plain replacement written for this project, not JOML's code.
 package org.joml;
 
-/** A 3x3 float matrix used for normals (row r, column c at m[r * 3 + c]); operations multiply on the right. */
 public class Matrix3f {
     private final float[] m = new float[9];
 

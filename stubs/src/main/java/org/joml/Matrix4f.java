@@ -1,10 +1,6 @@
 // Stand-in for JOML (as used by Minecraft 1.20.1): a plain replacement written for this project, not JOML's code.
 package org.joml;
 
-/**
- * A 4x4 float matrix (row r, column c at m[r * 4 + c]). translate, scale and rotate multiply on the
- * right, as JOML does, so later operations apply first to transformed points.
- */
 public class Matrix4f {
     private final float[] m = new float[16];
 
@@ -16,7 +12,6 @@ public class Matrix4f {
         System.arraycopy(other.m, 0, m, 0, 16);
     }
 
-    /** Element at row, column. */
     public float get(int column, int row) {
         return m[row * 4 + column];
     }

@@ -8,11 +8,6 @@ import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 
-/**
- * Holds the command tree. Registering a literal whose name is already a root child merges the two
- * (commands and children combined). execute walks the words of the input through literal children,
- * treating a child whose requirement the source fails as absent, and runs the last node's command.
- */
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
 

@@ -8,7 +8,6 @@ public final class LogUtils {
     private LogUtils() {
     }
 
-    /** The slf4j logger named after the calling class. */
     public static Logger getLogger() {
         String caller = StackWalker.getInstance().walk(frames -> frames.skip(1).findFirst()
                 .map(StackWalker.StackFrame::getClassName).orElse("minecraft"));

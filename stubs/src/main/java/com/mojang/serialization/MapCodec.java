@@ -6,7 +6,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.List;
 import java.util.function.Function;
 
-/** A codec for one or more named fields of a record, keeping the field names and the value codec. */
 public class MapCodec<A> {
     private final List<String> keys;
     private final Codec<A> codec;

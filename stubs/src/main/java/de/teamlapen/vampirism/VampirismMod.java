@@ -8,11 +8,6 @@ import de.teamlapen.vampirism.core.ModEntities;
 import de.teamlapen.vampirism.core.ModItems;
 import de.teamlapen.werewolves.api.WReference;
 
-/**
- * Start-up of the Vampirism and Werewolves stand-ins: registers their items, effects and mob types
- * (with attributes), the totem tops and the cleansing altar in the game registries and their factions in the faction registry. The host
- * calls bootstrap() once before the mods are loaded; later calls do nothing.
- */
 public final class VampirismMod {
     private static boolean done;
 

@@ -13,18 +13,12 @@ import com.google.gson.JsonObject;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * An advancement as loaded from {@code data/<namespace>/advancements/<path>.json}: its id, its
- * parent id (may be null), its criteria (name to trigger id) and its requirements (groups of
- * criterion names; the advancement is done when every group has at least one granted criterion).
- */
 public class Advancement {
     private final ResourceLocation id;
     private final ResourceLocation parent;
     private final Map<String, String> criteria;
     private final String[][] requirements;
 
-    /** Host constructor. */
     public Advancement(ResourceLocation id, ResourceLocation parent, Map<String, String> criteria, String[][] requirements) {
         this.id = id;
         this.parent = parent;
@@ -32,32 +26,24 @@ public class Advancement {
         this.requirements = requirements;
     }
 
-    /** getId */
     public ResourceLocation m_138327_() {
         return id;
     }
 
-    /** Host helper: the parent advancement's id, or null for a root. */
     public ResourceLocation getParentId() {
         return parent;
     }
 
-    /** Host helper: criterion name to trigger id, in file order. */
     public Map<String, String> getCriteria() {
         return criteria;
     }
 
-    /** Host helper: the requirement groups (a copy). */
     public String[][] getRequirements() {
         String[][] copy = new String[requirements.length][];
         for (int i = 0; i < requirements.length; i++) copy[i] = requirements[i].clone();
         return copy;
     }
 
-    /**
-     * Host helper: reads an advancement JSON object. Without "requirements" every criterion is
-     * required on its own (all of them must be granted), as in vanilla.
-     */
     public static Advancement fromJson(ResourceLocation id, JsonObject json) {
         ResourceLocation parent = json.has("parent") ? new ResourceLocation(json.get("parent").getAsString()) : null;
         Map<String, String> criteria = new LinkedHashMap<>();

@@ -7,19 +7,16 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** One player's progress on one advancement: which criteria are granted, and when (epoch millis). */
 public class AdvancementProgress {
     private final Map<String, Long> granted = new LinkedHashMap<>();
     private final Set<String> criteria;
     private final String[][] requirements;
 
-    /** Host constructor. */
     public AdvancementProgress(Advancement advancement) {
         this.criteria = advancement.getCriteria().keySet();
         this.requirements = advancement.getRequirements();
     }
 
-    /** isDone: every requirement group has at least one granted criterion. */
     public boolean m_8193_() {
         if (requirements.length == 0) return false;
         for (String[] group : requirements) {
@@ -35,34 +32,28 @@ public class AdvancementProgress {
         return true;
     }
 
-    /** Host helper: grants a known criterion; true when it was not granted before. */
     public boolean grantProgress(String criterion) {
         if (!criteria.contains(criterion) || granted.containsKey(criterion)) return false;
         granted.put(criterion, System.currentTimeMillis());
         return true;
     }
 
-    /** Host helper: takes a criterion back; true when it was granted. */
     public boolean revokeProgress(String criterion) {
         return granted.remove(criterion) != null;
     }
 
-    /** Host helper. */
     public boolean isGranted(String criterion) {
         return granted.containsKey(criterion);
     }
 
-    /** Host helper: granted criterion names in the order they were granted. */
     public Set<String> getGrantedCriteria() {
         return Collections.unmodifiableSet(new LinkedHashSet<>(granted.keySet()));
     }
 
-    /** Host helper: restores a criterion read from a save with its original time. */
     public void restore(String criterion, long time) {
         if (criteria.contains(criterion)) granted.put(criterion, time);
     }
 
-    /** Host helper: when a criterion was granted (epoch millis), or null. */
     public Long grantedAt(String criterion) {
         return granted.get(criterion);
     }

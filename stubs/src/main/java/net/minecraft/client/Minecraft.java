@@ -7,22 +7,17 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * The client singleton. Level, player, game mode and screen are plain fields a run may set; the
- * GUI size used to lay out screens is guiWidth x guiHeight.
- */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
-    /** level */
     public ClientLevel f_91073_;
-    /** player */
+
     public Player f_91074_;
-    /** gameMode */
+
     public MultiPlayerGameMode f_91072_ = new MultiPlayerGameMode();
-    /** screen */
+
     public Screen f_91080_;
-    /** font */
+
     public final Font f_91062_ = new Font();
     public int guiWidth = 427;
     public int guiHeight = 240;
@@ -30,12 +25,10 @@ public class Minecraft {
     private Minecraft() {
     }
 
-    /** getInstance */
     public static Minecraft m_91087_() {
         return INSTANCE;
     }
 
-    /** setScreen: keeps the screen and initialises it at the GUI size. */
     public void m_91152_(Screen screen) {
         this.f_91080_ = screen;
         if (screen != null) screen.m_6575_(this, guiWidth, guiHeight);

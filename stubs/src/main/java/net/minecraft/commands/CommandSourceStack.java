@@ -13,11 +13,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
-/**
- * Who runs a command: the console or a player, with a permission level (0 to 4). Success and
- * failure feedback is kept in order ({@link #getFeedback()}), written to the server log, and shown
- * to the player when a player runs the command.
- */
 public class CommandSourceStack {
     private final MinecraftServer server;
     private final ServerLevel level;
@@ -26,7 +21,6 @@ public class CommandSourceStack {
     private final String name;
     private final List<String> feedback = new ArrayList<>();
 
-    /** Host constructor; {@code player} is null for the console. */
     public CommandSourceStack(MinecraftServer server, ServerLevel level, ServerPlayer player, int permissionLevel, String name) {
         this.server = server;
         this.level = level;
@@ -35,23 +29,19 @@ public class CommandSourceStack {
         this.name = name;
     }
 
-    /** hasPermission */
     public boolean m_6761_(int level) {
         return permissionLevel >= level;
     }
 
-    /** getPlayerOrException */
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
         return player;
     }
 
-    /** getServer */
     public MinecraftServer m_81377_() {
         return server;
     }
 
-    /** sendSuccess: the message is built once and sent back to the source. */
     public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) {
         Component component = message.get();
         String text = MinecraftServer.text(component);
@@ -60,7 +50,6 @@ public class CommandSourceStack {
         if (player != null) player.m_5661_(component, false);
     }
 
-    /** sendFailure */
     public void m_81352_(Component message) {
         String text = MinecraftServer.text(message);
         feedback.add("FAILURE: " + text);
@@ -68,27 +57,22 @@ public class CommandSourceStack {
         if (player != null) player.m_5661_(message, false);
     }
 
-    /** Host helper: feedback lines in order; failures start with "FAILURE: ". */
     public List<String> getFeedback() {
         return Collections.unmodifiableList(feedback);
     }
 
-    /** Host helper: the player running the command, or null for the console. */
     public ServerPlayer getPlayer() {
         return player;
     }
 
-    /** Host helper. */
     public ServerLevel getLevel() {
         return level;
     }
 
-    /** Host helper. */
     public int getPermissionLevel() {
         return permissionLevel;
     }
 
-    /** Host helper. */
     public String getName() {
         return name;
     }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.core;
 
-/** An immutable integer block position. */
 public class BlockPos implements Comparable<BlockPos> {
-    /** ZERO */
     public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
     private static final int XZ_BITS = 26;
     private static final int Y_BITS = 12;
@@ -22,37 +20,30 @@ public class BlockPos implements Comparable<BlockPos> {
         this.z = z;
     }
 
-    /** containing: the block holding the given point. */
     public static BlockPos m_274561_(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    /** getX */
     public int m_123341_() {
         return x;
     }
 
-    /** getY */
     public int m_123342_() {
         return y;
     }
 
-    /** getZ */
     public int m_123343_() {
         return z;
     }
 
-    /** asLong(x, y, z): 26 bits x, 26 bits z, 12 bits y. */
     public static long m_121882_(int x, int y, int z) {
         return ((long) x & XZ_MASK) << X_OFFSET | ((long) y & Y_MASK) | ((long) z & XZ_MASK) << Z_OFFSET;
     }
 
-    /** asLong */
     public long m_121878_() {
         return m_121882_(x, y, z);
     }
 
-    /** of(long): the inverse of asLong. */
     public static BlockPos m_122022_(long packed) {
         int px = (int) (packed << (64 - X_OFFSET - XZ_BITS) >> (64 - XZ_BITS));
         int py = (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS));
@@ -60,52 +51,42 @@ public class BlockPos implements Comparable<BlockPos> {
         return new BlockPos(px, py, pz);
     }
 
-    /** offset(dx, dy, dz) */
     public BlockPos m_7918_(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
     }
 
-    /** offset(other) */
     public BlockPos m_121955_(BlockPos other) {
         return m_7918_(other.x, other.y, other.z);
     }
 
-    /** subtract(other) */
     public BlockPos m_121996_(BlockPos other) {
         return m_7918_(-other.x, -other.y, -other.z);
     }
 
-    /** above */
     public BlockPos m_7494_() {
         return m_6630_(1);
     }
 
-    /** above(n) */
     public BlockPos m_6630_(int n) {
         return m_7918_(0, n, 0);
     }
 
-    /** below */
     public BlockPos m_7495_() {
         return m_6625_(1);
     }
 
-    /** below(n) */
     public BlockPos m_6625_(int n) {
         return m_7918_(0, -n, 0);
     }
 
-    /** relative(direction) */
     public BlockPos m_121945_(Direction direction) {
         return m_7918_(direction.m_122429_(), direction.m_122430_(), direction.m_122431_());
     }
 
-    /** immutable */
     public BlockPos m_7949_() {
         return this;
     }
 
-    /** distSqr: squared distance between the two positions. */
     public double m_123331_(BlockPos other) {
         double dx = x - other.x;
         double dy = y - other.y;
@@ -113,7 +94,6 @@ public class BlockPos implements Comparable<BlockPos> {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** distToCenterSqr: squared distance from the block's centre to a point. */
     public double m_203198_(double px, double py, double pz) {
         double dx = x + 0.5 - px;
         double dy = y + 0.5 - py;
@@ -121,7 +101,6 @@ public class BlockPos implements Comparable<BlockPos> {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    // Official names reached by reflection.
     public long asLong() {
         return m_121878_();
     }

@@ -19,22 +19,18 @@ public enum Direction {
         this.stepZ = stepZ;
     }
 
-    /** getStepX */
     public int m_122429_() {
         return stepX;
     }
 
-    /** getStepY */
     public int m_122430_() {
         return stepY;
     }
 
-    /** getStepZ */
     public int m_122431_() {
         return stepZ;
     }
 
-    /** getOpposite */
     public Direction m_122424_() {
         return switch (this) {
             case DOWN -> UP;

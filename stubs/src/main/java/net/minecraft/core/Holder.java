@@ -7,25 +7,19 @@ import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** A reference to a value, with the registry key it is registered under when there is one. */
 public interface Holder<T> {
-    /** value */
     T m_203334_();
 
-    /** unwrapKey */
     Optional<ResourceKey<T>> m_203543_();
 
-    /** is(key) */
     default boolean m_203565_(ResourceKey<T> key) {
         return m_203543_().map(own -> own.equals(key)).orElse(false);
     }
 
-    /** is(location) */
     default boolean m_203373_(ResourceLocation location) {
         return m_203543_().map(own -> own.m_135782_().equals(location)).orElse(false);
     }
 
-    /** direct: a holder of a value that has no key. */
     static <T> Holder<T> m_205709_(T value) {
         return new Direct<>(value);
     }
@@ -53,7 +47,6 @@ public interface Holder<T> {
         }
     }
 
-    /** A holder of a registered value and its key. */
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private T value;
@@ -63,7 +56,6 @@ public interface Holder<T> {
             this.value = value;
         }
 
-        /** key */
         public ResourceKey<T> m_205785_() {
             return key;
         }
@@ -76,7 +68,6 @@ public interface Holder<T> {
             return value;
         }
 
-        /** Host-only: binds the value (used by registries). */
         public void bindValue(T value) {
             this.value = value;
         }

@@ -6,16 +6,12 @@ import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
 
-/** Read access to the holders of one registry. */
 public interface HolderLookup<T> {
-    /** get(key) */
     Optional<Holder.Reference<T>> m_254902_(ResourceKey<T> key);
 
-    /** listElements */
     Stream<Holder.Reference<T>> m_214062_();
 
     interface RegistryLookup<T> extends HolderLookup<T> {
-        /** key */
         ResourceKey<? extends Registry<? extends T>> m_254879_();
     }
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/** A fixed set of holders. */
 public class HolderSet<T> implements Iterable<Holder<T>> {
     private final List<Holder<T>> contents;
 
@@ -13,12 +12,10 @@ public class HolderSet<T> implements Iterable<Holder<T>> {
         this.contents = List.copyOf(contents);
     }
 
-    /** direct(list) */
     public static <T> HolderSet<T> m_205800_(List<? extends Holder<T>> holders) {
         return new HolderSet<>(new ArrayList<>(holders));
     }
 
-    /** contains: the same holder, or a holder of the same key or value. */
     public boolean m_203333_(Holder<T> holder) {
         for (Holder<T> own : contents) {
             if (own == holder || own.equals(holder)) {
@@ -31,7 +28,6 @@ public class HolderSet<T> implements Iterable<Holder<T>> {
         return false;
     }
 
-    /** size */
     public int m_203632_() {
         return contents.size();
     }

@@ -17,10 +17,6 @@ import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * A map-backed registry. A defaulted registry answers unknown ids with its default value and
- * unregistered values with its default id, as Minecraft's item, block and entity type registries do.
- */
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, Holder.Reference<T>> byId = new LinkedHashMap<>();
@@ -33,11 +29,6 @@ public class MappedRegistry<T> implements Registry<T> {
         this(key, null, null);
     }
 
-    /**
-     * Host-only: defaultId (may be null) makes it a defaulted registry; bootstrap (may be null) is
-     * called once before the first lookup, so the class registering the vanilla entries
-     * (Items, Blocks, MobEffects...) is initialised.
-     */
     public MappedRegistry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultId, Supplier<?> bootstrap) {
         this.key = key;
         this.defaultId = defaultId;

@@ -9,20 +9,13 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** Access to registries by key: the built-in ones plus data registries (structures, biomes...) it holds itself. */
 public interface RegistryAccess {
-    /** registry(key) */
     <E> Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key);
 
-    /** registryOrThrow(key) */
     default <E> Registry<E> m_175515_(ResourceKey<? extends Registry<? extends E>> key) {
         return this.<E>m_6632_(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
     }
 
-    /**
-     * Host-only: a registry access over {@link BuiltInRegistries}; any other registry key asked for
-     * gets an empty map-backed registry, kept so later lookups see what is registered into it.
-     */
     static RegistryAccess builtInWithData() {
         return new ImmutableRegistryAccess();
     }

@@ -12,7 +12,6 @@ public class ByteArrayTag implements Tag {
         this.data = data;
     }
 
-    /** getAsXArray */
     public byte[] get() {
         return data;
     }

@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/** A map from string keys to tags. Getters return 0, "", false or an empty tag when the key is missing or of another type. */
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags;
 
@@ -32,22 +31,18 @@ public class CompoundTag implements Tag {
         return new CompoundTag(copy);
     }
 
-    /** getAllKeys */
     public Set<String> m_128431_() {
         return tags.keySet();
     }
 
-    /** size */
     public int m_128440_() {
         return tags.size();
     }
 
-    /** isEmpty */
     public boolean m_128456_() {
         return tags.isEmpty();
     }
 
-    /** put */
     public Tag m_128365_(String key, Tag value) {
         if (value == null) {
             throw new NullPointerException("Invalid null NBT value with key " + key);
@@ -55,23 +50,19 @@ public class CompoundTag implements Tag {
         return tags.put(key, value);
     }
 
-    /** get */
     public Tag m_128423_(String key) {
         return tags.get(key);
     }
 
-    /** getTagType */
     public byte m_128435_(String key) {
         Tag tag = tags.get(key);
         return tag == null ? TAG_END : tag.m_7060_();
     }
 
-    /** contains */
     public boolean m_128441_(String key) {
         return tags.containsKey(key);
     }
 
-    /** contains(key, type); type 99 matches any number. */
     public boolean m_128425_(String key, int type) {
         int actual = m_128435_(key);
         if (actual == type) {
@@ -80,12 +71,10 @@ public class CompoundTag implements Tag {
         return type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
     }
 
-    /** remove */
     public void m_128473_(String key) {
         tags.remove(key);
     }
 
-    /** merge: copies every entry of the other tag in, merging nested compounds. */
     public CompoundTag m_128391_(CompoundTag other) {
         for (String key : other.tags.keySet()) {
             Tag value = other.tags.get(key);
@@ -98,124 +87,99 @@ public class CompoundTag implements Tag {
         return this;
     }
 
-    // ---- typed puts ----
-
-    /** putByte */
     public void m_128344_(String key, byte value) {
         tags.put(key, ByteTag.valueOf(value));
     }
 
-    /** putShort */
     public void m_128376_(String key, short value) {
         tags.put(key, ShortTag.valueOf(value));
     }
 
-    /** putInt */
     public void m_128405_(String key, int value) {
         tags.put(key, IntTag.valueOf(value));
     }
 
-    /** putLong */
     public void m_128356_(String key, long value) {
         tags.put(key, LongTag.valueOf(value));
     }
 
-    /** putFloat */
     public void m_128350_(String key, float value) {
         tags.put(key, FloatTag.valueOf(value));
     }
 
-    /** putDouble */
     public void m_128347_(String key, double value) {
         tags.put(key, DoubleTag.valueOf(value));
     }
 
-    /** putString */
     public void m_128359_(String key, String value) {
         tags.put(key, StringTag.valueOf(value));
     }
 
-    /** putBoolean: stored as a byte 1 or 0. */
     public void m_128379_(String key, boolean value) {
         tags.put(key, ByteTag.valueOf((byte) (value ? 1 : 0)));
     }
 
-    /** putUUID: stored as an int array of four ints. */
     public void m_128362_(String key, UUID value) {
         long most = value.getMostSignificantBits();
         long least = value.getLeastSignificantBits();
         tags.put(key, new IntArrayTag(new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least}));
     }
 
-    /** putIntArray */
     public void m_128385_(String key, int[] value) {
         tags.put(key, new IntArrayTag(value));
     }
 
-    /** putLongArray */
     public void m_128388_(String key, long[] value) {
         tags.put(key, new LongArrayTag(value));
     }
-
-    // ---- typed gets ----
 
     private NumericTag numeric(String key) {
         return tags.get(key) instanceof NumericTag numeric ? numeric : null;
     }
 
-    /** getByte */
     public byte m_128445_(String key) {
         NumericTag tag = numeric(key);
         return tag == null ? 0 : tag.m_7063_();
     }
 
-    /** getShort */
     public short m_128448_(String key) {
         NumericTag tag = numeric(key);
         return tag == null ? 0 : (short) tag.m_7047_();
     }
 
-    /** getInt */
     public int m_128451_(String key) {
         NumericTag tag = numeric(key);
         return tag == null ? 0 : tag.m_7047_();
     }
 
-    /** getLong */
     public long m_128454_(String key) {
         NumericTag tag = numeric(key);
         return tag == null ? 0L : tag.m_7046_();
     }
 
-    /** getFloat */
     public float m_128457_(String key) {
         NumericTag tag = numeric(key);
         return tag == null ? 0F : tag.m_7057_();
     }
 
-    /** getDouble */
     public double m_128459_(String key) {
         NumericTag tag = numeric(key);
         return tag == null ? 0D : tag.m_7061_();
     }
 
-    /** getString */
     public String m_128461_(String key) {
         Tag tag = tags.get(key);
         return tag instanceof StringTag ? tag.m_7916_() : "";
     }
 
-    /** getBoolean: true when the stored number is not 0. */
     public boolean m_128471_(String key) {
         return m_128445_(key) != 0;
     }
 
-    /** hasUUID */
     public boolean m_128403_(String key) {
         return tags.get(key) instanceof IntArrayTag array && array.size() == 4;
     }
 
-    /** getUUID: throws when the key holds no four-int array, as Minecraft does. */
     public UUID m_128342_(String key) {
         if (!(tags.get(key) instanceof IntArrayTag array) || array.size() != 4) {
             throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + tags.get(key));
@@ -224,22 +188,18 @@ public class CompoundTag implements Tag {
         return new UUID((long) v[0] << 32 | v[1] & 0xFFFFFFFFL, (long) v[2] << 32 | v[3] & 0xFFFFFFFFL);
     }
 
-    /** getIntArray */
     public int[] m_128465_(String key) {
         return tags.get(key) instanceof IntArrayTag array ? array.get() : new int[0];
     }
 
-    /** getLongArray */
     public long[] m_128467_(String key) {
         return tags.get(key) instanceof LongArrayTag array ? array.get() : new long[0];
     }
 
-    /** getCompound: the stored compound itself (not a copy), or a new empty one that is not stored. */
     public CompoundTag m_128469_(String key) {
         return tags.get(key) instanceof CompoundTag compound ? compound : new CompoundTag();
     }
 
-    /** getList(key, elementType): the stored list when it holds that element type (or is empty), else a new empty list. */
     public ListTag m_128437_(String key, int elementType) {
         if (tags.get(key) instanceof ListTag list) {
             if (list.isEmpty() || list.m_7264_() == elementType) {
@@ -248,8 +208,6 @@ public class CompoundTag implements Tag {
         }
         return new ListTag();
     }
-
-    // ---- official names reached by reflection ----
 
     public boolean getBoolean(String key) {
         return m_128471_(key);

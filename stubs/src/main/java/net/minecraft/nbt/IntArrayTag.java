@@ -12,7 +12,6 @@ public class IntArrayTag implements Tag {
         this.data = data;
     }
 
-    /** getAsXArray */
     public int[] get() {
         return data;
     }

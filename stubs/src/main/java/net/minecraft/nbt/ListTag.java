@@ -7,7 +7,6 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An ordered list of tags that all have the same type. */
 public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list;
     private byte type;
@@ -26,7 +25,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return TAG_LIST;
     }
 
-    /** getElementType */
     public int m_7264_() {
         return type;
     }
@@ -88,7 +86,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return list.size();
     }
 
-    /** getCompound: the compound at the index, or an empty one. */
     public CompoundTag m_128728_(int index) {
         if (index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag tag) {
             return tag;
@@ -96,7 +93,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return new CompoundTag();
     }
 
-    /** getString: the string at the index, or "". */
     public String m_128778_(int index) {
         if (index >= 0 && index < list.size()) {
             Tag tag = list.get(index);
@@ -105,7 +101,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return "";
     }
 
-    /** getInt */
     public int m_128763_(int index) {
         if (index >= 0 && index < list.size() && list.get(index) instanceof NumericTag tag) {
             return tag.m_7047_();

@@ -12,7 +12,6 @@ public class LongArrayTag implements Tag {
         this.data = data;
     }
 
-    /** getAsXArray */
     public long[] get() {
         return data;
     }

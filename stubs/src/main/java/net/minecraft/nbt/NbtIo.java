@@ -16,33 +16,28 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-/** Reads and writes compound tags in the NBT binary format (gzip-compressed for files). */
 public final class NbtIo {
     private NbtIo() {
     }
 
-    /** writeCompressed */
     public static void m_128944_(CompoundTag tag, File file) throws IOException {
         try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(file))))) {
             m_128941_(tag, out);
         }
     }
 
-    /** readCompressed */
     public static CompoundTag m_128937_(File file) throws IOException {
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(new FileInputStream(file))))) {
             return m_128928_(in);
         }
     }
 
-    /** write: a root compound with an empty name. */
     public static void m_128941_(CompoundTag tag, DataOutput out) throws IOException {
         out.writeByte(Tag.TAG_COMPOUND);
         out.writeUTF("");
         tag.m_6434_(out);
     }
 
-    /** read */
     public static CompoundTag m_128928_(DataInput in) throws IOException {
         byte type = in.readByte();
         if (type != Tag.TAG_COMPOUND) {

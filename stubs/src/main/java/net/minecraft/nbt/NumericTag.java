@@ -1,28 +1,21 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.nbt;
 
-/** Base of the numeric tags. */
 public abstract class NumericTag implements Tag {
-    /** getAsLong */
     public abstract long m_7046_();
 
-    /** getAsInt */
     public abstract int m_7047_();
 
-    /** getAsDouble */
     public abstract double m_7061_();
 
-    /** getAsByte */
     public byte m_7063_() {
         return (byte) m_7047_();
     }
 
-    /** getAsFloat */
     public float m_7057_() {
         return (float) m_7061_();
     }
 
-    /** getAsNumber */
     public abstract Number m_8103_();
 
     @Override

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A named-binary-tag value. Type ids follow the NBT format (1 byte ... 12 long array). */
 public interface Tag {
     byte TAG_END = 0;
     byte TAG_BYTE = 1;
@@ -21,17 +20,13 @@ public interface Tag {
     byte TAG_LONG_ARRAY = 12;
     int TAG_ANY_NUMERIC = 99;
 
-    /** getId */
     byte m_7060_();
 
-    /** copy */
     Tag m_6426_();
 
-    /** getAsString */
     default String m_7916_() {
         return toString();
     }
 
-    /** write: the payload of this tag in NBT binary form. */
     void m_6434_(DataOutput out) throws IOException;
 }

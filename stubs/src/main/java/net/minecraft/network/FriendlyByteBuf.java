@@ -16,7 +16,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceLocation;
 
-/** An in-memory byte buffer with separate reader and writer positions (no netty). */
 public class FriendlyByteBuf {
     private byte[] data;
     private int writerIndex;
@@ -26,7 +25,6 @@ public class FriendlyByteBuf {
         this.data = new byte[64];
     }
 
-    /** Host-only: a buffer holding a copy of the given bytes, ready to be read. */
     public FriendlyByteBuf(byte[] bytes) {
         this.data = bytes.clone();
         this.writerIndex = bytes.length;
@@ -56,7 +54,6 @@ public class FriendlyByteBuf {
         return writerIndex;
     }
 
-    /** Host-only: the bytes written and not yet read. */
     public byte[] toByteArray() {
         return Arrays.copyOfRange(data, readerIndex, writerIndex);
     }
@@ -137,7 +134,6 @@ public class FriendlyByteBuf {
         return Double.longBitsToDouble(readLong());
     }
 
-    /** writeVarInt */
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & -128) != 0) {
             writeByte(value & 127 | 128);
@@ -146,7 +142,6 @@ public class FriendlyByteBuf {
         return writeByte(value);
     }
 
-    /** readVarInt */
     public int m_130242_() {
         int result = 0;
         int shift = 0;
@@ -162,61 +157,50 @@ public class FriendlyByteBuf {
         return result;
     }
 
-    /** writeEnum: the ordinal as a var int. */
     public FriendlyByteBuf m_130068_(Enum<?> value) {
         return m_130130_(value.ordinal());
     }
 
-    /** readEnum */
     public <T extends Enum<T>> T m_130066_(Class<T> type) {
         return type.getEnumConstants()[m_130242_()];
     }
 
-    /** writeUtf */
     public FriendlyByteBuf m_130070_(String value) {
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         m_130130_(bytes.length);
         return writeBytes(bytes);
     }
 
-    /** readUtf */
     public String m_130277_() {
         int length = m_130242_();
         return new String(readBytes(length), StandardCharsets.UTF_8);
     }
 
-    /** writeBlockPos: packed into one long. */
     public FriendlyByteBuf m_130064_(BlockPos pos) {
         return writeLong(pos.m_121878_());
     }
 
-    /** readBlockPos */
     public BlockPos m_130135_() {
         return BlockPos.m_122022_(readLong());
     }
 
-    /** writeUUID */
     public FriendlyByteBuf m_130077_(UUID uuid) {
         writeLong(uuid.getMostSignificantBits());
         return writeLong(uuid.getLeastSignificantBits());
     }
 
-    /** readUUID */
     public UUID m_130259_() {
         return new UUID(readLong(), readLong());
     }
 
-    /** writeResourceLocation */
     public FriendlyByteBuf m_130085_(ResourceLocation id) {
         return m_130070_(id.toString());
     }
 
-    /** readResourceLocation */
     public ResourceLocation m_130281_() {
         return new ResourceLocation(m_130277_());
     }
 
-    /** writeNbt: a marker byte, then the compound in NBT binary form (null writes the end marker). */
     public FriendlyByteBuf m_130079_(CompoundTag tag) {
         if (tag == null) {
             return writeByte(0);
@@ -230,7 +214,6 @@ public class FriendlyByteBuf {
         }
     }
 
-    /** readNbt */
     public CompoundTag m_130260_() {
         if (readableBytes() > 0 && data[readerIndex] == 0) {
             readerIndex++;

@@ -3,7 +3,6 @@ package net.minecraft.resources;
 
 import net.minecraft.core.Registry;
 
-/** The id of an entry together with the id of the registry it belongs to. */
 public class ResourceKey<T> {
     private static final ResourceLocation ROOT = new ResourceLocation("minecraft", "root");
     private final ResourceLocation registryName;
@@ -14,27 +13,22 @@ public class ResourceKey<T> {
         this.location = location;
     }
 
-    /** create(registryKey, location) */
     public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation location) {
         return new ResourceKey<>(registryKey.location, location);
     }
 
-    /** createRegistryKey */
     public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation location) {
         return new ResourceKey<>(ROOT, location);
     }
 
-    /** location */
     public ResourceLocation m_135782_() {
         return location;
     }
 
-    /** registry: the id of the registry this key belongs to. */
     public ResourceLocation m_211136_() {
         return registryName;
     }
 
-    /** isFor */
     public boolean m_135783_(ResourceKey<? extends Registry<?>> registryKey) {
         return registryName.equals(registryKey.m_135782_());
     }

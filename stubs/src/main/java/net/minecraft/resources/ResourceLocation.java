@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.resources;
 
-/** A namespaced id, "namespace:path"; the namespace defaults to "minecraft". */
 public class ResourceLocation implements Comparable<ResourceLocation> {
     public static final String DEFAULT_NAMESPACE = "minecraft";
     private final String namespace;
@@ -50,7 +49,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return true;
     }
 
-    /** tryParse: null when the text is not a valid id. */
     public static ResourceLocation m_135820_(String id) {
         try {
             return new ResourceLocation(id);
@@ -59,22 +57,18 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
-    /** Official name (1.21), reached by reflection. */
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
         return new ResourceLocation(namespace, path);
     }
 
-    /** Official name (1.21), reached by reflection. */
     public static ResourceLocation parse(String id) {
         return new ResourceLocation(id);
     }
 
-    /** getPath */
     public String m_135815_() {
         return path;
     }
 
-    /** getNamespace */
     public String m_135827_() {
         return namespace;
     }

@@ -36,14 +36,7 @@ import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.fml.ModLoader;
 
-/**
- * A server in one process: an overworld and a nether, the player list, advancements read from the
- * classpath, the command dispatcher, and the tick loop. Everything it prints (system messages,
- * command feedback, advancements made) goes through {@link #log(String)}: kept in
- * {@link #getLog()} and handed to the output (standard output unless set).
- */
 public class MinecraftServer {
-    /** Host constant: the seed of the levels. */
     public static final long SEED = 20231L;
 
     private final Path worldFolder;
@@ -57,12 +50,6 @@ public class MinecraftServer {
     private int tickCount;
     private boolean stopped;
 
-    /**
-     * Host constructor: loads the mods (dedicated server, unless already loaded), makes the world
-     * folder, an overworld and a nether, reads the advancements from the classpath, builds the
-     * command dispatcher and posts RegisterCommandsEvent. Saved data is read from the folder when
-     * first asked for.
-     */
     public MinecraftServer(Path worldFolder) {
         ModLoader.loadMods(Dist.DEDICATED_SERVER);
         this.worldFolder = worldFolder;
@@ -79,79 +66,58 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
     }
 
-    // ---- called by the project -----------------------------------------------------------------
-
-    /** overworld */
     public ServerLevel m_129783_() {
         return levels.get(Level.f_46428_);
     }
 
-    /** getAllLevels */
     public Iterable<ServerLevel> m_129785_() {
         return Collections.unmodifiableCollection(new ArrayList<>(levels.values()));
     }
 
-    /** getWorldPath: a path inside the world folder. */
     public Path m_129843_(LevelResource resource) {
         return worldFolder.resolve(resource.m_78187_()).normalize();
     }
 
-    /** getAdvancements */
     public ServerAdvancementManager m_129889_() {
         return advancements;
     }
 
-    /** Official name of {@link #m_129889_}, found by the project's reflection. */
     public ServerAdvancementManager getAdvancements() {
         return m_129889_();
     }
 
-    /** getTickCount: server ticks run so far. */
     public int m_129921_() {
         return tickCount;
     }
 
-    /** getPlayerList */
     public PlayerList m_6846_() {
         return playerList;
     }
 
-    // ---- host helpers ----------------------------------------------------------------------------
-
-    /** Host helper: the level of a dimension, or null. */
     public ServerLevel getLevel(ResourceKey<Level> dimension) {
         return levels.get(dimension);
     }
 
-    /** Host helper: the nether. */
     public ServerLevel nether() {
         return levels.get(Level.f_46429_);
     }
 
-    /** Host helper: the folder the world is saved in. */
     public Path getWorldFolder() {
         return worldFolder;
     }
 
-    /** Host helper: the registries levels hand out through registryAccess. */
     public RegistryAccess registryAccess() {
         return registryAccess;
     }
 
-    /** Host helper: the command dispatcher. */
     public CommandDispatcher<CommandSourceStack> getCommandDispatcher() {
         return commands.getDispatcher();
     }
 
-    /**
-     * Host helper: a player named {@code name} joins: made in the overworld with the offline-mode
-     * UUID of its name, at x 0.5, z 0.5 on top of the ground, added to the level (EntityJoinLevelEvent) and the player list, then
-     * PlayerLoggedInEvent is posted.
-     */
     public ServerPlayer addPlayer(String name) {
         ServerLevel level = m_129783_();
         ServerPlayer player = new ServerPlayer(this, level, name);
-        // An offline-mode server gives each name the same UUID every time.
+
         player.m_20084_(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
         player.m_6034_(0.5, level.getGroundY(), 0.5);
         playerList.add(player, name);
@@ -163,10 +129,6 @@ public class MinecraftServer {
         return player;
     }
 
-    /**
-     * Host helper: a player leaves: PlayerLoggedOutEvent, then its progress is saved and it is taken
-     * out of the player list and its level.
-     */
     public void removePlayer(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         String name = playerList.nameOf(player.m_20148_());
@@ -175,11 +137,6 @@ public class MinecraftServer {
         log("[server] " + name + " left the game");
     }
 
-    /**
-     * Host helper: one server tick, in the game's order: ServerTickEvent START, the tick count goes
-     * up, every level ticks (time, non-player entities), then every player ticks between its
-     * PlayerTickEvent START and END, then ServerTickEvent END.
-     */
     public void tick() {
         if (stopped) throw new IllegalStateException("Server is stopped");
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this));
@@ -195,32 +152,24 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
     }
 
-    /** Host helper: runs {@link #tick()} the given number of times. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) tick();
     }
 
-    /** Host helper: the console's command source (permission 4, in the overworld). */
     public CommandSourceStack createConsoleSource() {
         return new CommandSourceStack(this, m_129783_(), null, 4, "Server");
     }
 
-    /** Host helper: a player's command source with the given permission level. */
     public CommandSourceStack createPlayerSource(ServerPlayer player, int permissionLevel) {
         String name = playerList.nameOf(player.m_20148_());
         return new CommandSourceStack(this, (ServerLevel) player.m_9236_(), player, permissionLevel,
                 name != null ? name : player.m_20148_().toString());
     }
 
-    /** Host helper: runs a command as the console (a leading "/" is dropped); returns its result, 0 on failure. */
     public int runCommand(String command) {
         return runCommand(createConsoleSource(), command);
     }
 
-    /**
-     * Host helper: runs a command with the given source. A command that cannot be parsed or run is
-     * reported as failure feedback and gives 0.
-     */
     public int runCommand(CommandSourceStack source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;
         log("[" + source.getName() + "] /" + line);
@@ -235,10 +184,6 @@ public class MinecraftServer {
         }
     }
 
-    /**
-     * Host helper: stops the server: ServerStoppingEvent, then the saved data of every level and the
-     * players' advancement progress are written, then ServerStoppedEvent. A second call does nothing.
-     */
     public void stop() {
         if (stopped) return;
         stopped = true;
@@ -247,34 +192,28 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 
-    /** Host helper: writes the dirty saved data of every level and the players' advancement progress. */
     public void saveAll() {
         for (ServerLevel level : levels.values()) level.m_8895_().save();
         playerList.saveAll();
     }
 
-    /** Host helper: whether {@link #stop()} ran. */
     public boolean isStopped() {
         return stopped;
     }
 
-    /** Host helper: keeps a line of output and hands it to the output. */
     public void log(String line) {
         log.add(line);
         if (output != null) output.accept(line);
     }
 
-    /** Host helper: every line logged so far. */
     public List<String> getLog() {
         return Collections.unmodifiableList(log);
     }
 
-    /** Host helper: where logged lines go (null: kept only). */
     public void setOutput(Consumer<String> output) {
         this.output = output;
     }
 
-    /** Host helper: the plain text of a chat component. */
     public static String text(Component component) {
         return component == null ? "" : component.getString();
     }

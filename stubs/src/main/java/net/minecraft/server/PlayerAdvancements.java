@@ -21,11 +21,6 @@ import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * One player's advancement progress. Kept in {@code <world>/advancements/<uuid>.json} (this
- * stand-in's own layout: advancement id to criterion name to grant time), read when made and written
- * by {@link #save()}.
- */
 public class PlayerAdvancements {
     private final ServerAdvancementManager manager;
     private final Path file;
@@ -33,10 +28,6 @@ public class PlayerAdvancements {
     private final Consumer<String> announce;
     private final Map<Advancement, AdvancementProgress> progress = new LinkedHashMap<>();
 
-    /**
-     * Host constructor. {@code file} may be null (nothing is read or written); {@code announce}
-     * receives a line when an advancement becomes done (may be null).
-     */
     public PlayerAdvancements(ServerAdvancementManager manager, Path file, String playerName, Consumer<String> announce) {
         this.manager = manager;
         this.file = file;
@@ -45,10 +36,6 @@ public class PlayerAdvancements {
         load();
     }
 
-    /**
-     * award: grants one criterion of the advancement. True when it was newly granted; false when it
-     * was already granted or the advancement has no such criterion.
-     */
     public boolean m_135988_(Advancement advancement, String criterion) {
         AdvancementProgress current = m_135996_(advancement);
         boolean wasDone = current.m_8193_();
@@ -59,22 +46,18 @@ public class PlayerAdvancements {
         return true;
     }
 
-    /** Official name of {@link #m_135988_}, found by the project's reflection. */
     public boolean award(Advancement advancement, String criterion) {
         return m_135988_(advancement, criterion);
     }
 
-    /** getOrStartProgress */
     public AdvancementProgress m_135996_(Advancement advancement) {
         return progress.computeIfAbsent(advancement, AdvancementProgress::new);
     }
 
-    /** Host helper: takes one criterion back; true when it was granted. */
     public boolean revoke(Advancement advancement, String criterion) {
         return m_135996_(advancement).revokeProgress(criterion);
     }
 
-    /** Host helper: writes the progress file (when this player has one). */
     public void save() {
         if (file == null) return;
         JsonObject root = new JsonObject();

@@ -34,41 +34,28 @@ import com.google.gson.JsonParser;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * All advancements of the server, read from {@code data/<namespace>/advancements/**.json} of every
- * classpath entry (folders and jars). When two entries hold the same file, the class loader's first
- * one wins.
- */
 public class ServerAdvancementManager {
     private static final String ROOT = "data/";
     private static final String FOLDER = "/advancements/";
 
     private final Map<ResourceLocation, Advancement> advancements = new LinkedHashMap<>();
 
-    /** getAdvancement: null when no advancement has that id. */
     public Advancement m_136041_(ResourceLocation id) {
         return advancements.get(id);
     }
 
-    /** Official name of {@link #m_136041_}, found by the project's reflection. */
     public Advancement get(ResourceLocation id) {
         return m_136041_(id);
     }
 
-    /** getAllAdvancements */
     public Collection<Advancement> m_136028_() {
         return Collections.unmodifiableCollection(advancements.values());
     }
 
-    /** Host helper: adds (or replaces) one advancement. */
     public void add(Advancement advancement) {
         advancements.put(advancement.m_138327_(), advancement);
     }
 
-    /**
-     * Host helper: loads every advancement file found on the classpath of the given loader. Files
-     * that cannot be read or parsed are reported on stderr and skipped. Returns the number loaded.
-     */
     public int loadFromClasspath(ClassLoader loader) {
         Set<String> names = new TreeSet<>();
         try {
@@ -110,7 +97,6 @@ public class ServerAdvancementManager {
         return count;
     }
 
-    /** data/<ns>/advancements/<path>.json to ns:path, or null for any other resource name. */
     private static ResourceLocation idOf(String name) {
         if (!name.startsWith(ROOT) || !name.endsWith(".json")) return null;
         String rest = name.substring(ROOT.length());
@@ -157,7 +143,7 @@ public class ServerAdvancementManager {
     private static void collectFromJar(Path jarPath, Set<String> names, Deque<String> moreEntries) {
         try (JarFile jar = new JarFile(jarPath.toFile())) {
             collectEntries(jar, names);
-            // Launchers such as Surefire pass the real class path in a manifest-only jar.
+
             Manifest manifest = jar.getManifest();
             String classPath = manifest == null ? null : manifest.getMainAttributes().getValue("Class-Path");
             if (classPath != null) {
@@ -171,7 +157,6 @@ public class ServerAdvancementManager {
                 }
             }
         } catch (IOException e) {
-            // not a jar: nothing to list
         }
     }
 

@@ -3,48 +3,35 @@ package net.minecraft.util;
 
 import java.util.Random;
 
-/** A random source backed by java.util.Random (seeded or not). */
 public interface RandomSource {
-    /** create: an unseeded source. */
     static RandomSource m_216327_() {
         return new JavaRandomSource(new Random());
     }
 
-    /** create(seed) */
     static RandomSource m_216335_(long seed) {
         return new JavaRandomSource(new Random(seed));
     }
 
-    /** setSeed */
     void m_188584_(long seed);
 
-    /** nextInt */
     int m_188502_();
 
-    /** nextInt(bound) */
     int m_188503_(int bound);
 
-    /** nextInt(origin, bound): origin inclusive, bound exclusive. */
     default int m_216339_(int origin, int bound) {
         return origin + m_188503_(bound - origin);
     }
 
-    /** nextLong */
     long m_188505_();
 
-    /** nextBoolean */
     boolean m_188499_();
 
-    /** nextFloat */
     float m_188501_();
 
-    /** nextDouble */
     double m_188500_();
 
-    /** nextGaussian */
     double m_188583_();
 
-    /** fork */
     RandomSource m_213769_();
 
     final class JavaRandomSource implements RandomSource {

@@ -15,12 +15,10 @@ public enum Difficulty {
         this.key = key;
     }
 
-    /** getId */
     public int m_19028_() {
         return id;
     }
 
-    /** getKey */
     public String m_19036_() {
         return key;
     }

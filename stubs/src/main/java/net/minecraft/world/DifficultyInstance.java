@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world;
 
-/** The local difficulty at a place: the level's difficulty scaled by world time, inhabited time and moon phase. */
 public class DifficultyInstance {
     private final Difficulty base;
     private final float effectiveDifficulty;
@@ -29,17 +28,14 @@ public class DifficultyInstance {
         return (float) difficulty.m_19028_() * extra;
     }
 
-    /** getDifficulty */
     public Difficulty m_19048_() {
         return base;
     }
 
-    /** getEffectiveDifficulty */
     public float m_19056_() {
         return effectiveDifficulty;
     }
 
-    /** getSpecialMultiplier */
     public float m_19057_() {
         if (effectiveDifficulty < 2.0F) {
             return 0.0F;

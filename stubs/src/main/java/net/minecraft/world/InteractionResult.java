@@ -8,7 +8,6 @@ public enum InteractionResult {
     PASS,
     FAIL;
 
-    /** consumesAction */
     public boolean m_19077_() {
         return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL;
     }

@@ -5,6 +5,5 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.MenuConstructor;
 
 public interface MenuProvider extends MenuConstructor {
-    /** getDisplayName */
     Component m_5446_();
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuConstructor;
 
-/** A menu provider made of a menu constructor and a title. */
 public final class SimpleMenuProvider implements MenuProvider {
     private final MenuConstructor menuConstructor;
     private final Component title;

@@ -5,7 +5,6 @@ import net.minecraftforge.eventbus.api.BusBuilder;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public final class MinecraftForge {
-    /** The game-wide bus: game events (ticks, entities, players, server, commands). */
     public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
 
     private MinecraftForge() {

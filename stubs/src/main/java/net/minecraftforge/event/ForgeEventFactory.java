@@ -12,10 +12,6 @@ public final class ForgeEventFactory {
     private ForgeEventFactory() {
     }
 
-    /**
-     * Finalizes a freshly made mob: runs the mob's own spawn setup ({@code m_6518_}, finalizeSpawn)
-     * and returns its group data.
-     */
     public static SpawnGroupData onFinalizeSpawn(Mob mob, ServerLevelAccessor level, DifficultyInstance difficulty,
                                                  MobSpawnType spawnType, SpawnGroupData spawnData, CompoundTag spawnTag) {
         return mob.m_6518_(level, difficulty, spawnType, spawnData, spawnTag);

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.LogicalSide;
 
-/** Fired at the START and the END of each tick of the server, a level, a player or the client. */
 public class TickEvent extends Event {
     public enum Type {
         LEVEL,
@@ -43,7 +42,6 @@ public class TickEvent extends Event {
             this.server = server;
         }
 
-        /** True while the server has time left in this tick. */
         public boolean haveTime() {
             return haveTime.getAsBoolean();
         }

@@ -13,12 +13,6 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
-/**
- * A plain synchronous event bus. A listener gets every posted event that is an instance of its
- * event type; listeners run by priority, and in registration order within one priority. A
- * canceled event skips the listeners that did not ask for canceled events. An exception thrown by
- * a listener propagates to the caller of {@link #post}.
- */
 public class EventBus implements IEventBus {
     private static final class Listener {
         final Object owner;

@@ -51,24 +51,6 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.GameData;
 import net.minecraftforge.registries.RegisterEvent;
 
-/**
- * Loads the mods of this jar as FML would, in one call ({@link #loadMods(Dist)}):
- * <ol>
- * <li>scans the classpath location(s) holding {@code co/ralsaren} for {@code @Mod} and
- * {@code @Mod.EventBusSubscriber} classes (reading the class files, without loading them);</li>
- * <li>constructs each {@code @Mod} class (by mod id) with its own new mod bus current in
- * {@link FMLJavaModLoadingContext#get()}, then registers that mod's subscriber classes: on its mod
- * bus ({@code Bus.MOD}) or on {@link MinecraftForge#EVENT_BUS} ({@code Bus.FORGE}), and only those
- * whose {@code value} names the given dist;</li>
- * <li>fires, on every mod bus (and the {@link #hostModBus() host bus}): {@link RegisterEvent} once
- * per game registry, {@link EntityAttributeCreationEvent} (stored in {@link ForgeHooks}),
- * {@link SpawnPlacementRegisterEvent} (recorded into SpawnPlacements), {@link FMLCommonSetupEvent},
- * and on a client {@link FMLClientSetupEvent}, {@link EntityRenderersEvent.RegisterRenderers} and
- * {@link EntityRenderersEvent.AddLayers}.</li>
- * </ol>
- * Later calls do nothing, except that a call for CLIENT after a DEDICATED_SERVER load adds the
- * client side (the client-only subscribers, client setup and renderer events).
- */
 public final class ModLoader {
     private static final String MOD_DESC = "Lnet/minecraftforge/fml/common/Mod;";
     private static final String SUBSCRIBER_DESC = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
@@ -85,11 +67,9 @@ public final class ModLoader {
     private ModLoader() {
     }
 
-    /** Loads the mods once; returns at once when they are already loaded. */
     public static synchronized void loadMods(Dist dist) {
         if (loaded) {
             if (dist == Dist.CLIENT && ModLoader.dist == Dist.DEDICATED_SERVER) {
-                // A client after a server-only load in the same process: add the client side.
                 ModLoader.dist = Dist.CLIENT;
                 registerSubscribers(Dist.CLIENT, Dist.DEDICATED_SERVER);
                 loadClient();
@@ -98,14 +78,13 @@ public final class ModLoader {
             return;
         }
         loaded = true;
-        // The mods this jar depends on load first.
+
         de.teamlapen.vampirism.VampirismMod.bootstrap();
         ModLoader.dist = dist;
         ClassLoader loader = classLoader();
         Scan scan = scan(loader);
         SCAN = scan;
 
-        // A subscriber without modid belongs to the first mod of the jar.
         String firstMod = scan.mods.isEmpty() ? "" : scan.mods.keySet().iterator().next();
         for (Subscriber subscriber : scan.subscribers) {
             if (subscriber.modId.isEmpty()) {
@@ -113,7 +92,6 @@ public final class ModLoader {
             }
         }
 
-        // Construction: each mod with its own bus current, then its subscribers.
         for (Map.Entry<String, String> mod : scan.mods.entrySet()) {
             String modId = mod.getKey();
             FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(modId, BusBuilder.builder().build());
@@ -140,7 +118,6 @@ public final class ModLoader {
             }
         }
 
-        // Registration: one RegisterEvent per game registry, to every mod.
         if (GameData.registries().isEmpty()) {
             System.out.println("[FML] No game registries found in BuiltInRegistries; no RegisterEvent fired");
         }
@@ -172,7 +149,6 @@ public final class ModLoader {
         System.out.println("[FML] Loaded " + MODS.size() + " mods: " + String.join(", ", MODS.keySet()) + " (" + dist + ")");
     }
 
-    /** Registers the subscribers of every mod for dist that are not also for the excluded dist. */
     private static void registerSubscribers(Dist dist, Dist excluded) {
         for (Map.Entry<String, FMLJavaModLoadingContext> mod : MODS.entrySet()) {
             FMLJavaModLoadingContext previous = FMLJavaModLoadingContext.setCurrent(mod.getValue());
@@ -186,7 +162,6 @@ public final class ModLoader {
         }
     }
 
-    /** Registers one mod's subscriber classes for dist on the bus each names. */
     private static void registerSubscribers(String modId, Dist dist, Dist excluded) throws ReflectiveOperationException {
         for (Subscriber subscriber : SCAN.subscribers) {
             if (!subscriber.modId.equals(modId) || !subscriber.dists.contains(dist)
@@ -199,7 +174,6 @@ public final class ModLoader {
         }
     }
 
-    /** Client setup, renderer registration and layers. */
     private static void loadClient() {
         postToModBuses(new FMLClientSetupEvent());
         EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
@@ -220,7 +194,6 @@ public final class ModLoader {
                 (net.minecraft.world.entity.SpawnPlacements.SpawnPredicate) placement.predicate);
     }
 
-    /** Posts an event on every mod bus (in mod order), then on the host bus. */
     public static void postToModBuses(Event event) {
         for (FMLJavaModLoadingContext context : MODS.values()) {
             context.getModEventBus().post(event);
@@ -228,10 +201,6 @@ public final class ModLoader {
         HOST_BUS.post(event);
     }
 
-    /**
-     * A mod bus for the host's own stand-ins of other mods (not scanned): it gets the same
-     * registration and setup events as the mod buses.
-     */
     public static IEventBus hostModBus() {
         return HOST_BUS;
     }
@@ -240,33 +209,26 @@ public final class ModLoader {
         return loaded;
     }
 
-    /** The dist the mods were loaded for, or null before loading. */
     public static Dist getDist() {
         return dist;
     }
 
-    /** The mod ids loaded, in loading order. */
     public static List<String> getModIds() {
         return new ArrayList<>(MODS.keySet());
     }
 
-    /** The instance of a loaded @Mod class, or null. */
     public static Object getModInstance(String modId) {
         return MOD_INSTANCES.get(modId);
     }
 
-    /** The mod bus of a loaded mod, or null. */
     public static IEventBus getModEventBus(String modId) {
         FMLJavaModLoadingContext context = MODS.get(modId);
         return context == null ? null : context.getModEventBus();
     }
 
-    /** On a client: the renderers made from the registered providers, by entity type. */
     public static Map<EntityType<?>, EntityRenderer<?>> getEntityRenderers() {
         return Collections.unmodifiableMap(ENTITY_RENDERERS);
     }
-
-    // ---- renderers (client only; rendering is not rebuilt, so failures only skip a renderer) ----
 
     private static EntityRendererProvider.Context newRendererContext() {
         return new EntityRendererProvider.Context();
@@ -280,8 +242,6 @@ public final class ModLoader {
             return null;
         }
     }
-
-    // ---- scanning ----
 
     private static ClassLoader classLoader() {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -300,7 +260,6 @@ public final class ModLoader {
     }
 
     private static final class Scan {
-        /** mod id -> @Mod class name, sorted by mod id. */
         final Map<String, String> mods = new TreeMap<>();
         final List<Subscriber> subscribers = new ArrayList<>();
     }
@@ -356,7 +315,6 @@ public final class ModLoader {
         }
     }
 
-    /** Reads the @Mod and @Mod.EventBusSubscriber annotations of one class file. */
     private static void read(byte[] classFile, Scan scan) {
         ClassReader reader = new ClassReader(classFile);
         String className = Type.getObjectType(reader.getClassName()).getClassName();

@@ -6,12 +6,10 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
-/** Makes the client-side menu from the extra data the server wrote when opening it. */
 @FunctionalInterface
 public interface IContainerFactory<T extends AbstractContainerMenu> extends MenuType.MenuSupplier<T> {
     T create(int windowId, Inventory inv, FriendlyByteBuf data);
 
-    /** Without opening data. */
     @Override
     default T m_39994_(int windowId, Inventory inv) {
         return create(windowId, inv, null);

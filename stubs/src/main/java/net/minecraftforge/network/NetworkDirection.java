@@ -3,7 +3,6 @@ package net.minecraftforge.network;
 
 import net.minecraftforge.fml.LogicalSide;
 
-/** Which way a packet travels. */
 public enum NetworkDirection {
     PLAY_TO_SERVER(LogicalSide.SERVER),
     PLAY_TO_CLIENT(LogicalSide.CLIENT),
@@ -16,7 +15,6 @@ public enum NetworkDirection {
         this.receptionSide = receptionSide;
     }
 
-    /** The side that receives packets going this way. */
     public LogicalSide getReceptionSide() {
         return receptionSide;
     }

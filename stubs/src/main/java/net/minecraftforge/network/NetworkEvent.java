@@ -10,10 +10,6 @@ public class NetworkEvent extends Event {
     public NetworkEvent() {
     }
 
-    /**
-     * What a message handler gets with a message: its direction and sender. Work enqueued here
-     * runs at once, as the receiving side's main thread is the caller's thread.
-     */
     public static class Context {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
@@ -28,7 +24,6 @@ public class NetworkEvent extends Event {
             return direction;
         }
 
-        /** The player who sent a packet to the server; null for packets to the client. */
         public ServerPlayer getSender() {
             return sender;
         }

@@ -27,17 +27,10 @@ public final class NetworkHooks {
     private NetworkHooks() {
     }
 
-    /** Opens a menu whose opening data is the block position. */
     public static void openScreen(ServerPlayer player, SimpleMenuProvider containerSupplier, BlockPos pos) {
         openScreen(player, containerSupplier, buf -> buf.m_130064_(pos));
     }
 
-    /**
-     * Opens a menu for the player: the server menu is made from the provider; the extra data is
-     * written to a buffer and, as the client would on receiving the open request, the client menu
-     * is made from it by the menu type's factory and the screen MenuScreens has for that type is
-     * opened with it (when a screen is registered, i.e. on a client).
-     */
     public static void openScreen(ServerPlayer player, SimpleMenuProvider containerSupplier, Consumer<FriendlyByteBuf> extraDataWriter) {
         if (player.m_9236_().f_46443_) {
             return;
@@ -77,14 +70,12 @@ public final class NetworkHooks {
         minecraft.m_91152_(factory.get().m_96214_(clientMenu, inventory, title));
     }
 
-    /** The menu last opened on the server for that player, or null. */
     public static AbstractContainerMenu getOpenMenu(ServerPlayer player) {
         synchronized (SERVER_MENUS) {
             return SERVER_MENUS.get(player);
         }
     }
 
-    /** The client-side menu made for that player's last opened menu, or null. */
     public static AbstractContainerMenu getClientMenu(ServerPlayer player) {
         synchronized (CLIENT_MENUS) {
             return CLIENT_MENUS.get(player.m_20148_());

@@ -15,10 +15,6 @@ public final class NetworkRegistry {
     private NetworkRegistry() {
     }
 
-    /**
-     * Makes a channel. Client and server run in this process with the same protocol version;
-     * the channel carries messages only when both sides accept that version.
-     */
     public static synchronized SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
             Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
         if (CHANNELS.containsKey(name)) {

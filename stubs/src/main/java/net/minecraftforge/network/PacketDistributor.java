@@ -5,13 +5,11 @@ import java.util.function.Supplier;
 
 import net.minecraft.server.level.ServerPlayer;
 
-/** Names the receivers of a packet sent by the server. */
 public class PacketDistributor<T> {
-    /** Every connected client. */
     public static final PacketDistributor<Void> ALL = new PacketDistributor<>("ALL", NetworkDirection.PLAY_TO_CLIENT);
-    /** The client of one player. */
+
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>("PLAYER", NetworkDirection.PLAY_TO_CLIENT);
-    /** The server (from a client). */
+
     public static final PacketDistributor<Void> SERVER = new PacketDistributor<>("SERVER", NetworkDirection.PLAY_TO_SERVER);
 
     private final String name;
@@ -39,7 +37,6 @@ public class PacketDistributor<T> {
         return name;
     }
 
-    /** A distributor with its argument (the player for PLAYER). */
     public static class PacketTarget {
         private final PacketDistributor<?> distributor;
         private final Object argument;
@@ -53,7 +50,6 @@ public class PacketDistributor<T> {
             return distributor;
         }
 
-        /** The player of a PLAYER target, or null. */
         public Object getArgument() {
             return argument;
         }

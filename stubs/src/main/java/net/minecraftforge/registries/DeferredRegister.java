@@ -13,12 +13,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 
-/**
- * Collects entries of one registry for one mod; they are created and registered when the
- * RegisterEvent for that registry fires on the bus given to {@link #register(IEventBus)}. When
- * that bus is handed over after the loader already fired the registry events, the entries are
- * registered at once.
- */
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String modid;

@@ -12,10 +12,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 
-/**
- * Finds the game's registries: every public static {@code Registry} field of BuiltInRegistries,
- * keyed by the registry's own key ({@code m_123023_()}, i.e. Registry.key()).
- */
 public final class GameData {
     private static Map<ResourceKey<?>, Registry<?>> registries;
     private static volatile boolean registerEventsFired;
@@ -23,7 +19,6 @@ public final class GameData {
     private GameData() {
     }
 
-    /** The registries in BuiltInRegistries declaration order. */
     public static synchronized Map<ResourceKey<?>, Registry<?>> registries() {
         if (registries == null) {
             Map<ResourceKey<?>, Registry<?>> found = new LinkedHashMap<>();
@@ -49,7 +44,6 @@ public final class GameData {
         return registries;
     }
 
-    /** The registry with that key, or null. */
     @SuppressWarnings("unchecked")
     public static <T> Registry<T> registry(ResourceKey<? extends Registry<T>> key) {
         return (Registry<T>) registries().get(key);
@@ -59,7 +53,6 @@ public final class GameData {
         return new ArrayList<>(registries().keySet());
     }
 
-    /** True once the loader has fired RegisterEvent for every registry. */
     public static boolean registerEventsFired() {
         return registerEventsFired;
     }

@@ -5,7 +5,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** Forge's view of a game registry. */
 public interface IForgeRegistry<V> {
     ResourceKey<Registry<V>> getRegistryKey();
 

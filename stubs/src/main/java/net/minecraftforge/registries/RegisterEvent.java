@@ -9,10 +9,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 
-/**
- * Fired on the mod buses once per registry; entries registered for this event's registry go into
- * that registry, registrations for other registries are ignored.
- */
 public class RegisterEvent extends Event {
     private final ResourceKey<? extends Registry<?>> registryKey;
     private final Registry<?> vanillaRegistry;
@@ -31,14 +27,12 @@ public class RegisterEvent extends Event {
         return (Registry<T>) vanillaRegistry;
     }
 
-    /** Runs the consumer only when this event is for that registry. */
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, Consumer<RegisterHelper<T>> consumer) {
         if (this.registryKey.equals(registryKey)) {
             consumer.accept((name, value) -> register(registryKey, name, () -> value));
         }
     }
 
-    /** Registers the supplied value under name when this event is for that registry. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
         if (!this.registryKey.equals(registryKey)) {

@@ -8,10 +8,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * A reference to a registry entry by name. It is bound when its entry is registered (or, when
- * made through {@link #create}, looked up in its registry); {@link #get()} fails before that.
- */
 public class RegistryObject<T> implements Supplier<T> {
     private final ResourceLocation name;
     private final ResourceKey<? extends Registry<?>> registryKey;
@@ -22,7 +18,6 @@ public class RegistryObject<T> implements Supplier<T> {
         this.registryKey = registryKey;
     }
 
-    /** A reference to the entry called name in the registry with that key. */
     public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, ResourceKey<? extends Registry<T>> registryKey, String modid) {
         return new RegistryObject<>(name, registryKey);
     }
@@ -49,7 +44,6 @@ public class RegistryObject<T> implements Supplier<T> {
         return value;
     }
 
-    /** Binds this reference to its registered value. */
     void bind(T registered) {
         value = registered;
     }

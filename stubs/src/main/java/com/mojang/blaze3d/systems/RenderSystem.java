@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (blaze3d): a plain replacement written for this project, not Minecraft 1.20.1 (blaze3d)'s code.
 package com.mojang.blaze3d.systems;
 
-/** Keeps the shader colour (RGBA multiplier) that drawing would use; nothing is drawn. */
 public final class RenderSystem {
     private static final float[] shaderColor = {1.0F, 1.0F, 1.0F, 1.0F};
 
@@ -15,7 +14,6 @@ public final class RenderSystem {
         shaderColor[3] = alpha;
     }
 
-    /** The live colour array, as the real one returns it; callers copy it to keep a value. */
     public static float[] getShaderColor() {
         return shaderColor;
     }

@@ -8,7 +8,6 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
-/** A VertexConsumer that keeps every finished vertex (positions and normals already transformed). */
 public class BufferBuilder implements VertexConsumer {
     public record Vertex(float x, float y, float z, int color, float u, float v, int overlay, int light,
                          float normalX, float normalY, float normalZ) {

@@ -1,7 +1,6 @@
 // Stand-in for Mojang's Brigadier: a plain replacement written for this project, not Mojang's Brigadier's code.
 package com.mojang.brigadier.exceptions;
 
-/** Thrown when a command line cannot be run (unknown command, missing permission, bad argument). */
 public class CommandSyntaxException extends Exception {
     public CommandSyntaxException(String message) {
         super(message);

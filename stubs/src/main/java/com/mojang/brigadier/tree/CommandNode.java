@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/** A node of the command tree: a name, a requirement, an optional command and named children. */
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Predicate<S> requirement;
@@ -41,11 +40,6 @@ public abstract class CommandNode<S> {
         return children.get(name);
     }
 
-    /**
-     * Adds a child. A child with the same name as an existing one is merged into it: its command
-     * (if any) replaces the old one and its children are added recursively; the existing node's
-     * requirement stays.
-     */
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.get(node.getName());
         if (existing == null) {

@@ -8,10 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/**
- * One field of a record codec (its MapCodec and getter). create() runs the builder function and
- * returns a codec that keeps the fields and the constructor; nothing is encoded or decoded.
- */
 public final class RecordCodecBuilder<O, F> {
     private final MapCodec<F> field;
     private final Function<O, F> getter;
@@ -64,7 +60,6 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    /** The codec returned by create: the record's fields in order. */
     public static final class RecordCodec<O> implements Codec<O> {
         private final List<RecordCodecBuilder<O, ?>> fields;
 

@@ -26,9 +26,6 @@ public final class VReference {
     private VReference() {
     }
 
-    /**
-     * Makes sure the factions above are registered.
-     */
     public static void init() {
     }
 }

@@ -11,18 +11,11 @@ public final class VampirismAPI {
     private VampirismAPI() {
     }
 
-    /**
-     * The faction registry, with the hunter, vampire and werewolf factions registered (the first
-     * call starts the stand-ins up if the host has not yet).
-     */
     public static IFactionRegistry factionRegistry() {
         VampirismMod.bootstrap();
         return FACTIONS;
     }
 
-    /**
-     * The registry itself, for the factions to register into.
-     */
     public static FactionRegistry factionRegistryImpl() {
         return FACTIONS;
     }

@@ -10,10 +10,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * A hunter tent: its spawner brings out basic hunters (one at a time, at most two nearby, a few a
- * day).
- */
 public class TentBlockEntity extends BlockEntity {
     private final SimpleSpawnerLogic<BasicHunterEntity> spawnerLogicHunter;
 

@@ -34,30 +34,12 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.ForgeEventFactory;
 
-/**
- * The village totem: which faction controls the village and which one is capturing it.
- *
- * A capture starts with {@link #initiateCapture}; while it runs, {@link #serverTick} counts the
- * attackers and defenders in the village once a second ({@code serverTickSecondCapture}): in phase
- * 1 it sends capture entities ({@link #spawnCaptureEntity}), in phase 2 it completes the capture
- * once no defender is left ({@code completeCapture}, control goes to the capturing faction) or
- * aborts it once no attacker is left; with no attacker for more than 10 seconds, or when the
- * capture runs out of time, it aborts ({@link #abortCapture}, which ends it through
- * {@link #breakCapture}).
- *
- * The stand-in's village is a box around the totem ({@link #VILLAGE_RADIUS} blocks each way,
- * {@link #VILLAGE_HEIGHT} up and down) unless a run sets one.
- */
 public class TotemBlockEntity extends BlockEntity {
     public static final int VILLAGE_RADIUS = 32;
     public static final int VILLAGE_HEIGHT = 16;
-    /**
-     * Length of capture phase 1 in seconds.
-     */
+
     public static final int PHASE_1_DURATION = 80;
-    /**
-     * Players farther than this (squared) hear nothing of the totem.
-     */
+
     public static final double NOTIFY_DISTANCE_SQ = 40000;
 
     private final ServerMultiBossEvent captureInfo = new ServerMultiBossEvent(Component.m_237115_("text.vampirism.village.bossinfo.raid"));
@@ -70,17 +52,12 @@ public class TotemBlockEntity extends BlockEntity {
     private int captureAbortTimer;
     private int captureDuration;
     private float strengthRatio;
-    /**
-     * Level of the bad omen that started the running raid (1..5), 0 for a raid started otherwise
-     * than by a player, -1 for a capture a player started by hand.
-     */
+
     private int badOmenLevel;
 
     public TotemBlockEntity(BlockPos pos, BlockState state) {
         super(null, pos, state);
     }
-
-    // ---- state -----------------------------------------------------------------------------
 
     public IFaction<?> getControllingFaction() {
         return this.controllingFaction;
@@ -94,9 +71,6 @@ public class TotemBlockEntity extends BlockEntity {
         return this.badOmenLevel >= 0;
     }
 
-    /**
-     * Progress shown to players: 0 without a capture, up to 80 during phase 1, 80 in phase 2.
-     */
     public int getCaptureProgress() {
         if (this.capturingFaction == null) {
             return 0;
@@ -104,9 +78,6 @@ public class TotemBlockEntity extends BlockEntity {
         return this.phase == CAPTURE_PHASE.PHASE_2 ? 80 : (int) (this.captureTimer / (float) PHASE_1_DURATION * 80f);
     }
 
-    /**
-     * The area of the village this totem stands in.
-     */
     public AABB getVillageArea() {
         if (this.villageArea == null) {
             BlockPos pos = this.m_58899_();
@@ -116,17 +87,10 @@ public class TotemBlockEntity extends BlockEntity {
         return this.villageArea;
     }
 
-    /**
-     * Stand-in helper: sets the village area (null goes back to the default box).
-     */
     public void setVillageArea(AABB area) {
         this.villageArea = area;
     }
 
-    /**
-     * Stand-in helper (private in Vampirism, where the totem block's faction decides it): sets the
-     * faction controlling the village.
-     */
     public void setControllingFaction(IFaction<?> faction) {
         this.controllingFaction = faction;
         this.m_6596_();
@@ -139,11 +103,6 @@ public class TotemBlockEntity extends BlockEntity {
         }
     }
 
-    // ---- starting a capture ------------------------------------------------------------------
-
-    /**
-     * A player starts a capture for their faction.
-     */
     public void initiateCapture(Player player) {
         if (!player.m_6084_()) {
             return;
@@ -151,13 +110,6 @@ public class TotemBlockEntity extends BlockEntity {
         initiateCapture(VampirismAPI.factionRegistry().getFaction(player), player::m_5661_, -1, -1f);
     }
 
-    /**
-     * Starts a capture of the village by faction.
-     *
-     * @param feedback         told why a capture cannot start (may be null)
-     * @param badOmenLevel     level of the bad omen that started it (amplifier + 1), -1 without one
-     * @param strengthModifier above 0 strengthens the attackers, below 0 the defenders
-     */
     public void initiateCapture(IFaction<?> faction, BiConsumer<Component, Boolean> feedback, int badOmenLevel, float strengthModifier) {
         if (!this.capturePreconditions(faction, feedback == null ? (text, actionBar) -> {
         } : feedback)) {
@@ -180,12 +132,6 @@ public class TotemBlockEntity extends BlockEntity {
         this.m_6596_();
     }
 
-    /**
-     * Starts a capture, or, when the same faction is already capturing, raises its bad omen level
-     * (only against a village another faction controls) and halves its phase-1 progress.
-     *
-     * @return true if a capture was started or raised (the bad omen should be used up)
-     */
     public boolean initiateCaptureOrIncreaseBadOmenLevel(IFaction<?> faction, BiConsumer<Component, Boolean> feedback, int badOmenLevel, float strengthModifier) {
         if (this.capturingFaction == null) {
             this.initiateCapture(faction, feedback, badOmenLevel, strengthModifier);
@@ -220,10 +166,6 @@ public class TotemBlockEntity extends BlockEntity {
         return true;
     }
 
-    /**
-     * Bad omen level is kept within -1..5. Each level above the first makes the attackers
-     * stronger; the ratio is the attackers' share of the combined strength.
-     */
     private void calculateAttackStrength(int badOmenLevel, float strengthModifier) {
         this.badOmenLevel = Math.max(-1, Math.min(5, badOmenLevel));
         float attacker = 1f;
@@ -239,12 +181,6 @@ public class TotemBlockEntity extends BlockEntity {
         this.strengthRatio = attacker / (attacker + defender);
     }
 
-    // ---- ticking -----------------------------------------------------------------------------
-
-    /**
-     * Server tick of the totem: once a second during a capture the capture is advanced, otherwise
-     * the time since the last raid grows.
-     */
     public static void serverTick(Level level, BlockPos pos, BlockState state, TotemBlockEntity blockEntity) {
         long time = level.m_46467_();
         if (blockEntity.capturingFaction != null) {
@@ -256,11 +192,6 @@ public class TotemBlockEntity extends BlockEntity {
         }
     }
 
-    /**
-     * One second of a running capture: counts living attackers and defenders in the village (and
-     * gives capture mobs their part), aborts when no attacker has been seen for more than 10
-     * seconds or the time is up, then advances the phase.
-     */
     private void serverTickSecondCapture(int timeInSeconds) {
         List<LivingEntity> entities = this.m_58904_().m_45976_(LivingEntity.class, this.getVillageArea());
         this.updateBossinfoPlayers(entities);
@@ -369,11 +300,6 @@ public class TotemBlockEntity extends BlockEntity {
         this.m_6596_();
     }
 
-    // ---- capture entities ----------------------------------------------------------------------
-
-    /**
-     * A random capture entity type of the faction.
-     */
     public Optional<EntityType<? extends Mob>> getCaptureEntityForFaction(IFaction<?> faction) {
         List<Supplier<? extends EntityType<? extends Mob>>> entries = faction.getVillageData().getCaptureEntries();
         if (entries.isEmpty()) {
@@ -383,10 +309,6 @@ public class TotemBlockEntity extends BlockEntity {
         return Optional.ofNullable(entries.get(index).get());
     }
 
-    /**
-     * Spawns one capture entity of the faction at a random surface spot of the village; it attacks
-     * the village when the faction is the capturing one, otherwise it defends it.
-     */
     private void spawnCaptureEntity(IFaction<?> faction) {
         if (faction == null || !(this.m_58904_() instanceof ServerLevel level)) {
             return;
@@ -415,11 +337,6 @@ public class TotemBlockEntity extends BlockEntity {
         level.m_7967_(entity);
     }
 
-    // ---- ending a capture ------------------------------------------------------------------------
-
-    /**
-     * The capturing faction takes the village.
-     */
     private void completeCapture(boolean notifyPlayer, boolean fullConvert) {
         this.informEntitiesAboutCaptureStop();
         this.setControllingFaction(this.capturingFaction);
@@ -432,17 +349,11 @@ public class TotemBlockEntity extends BlockEntity {
         this.m_6596_();
     }
 
-    /**
-     * The defenders held the village: the capture ends without a change of control.
-     */
     public void abortCapture() {
         this.notifyNearbyPlayers(Component.m_237115_("text.vampirism.village.defended"));
         this.breakCapture();
     }
 
-    /**
-     * Ends a running capture without a change of control.
-     */
     public void breakCapture() {
         this.setCapturingFaction(null);
         this.informEntitiesAboutCaptureStop();
@@ -462,11 +373,6 @@ public class TotemBlockEntity extends BlockEntity {
         }
     }
 
-    // ---- players ----------------------------------------------------------------------------------
-
-    /**
-     * Shows text in the action bar of every player near the totem.
-     */
     public void notifyNearbyPlayers(Component text) {
         if (this.m_58904_() == null) {
             return;
@@ -480,9 +386,6 @@ public class TotemBlockEntity extends BlockEntity {
         }
     }
 
-    /**
-     * The players in the village see the capture boss bar; with null nobody does.
-     */
     private void updateBossinfoPlayers(List<LivingEntity> entities) {
         List<ServerPlayer> inside = new ArrayList<>();
         if (entities != null) {
@@ -502,11 +405,6 @@ public class TotemBlockEntity extends BlockEntity {
         }
     }
 
-    // ---- saving -----------------------------------------------------------------------------------
-
-    /**
-     * load: reads what saveAdditional wrote.
-     */
     @Override
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
@@ -526,9 +424,6 @@ public class TotemBlockEntity extends BlockEntity {
         this.timeSinceLastRaid = tag.m_128454_("timeSinceLastRaid");
     }
 
-    /**
-     * saveAdditional: factions by id, the running capture and the bad omen level.
-     */
     @Override
     protected void m_183515_(CompoundTag tag) {
         super.m_183515_(tag);
@@ -551,10 +446,6 @@ public class TotemBlockEntity extends BlockEntity {
         PHASE_1_NEUTRAL, PHASE_1_OPPOSITE, PHASE_2
     }
 
-    /**
-     * What the capture mobs are told about a capture: factions, totem position and village area,
-     * as they were when they were told.
-     */
     public static class CaptureInfo implements ICaptureAttributes {
         private final IFaction<?> attackingFaction;
         private final IFaction<?> defendingFaction;

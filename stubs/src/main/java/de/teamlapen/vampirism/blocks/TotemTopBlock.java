@@ -11,10 +11,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * The top of a village totem. Placing it makes its TotemBlockEntity. Its faction id is
- * "vampirism:none" for a neutral totem.
- */
 public class TotemTopBlock extends Block implements EntityBlock {
     public final ResourceLocation faction;
     private final boolean crafted;

@@ -9,10 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
-/**
- * The Vampirism blocks a run needs: totem tops (neutral and of each faction) and the cleansing
- * altar, registered in the block registry when this class loads.
- */
 public final class ModBlocks {
     public static final TotemTopBlock TOTEM_TOP = register("totem_top",
             new TotemTopBlock(false, new ResourceLocation("none")));

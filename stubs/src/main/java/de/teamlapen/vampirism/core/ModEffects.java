@@ -11,10 +11,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraftforge.registries.RegistryObject;
 
-/**
- * Vampirism's bad omens (hunter and vampire), registered in the effect registry when this class
- * loads.
- */
 public final class ModEffects {
     public static final RegistryObject<MobEffect> BAD_OMEN_HUNTER =
             register("vampirism", "bad_omen_hunter", new VampirismEffect(MobEffectCategory.NEUTRAL, 0x1f2e5c));
@@ -24,9 +20,6 @@ public final class ModEffects {
     private ModEffects() {
     }
 
-    /**
-     * Registers an effect of a mod (vampirism or werewolves) and returns its registry reference.
-     */
     public static RegistryObject<MobEffect> register(String namespace, String name, MobEffect effect) {
         ResourceLocation id = new ResourceLocation(namespace, name);
         Registry.m_122965_(BuiltInRegistries.MOB_EFFECT, id, effect);

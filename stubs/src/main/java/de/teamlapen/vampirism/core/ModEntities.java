@@ -19,10 +19,6 @@ import de.teamlapen.vampirism.entity.VampirismEntity;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.registries.RegistryObject;
 
-/**
- * Vampirism's mob types, registered in the entity type registry with their attributes when this
- * class loads.
- */
 public final class ModEntities {
     public static final RegistryObject<EntityType<BasicHunterEntity>> HUNTER = register("vampirism", "hunter",
             EntityType.Builder.m_20704_(BasicHunterEntity::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F),
@@ -43,9 +39,6 @@ public final class ModEntities {
     private ModEntities() {
     }
 
-    /**
-     * Builds, registers and gives attributes to a mob type of a mod (vampirism or werewolves).
-     */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static <T extends LivingEntity> RegistryObject<EntityType<T>> register(String namespace, String name,
                                                                                   EntityType.Builder<T> builder,

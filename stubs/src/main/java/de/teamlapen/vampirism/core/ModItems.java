@@ -12,10 +12,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.RegistryObject;
 
-/**
- * The Vampirism items the project uses, registered in the item registry when this class loads
- * (VampirismMod.bootstrap() loads it), and the faction banners (vanilla banners).
- */
 public final class ModItems {
     public static final RegistryObject<Item> HUNTER_COAT_HEAD_ULTIMATE = item("hunter_coat_head_ultimate");
     public static final RegistryObject<Item> HUNTER_COAT_CHEST_ULTIMATE = item("hunter_coat_chest_ultimate");
@@ -51,18 +47,12 @@ public final class ModItems {
         return register("vampirism", name, item);
     }
 
-    /**
-     * Registers an item of a mod (vampirism or werewolves) and returns its registry reference.
-     */
     public static <T extends Item> RegistryObject<T> register(String namespace, String name, T item) {
         ResourceLocation id = new ResourceLocation(namespace, name);
         Registry.m_122965_(BuiltInRegistries.ITEM, id, item);
         return RegistryObject.create(id, Registries.ITEM, namespace);
     }
 
-    /**
-     * A fresh banner of the faction ("hunter": blue, "vampire": black, "werewolf": brown).
-     */
     public static ItemStack banner(String faction) {
         Item item = switch (faction) {
             case "hunter" -> Items.BLUE_BANNER;

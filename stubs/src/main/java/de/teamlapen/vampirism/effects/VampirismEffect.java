@@ -4,11 +4,7 @@ package de.teamlapen.vampirism.effects;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 
-/**
- * A plain status effect of Vampirism or Werewolves.
- */
 public class VampirismEffect extends MobEffect {
-
     public VampirismEffect(MobEffectCategory category, int color) {
         super(category, color);
     }

@@ -5,10 +5,6 @@ import de.teamlapen.vampirism.api.world.ICaptureAttributes;
 
 import net.minecraft.world.phys.AABB;
 
-/**
- * The village capture state a capture mob keeps: the capture it takes part in and whether it
- * attacks or defends.
- */
 public final class CaptureState {
     private ICaptureAttributes info;
     private boolean attacking;

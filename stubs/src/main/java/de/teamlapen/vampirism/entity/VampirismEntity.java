@@ -7,18 +7,11 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
-/**
- * Base of the Vampirism and Werewolves mobs.
- */
 public abstract class VampirismEntity extends PathfinderMob {
-
     protected VampirismEntity(EntityType<? extends VampirismEntity> type, Level level) {
         super(type, level);
     }
 
-    /**
-     * Attributes of a mob with the given health, speed, damage and armor.
-     */
     public static AttributeSupplier.Builder attributes(double maxHealth, double speed, double damage, double armor) {
         return AttributeSupplier.m_22244_()
                 .m_22268_(Attributes.f_22276_, maxHealth)

@@ -9,14 +9,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * The supporters whose names and skins advanced hunters and vampires wear. Vampirism downloads
- * this list; the stand-in starts with a small fixed list that a run may replace.
- */
 public final class SupporterManager {
-    /**
-     * Number of skin types an advanced mob without a supporter rolls from (1..TYPES).
-     */
     public static final int TYPES = 3;
 
     private static final List<Supporter> SUPPORTERS = new ArrayList<>(List.of(
@@ -30,24 +23,15 @@ public final class SupporterManager {
     private SupporterManager() {
     }
 
-    /**
-     * All supporters, of every faction.
-     */
     public static synchronized Stream<Supporter> getSupporter() {
         return new ArrayList<>(SUPPORTERS).stream();
     }
 
-    /**
-     * Stand-in helper: replaces the supporter list.
-     */
     public static synchronized void setSupporters(List<Supporter> supporters) {
         SUPPORTERS.clear();
         SUPPORTERS.addAll(supporters);
     }
 
-    /**
-     * One supporter: faction id, display name, skin texture name and skin type.
-     */
     public record Supporter(ResourceLocation faction, String name, String texture, int typeId) {
     }
 }

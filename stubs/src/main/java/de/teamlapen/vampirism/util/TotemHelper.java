@@ -9,19 +9,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
-/**
- * Finds the village totem responsible for a position. Vampirism maps village points of interest to
- * totems; the stand-in looks at the totems placed in the level and picks the one whose village
- * area holds the position (the nearest if several do).
- */
 public final class TotemHelper {
-
     private TotemHelper() {
     }
 
-    /**
-     * @param loadChunk ignored by the stand-in (its levels hold everything in memory)
-     */
     public static Optional<TotemBlockEntity> getTotemNearPos(ServerLevel level, BlockPos pos, boolean loadChunk) {
         TotemBlockEntity best = null;
         double bestDistance = Double.MAX_VALUE;

@@ -9,11 +9,6 @@ import java.util.Set;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
-/**
- * The boss bar of a village capture: a title, the share of the bar held by attackers, neutral
- * progress and defenders, and the players who see it. Rendering is not rebuilt; it keeps what it
- * is given.
- */
 public class ServerMultiBossEvent {
     private Component name;
     private float attacker;
@@ -33,9 +28,6 @@ public class ServerMultiBossEvent {
         this.name = name;
     }
 
-    /**
-     * Shares of the bar: attacker, neutral, defender (each 0..1).
-     */
     public void setPercentage(float attacker, float neutral, float defender) {
         this.attacker = attacker;
         this.neutral = neutral;
@@ -62,9 +54,6 @@ public class ServerMultiBossEvent {
         return new ArrayList<>(this.players);
     }
 
-    /**
-     * Empties the bar.
-     */
     public void clear() {
         this.attacker = 0;
         this.neutral = 0;

@@ -22,9 +22,6 @@ public final class WReference {
     private WReference() {
     }
 
-    /**
-     * Makes sure the faction above is registered.
-     */
     public static void init() {
     }
 }

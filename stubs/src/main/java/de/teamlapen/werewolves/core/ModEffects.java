@@ -7,10 +7,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraftforge.registries.RegistryObject;
 
-/**
- * Werewolves' bad omen and Lupus Sanguinem (the infection that turns a villager into a werewolf),
- * registered in the effect registry when this class loads.
- */
 public final class ModEffects {
     public static final RegistryObject<MobEffect> BAD_OMEN_WEREWOLF = de.teamlapen.vampirism.core.ModEffects.register(
             "werewolves", "bad_omen_werewolf", new VampirismEffect(MobEffectCategory.NEUTRAL, 0x4a3b2a));

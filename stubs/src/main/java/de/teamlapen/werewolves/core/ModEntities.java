@@ -8,9 +8,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraftforge.registries.RegistryObject;
 
-/**
- * Werewolves' mob types, registered with their attributes when this class loads.
- */
 public final class ModEntities {
     public static final RegistryObject<EntityType<BasicWerewolfEntity.Beast>> WEREWOLF_BEAST =
             de.teamlapen.vampirism.core.ModEntities.register("werewolves", "werewolf_beast",

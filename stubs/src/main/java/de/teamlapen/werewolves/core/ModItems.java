@@ -4,9 +4,6 @@ package de.teamlapen.werewolves.core;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.registries.RegistryObject;
 
-/**
- * The Werewolves items the project names, registered when this class loads.
- */
 public final class ModItems {
     public static final RegistryObject<Item> WHITE_PELT_CHESTPLATE = de.teamlapen.vampirism.core.ModItems.register(
             "werewolves", "white_pelt_chestplate", new Item(new Item.Properties()));

@@ -6,13 +6,9 @@ import de.teamlapen.vampirism.core.ModItems;
 import net.minecraft.world.item.ItemStack;
 
 public final class WerewolfVillageData {
-
     private WerewolfVillageData() {
     }
 
-    /**
-     * A fresh werewolf faction banner.
-     */
     public static ItemStack createBanner() {
         return ModItems.banner("werewolf");
     }

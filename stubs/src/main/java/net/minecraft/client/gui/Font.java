@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.client.gui;
 
-/** Text metrics holder; text is only recorded, never shaped. */
 public class Font {
-    /** lineHeight */
     public final int f_92710_ = 9;
 }

@@ -8,20 +8,10 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 
-/**
- * Records what it is asked to draw instead of drawing it. Coordinates are recorded in screen
- * space: the given ones plus the current pose translation (screens translate to leftPos/topPos
- * before drawing labels).
- */
 public class GuiGraphics {
-    /** A filled rectangle from (x1, y1) inclusive to (x2, y2) exclusive. */
     public record Fill(int x1, int y1, int x2, int y2, int color) {
     }
 
-    /**
-     * A text draw. kind is "string" (left-aligned at x), "centered" (centred on x) or "wrapped"
-     * (left-aligned, wrapped to width); width is 0 unless wrapped.
-     */
     public record Text(String kind, Component text, int x, int y, int width, int color, boolean shadow) {
     }
 
@@ -37,7 +27,6 @@ public class GuiGraphics {
         return texts;
     }
 
-    /** pose */
     public PoseStack m_280168_() {
         return pose;
     }
@@ -50,23 +39,19 @@ public class GuiGraphics {
         return Math.round(pose.m_85850_().m_252922_().get(3, 1));
     }
 
-    /** fill */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
         fills.add(new Fill(Math.min(x1, x2) + dx(), Math.min(y1, y2) + dy(), Math.max(x1, x2) + dx(), Math.max(y1, y2) + dy(), color));
     }
 
-    /** drawString(font, text, x, y, color, dropShadow); returns x, as no text is measured. */
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         texts.add(new Text("string", text, x + dx(), y + dy(), 0, color, dropShadow));
         return x;
     }
 
-    /** drawCenteredString(font, text, centerX, y, color), with shadow. */
     public void m_280653_(Font font, Component text, int centerX, int y, int color) {
         texts.add(new Text("centered", text, centerX + dx(), y + dy(), 0, color, true));
     }
 
-    /** drawWordWrap(font, text, x, y, lineWidth, color), without shadow. */
     public void m_280554_(Font font, Component text, int x, int y, int lineWidth, int color) {
         texts.add(new Text("wrapped", text, x + dx(), y + dy(), lineWidth, color, false));
     }

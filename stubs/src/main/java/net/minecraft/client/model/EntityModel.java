@@ -3,6 +3,5 @@ package net.minecraft.client.model;
 
 import net.minecraft.world.entity.Entity;
 
-/** Base of entity models; nothing is drawn. */
 public abstract class EntityModel<T extends Entity> {
 }

@@ -8,18 +8,15 @@ public class VillagerModel<T extends Entity> extends EntityModel<T> {
     private final ModelPart root;
     private final ModelPart head;
 
-    /** The root must have a "head" child. */
     public VillagerModel(ModelPart root) {
         this.root = root;
         this.head = root.m_171324_("head");
     }
 
-    /** root */
     public ModelPart m_142109_() {
         return root;
     }
 
-    /** getHead */
     public ModelPart m_5585_() {
         return head;
     }

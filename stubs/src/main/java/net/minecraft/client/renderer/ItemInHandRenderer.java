@@ -12,7 +12,6 @@ import net.minecraft.world.item.ItemStack;
 
 import org.joml.Matrix4f;
 
-/** Keeps every item it is asked to render, with a copy of the pose matrix at that moment. */
 public class ItemInHandRenderer {
     public record Rendered(LivingEntity entity, ItemStack stack, ItemDisplayContext context, boolean leftHand,
                            Matrix4f pose, MultiBufferSource buffers, int light) {
@@ -24,7 +23,6 @@ public class ItemInHandRenderer {
         return rendered;
     }
 
-    /** renderItem */
     public void m_269530_(LivingEntity entity, ItemStack stack, ItemDisplayContext context, boolean leftHand,
                           PoseStack poseStack, MultiBufferSource buffers, int light) {
         rendered.add(new Rendered(entity, stack, context, leftHand, new Matrix4f(poseStack.m_85850_().m_252922_()), buffers, light));

@@ -3,9 +3,7 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-/** Hands out the vertex consumer for a render type. */
 @FunctionalInterface
 public interface MultiBufferSource {
-    /** getBuffer */
     VertexConsumer m_6299_(RenderType type);
 }

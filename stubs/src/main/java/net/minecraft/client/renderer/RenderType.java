@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A named render setup with its texture; one instance per texture, as the game caches them. */
 public class RenderType {
     private static final Map<ResourceLocation, RenderType> ENTITY_CUTOUT_NO_CULL = new HashMap<>();
 
@@ -18,7 +17,6 @@ public class RenderType {
         this.texture = texture;
     }
 
-    /** entityCutoutNoCull(texture) */
     public static RenderType m_110458_(ResourceLocation texture) {
         synchronized (ENTITY_CUTOUT_NO_CULL) {
             return ENTITY_CUTOUT_NO_CULL.computeIfAbsent(texture, t -> new RenderType("entity_cutout_no_cull", t));

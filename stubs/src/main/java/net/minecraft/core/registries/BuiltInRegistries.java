@@ -22,11 +22,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType;
 
-/**
- * The built-in registries, map-backed. Item and block registries are defaulted to "minecraft:air"
- * and the entity type registry to "minecraft:pig", as in Minecraft. Forge's registration (stand-in)
- * puts its entries into these same registries.
- */
 public final class BuiltInRegistries {
     private static final Map<ResourceLocation, Registry<?>> BY_KEY = new ConcurrentHashMap<>();
 
@@ -40,11 +35,10 @@ public final class BuiltInRegistries {
     public static final Registry<StructureType<?>> STRUCTURE_TYPE = add(new MappedRegistry<>(Registries.STRUCTURE_TYPE));
     public static final Registry<StructureProcessorType<?>> STRUCTURE_PROCESSOR = add(new MappedRegistry<>(Registries.STRUCTURE_PROCESSOR));
 
-    /** ITEM */
     public static final Registry<Item> f_257033_ = ITEM;
-    /** BLOCK */
+
     public static final Registry<Block> f_256975_ = BLOCK;
-    /** ENTITY_TYPE */
+
     public static final Registry<EntityType<?>> f_256780_ = ENTITY_TYPE;
 
     private BuiltInRegistries() {
@@ -55,12 +49,10 @@ public final class BuiltInRegistries {
         return registry;
     }
 
-    /** Host-only: the built-in registry with that key, or null. */
     public static Registry<?> byKey(ResourceKey<? extends Registry<?>> key) {
         return key == null ? null : BY_KEY.get(key.m_135782_());
     }
 
-    /** Host-only: the built-in registry with that key, typed; null when it is not built in. */
     @SuppressWarnings("unchecked")
     public static <T> Registry<T> get(ResourceKey<? extends Registry<T>> key) {
         return (Registry<T>) byKey(key);

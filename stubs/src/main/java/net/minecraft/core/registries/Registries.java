@@ -18,7 +18,6 @@ import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType;
 
-/** Keys of the registries. SRG names where the project uses them, official names for all. */
 public final class Registries {
     public static final ResourceKey<Registry<Item>> ITEM = key("item");
     public static final ResourceKey<Registry<Block>> BLOCK = key("block");
@@ -34,17 +33,16 @@ public final class Registries {
     public static final ResourceKey<Registry<Biome>> BIOME = key("worldgen/biome");
     public static final ResourceKey<Registry<Level>> DIMENSION = key("dimension");
 
-    /** ITEM */
     public static final ResourceKey<Registry<Item>> f_256913_ = ITEM;
-    /** ENTITY_TYPE */
+
     public static final ResourceKey<Registry<EntityType<?>>> f_256939_ = ENTITY_TYPE;
-    /** MENU */
+
     public static final ResourceKey<Registry<MenuType<?>>> f_256798_ = MENU;
-    /** STRUCTURE_TYPE */
+
     public static final ResourceKey<Registry<StructureType<?>>> f_256938_ = STRUCTURE_TYPE;
-    /** STRUCTURE_PROCESSOR */
+
     public static final ResourceKey<Registry<StructureProcessorType<?>>> f_256983_ = STRUCTURE_PROCESSOR;
-    /** STRUCTURE_SET */
+
     public static final ResourceKey<Registry<StructureSet>> f_256998_ = STRUCTURE_SET;
 
     private Registries() {

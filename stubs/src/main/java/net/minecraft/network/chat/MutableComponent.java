@@ -30,24 +30,20 @@ public class MutableComponent implements Component {
         return new MutableComponent(null, key, args);
     }
 
-    /** withStyle(format) */
     public MutableComponent m_130940_(ChatFormatting format) {
         formats.add(format);
         return this;
     }
 
-    /** withStyle(formats...) */
     public MutableComponent m_130944_(ChatFormatting... more) {
         formats.addAll(Arrays.asList(more));
         return this;
     }
 
-    /** append(String) */
     public MutableComponent m_130946_(String literal) {
         return m_7220_(Component.m_237113_(literal));
     }
 
-    /** append(Component) */
     public MutableComponent m_7220_(Component sibling) {
         siblings.add(sibling);
         return this;
@@ -66,7 +62,6 @@ public class MutableComponent implements Component {
         return copy;
     }
 
-    /** Own text without siblings: literal text, or the key with %s / %1$s filled from the arguments. */
     private String ownString() {
         if (key == null) {
             return text;
@@ -95,7 +90,6 @@ public class MutableComponent implements Component {
                         i = dollar + 1;
                         continue;
                     } catch (NumberFormatException ignored) {
-                        // fall through: printed as is
                     }
                 }
             }
@@ -136,7 +130,6 @@ public class MutableComponent implements Component {
         return text;
     }
 
-    /** Host-only: the formats applied with withStyle. */
     public List<ChatFormatting> getFormats() {
         return Collections.unmodifiableList(formats);
     }

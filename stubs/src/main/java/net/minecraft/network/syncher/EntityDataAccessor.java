@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.network.syncher;
 
-/** The id and serializer of one synced entity data value. */
 public class EntityDataAccessor<T> {
     private final int id;
     private final EntityDataSerializer<T> serializer;
@@ -11,12 +10,10 @@ public class EntityDataAccessor<T> {
         this.serializer = serializer;
     }
 
-    /** getId */
     public int m_135015_() {
         return id;
     }
 
-    /** getSerializer */
     public EntityDataSerializer<T> m_135016_() {
         return serializer;
     }

@@ -1,14 +1,11 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.network.syncher;
 
-/** The type of a synced value (no network encoding in the stand-in). */
 public interface EntityDataSerializer<T> {
-    /** createAccessor */
     default EntityDataAccessor<T> m_135021_(int id) {
         return new EntityDataAccessor<>(id, this);
     }
 
-    /** copy */
     default T m_7020_(T value) {
         return value;
     }

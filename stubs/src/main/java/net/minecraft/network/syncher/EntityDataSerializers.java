@@ -6,19 +6,18 @@ import java.util.Optional;
 import net.minecraft.network.chat.Component;
 
 public final class EntityDataSerializers {
-    /** BYTE */
     public static final EntityDataSerializer<Byte> f_135027_ = new EntityDataSerializer<>() { };
-    /** INT */
+
     public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() { };
-    /** FLOAT */
+
     public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>() { };
-    /** STRING */
+
     public static final EntityDataSerializer<String> f_135030_ = new EntityDataSerializer<>() { };
-    /** COMPONENT */
+
     public static final EntityDataSerializer<Component> f_135031_ = new EntityDataSerializer<>() { };
-    /** OPTIONAL_COMPONENT */
+
     public static final EntityDataSerializer<Optional<Component>> f_135032_ = new EntityDataSerializer<>() { };
-    /** BOOLEAN */
+
     public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() { };
 
     private EntityDataSerializers() {

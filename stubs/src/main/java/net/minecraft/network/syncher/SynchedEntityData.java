@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** An entity's synced values, kept in a map by accessor id (no network sync). */
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> ENTITY_ID_POOL = new HashMap<>();
     private final Object entity;
@@ -16,10 +15,6 @@ public class SynchedEntityData {
         this.entity = entity;
     }
 
-    /**
-     * defineId: the next free id for that entity class, counting on from its superclass's ids,
-     * as Minecraft does.
-     */
     public static <T> EntityDataAccessor<T> m_135353_(Class<?> type, EntityDataSerializer<T> serializer) {
         synchronized (ENTITY_ID_POOL) {
             int id;
@@ -40,7 +35,6 @@ public class SynchedEntityData {
         }
     }
 
-    /** define: registers the accessor with its initial value; defining one id twice throws. */
     public <T> void m_135372_(EntityDataAccessor<T> accessor, T value) {
         int id = accessor.m_135015_();
         if (items.containsKey(id)) {
@@ -49,7 +43,6 @@ public class SynchedEntityData {
         items.put(id, new DataItem<>(accessor, value));
     }
 
-    /** Host-only: whether the accessor is defined. */
     public boolean hasItem(EntityDataAccessor<?> accessor) {
         return items.containsKey(accessor.m_135015_());
     }
@@ -63,12 +56,10 @@ public class SynchedEntityData {
         return (DataItem<T>) item;
     }
 
-    /** get */
     public <T> T m_135370_(EntityDataAccessor<T> accessor) {
         return item(accessor).value;
     }
 
-    /** set */
     public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
         DataItem<T> item = item(accessor);
         if (!java.util.Objects.equals(item.value, value)) {
@@ -78,7 +69,6 @@ public class SynchedEntityData {
         }
     }
 
-    /** isDirty */
     public boolean m_135352_() {
         return dirty;
     }

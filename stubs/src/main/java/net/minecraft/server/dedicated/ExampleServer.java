@@ -14,11 +14,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * Plays the host's part: loads both mods, makes an overworld and one player, ticks 20 times a
- * second and runs each line typed on standard input as an operator console command ("stop" or the
- * end of input stops the server). Every message a player is shown is printed.
- */
 public final class ExampleServer {
     private static final String END = "\0end";
 
@@ -33,7 +28,6 @@ public final class ExampleServer {
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
                 for (String line; (line = reader.readLine()) != null; ) lines.add(line.trim());
             } catch (Exception ignored) {
-                // End of input ends the server as "stop" does.
             }
             lines.add(END);
         });

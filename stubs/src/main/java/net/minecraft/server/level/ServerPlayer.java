@@ -6,22 +6,16 @@ import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * A player on the server: its server, its level, its name, its advancement progress, and the
- * container menu it may close.
- */
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private final String name;
 
-    /** Host constructor: a player with that name in that level of that server. */
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(EntityType.f_20532_, level);
         this.server = server;
         this.name = name;
     }
 
-    /** Host helper: the player's name. */
     public String name() {
         return name;
     }
@@ -31,22 +25,18 @@ public class ServerPlayer extends Player {
         return server;
     }
 
-    /** serverLevel. */
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
     }
 
-    /** getAdvancements: this player's progress, kept by the server's player list. */
     public PlayerAdvancements m_8960_() {
         return server.m_6846_().m_11296_(this);
     }
 
-    /** Official name, reached by reflection. */
     public PlayerAdvancements getAdvancements() {
         return m_8960_();
     }
 
-    /** closeContainer. */
     public void m_6915_() {
         this.f_36096_ = null;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.util.random;
 
-/** A non-negative spawn weight. */
 public class Weight {
     private final int value;
 
@@ -9,7 +8,6 @@ public class Weight {
         this.value = value;
     }
 
-    /** of */
     public static Weight m_146282_(int value) {
         if (value < 0) {
             throw new IllegalArgumentException("Weight should be >= 0");
@@ -17,7 +15,6 @@ public class Weight {
         return new Weight(value);
     }
 
-    /** asInt */
     public int m_146281_() {
         return value;
     }

@@ -3,7 +3,6 @@ package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 
-/** A cause of damage: a message id (the damage type), the causing entity and the direct entity. */
 public class DamageSource {
     private final String msgId;
     private final Entity directEntity;
@@ -23,17 +22,14 @@ public class DamageSource {
         this(msgId, null, null);
     }
 
-    /** getEntity: the entity responsible (the shooter for a projectile). */
     public Entity m_7639_() {
         return causingEntity;
     }
 
-    /** getDirectEntity: the entity that dealt the damage (the projectile itself). */
     public Entity m_7640_() {
         return directEntity;
     }
 
-    /** getMsgId */
     public String m_19385_() {
         return msgId;
     }

@@ -6,9 +6,7 @@ import java.util.Objects;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.LivingEntity;
 
-/** One applied effect: the effect, remaining duration in ticks, amplifier and display flags. */
 public class MobEffectInstance implements Comparable<MobEffectInstance> {
-    /** INFINITE_DURATION */
     public static final int f_267444_ = -1;
     private final MobEffect effect;
     private int duration;
@@ -46,55 +44,42 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
     }
 
-    /** getEffect */
     public MobEffect m_19544_() {
         return effect;
     }
 
-    /** getDuration */
     public int m_19557_() {
         return duration;
     }
 
-    /** getAmplifier */
     public int m_19564_() {
         return amplifier;
     }
 
-    /** Official name, reached by reflection. */
     public int getAmplifier() {
         return m_19564_();
     }
 
-    /** isAmbient */
     public boolean m_19571_() {
         return ambient;
     }
 
-    /** isVisible */
     public boolean m_19572_() {
         return visible;
     }
 
-    /** showIcon */
     public boolean m_19575_() {
         return showIcon;
     }
 
-    /** isInfiniteDuration */
     public boolean m_267633_() {
         return duration == f_267444_;
     }
 
-    /** endsWithin(ticks) */
     public boolean m_267577_(int ticks) {
         return !m_267633_() && duration <= ticks;
     }
 
-    /**
-     * update: merges another instance of the same effect in, as Minecraft does: a higher amplifier
-     * replaces this one, an equal amplifier with a longer duration extends it. True when changed.
-     */
     public boolean m_19558_(MobEffectInstance other) {
         if (other.effect != effect) {
             return false;
@@ -127,10 +112,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return !m_267633_() && (duration < other.duration || other.m_267633_());
     }
 
-    /**
-     * tick: applies the effect's tick action when due, counts the duration down, and returns
-     * whether time remains (the caller removes the effect otherwise).
-     */
     public boolean m_19552_(LivingEntity entity, Runnable onUpdate) {
         if (m_267633_() || duration > 0) {
             if (effect.m_6584_(duration, amplifier)) {
@@ -143,10 +124,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return m_267633_() || duration > 0;
     }
 
-    /**
-     * Host-only tick: counts the duration down by one (infinite stays). Returns true while the
-     * effect is still active afterwards.
-     */
     public boolean tickDown() {
         if (m_267633_()) {
             return true;
@@ -157,12 +134,10 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return duration > 0;
     }
 
-    /** getDescriptionId */
     public String m_19576_() {
         return effect.m_19481_();
     }
 
-    /** save */
     public CompoundTag m_19555_(CompoundTag tag) {
         tag.m_128359_("Effect", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.m_7981_(effect)));
         tag.m_128405_("Amplifier", amplifier);

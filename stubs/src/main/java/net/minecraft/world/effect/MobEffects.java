@@ -4,21 +4,19 @@ package net.minecraft.world.effect;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
-/** The vanilla effects the project names, registered under their Minecraft ids. */
 public final class MobEffects {
-    /** MOVEMENT_SPEED */
     public static final MobEffect f_19596_ = register("speed", MobEffectCategory.BENEFICIAL, 0x33EBFF);
-    /** MOVEMENT_SLOWDOWN */
+
     public static final MobEffect f_19597_ = register("slowness", MobEffectCategory.HARMFUL, 0x8BAFE0);
-    /** DIG_SLOWDOWN */
+
     public static final MobEffect f_19599_ = register("mining_fatigue", MobEffectCategory.HARMFUL, 0x4A4217);
-    /** DAMAGE_BOOST */
+
     public static final MobEffect f_19600_ = register("strength", MobEffectCategory.BENEFICIAL, 0xFFC700);
-    /** REGENERATION */
+
     public static final MobEffect f_19605_ = register("regeneration", MobEffectCategory.BENEFICIAL, 0xCD5CAB);
-    /** DAMAGE_RESISTANCE */
+
     public static final MobEffect f_19606_ = register("resistance", MobEffectCategory.BENEFICIAL, 0x9146F0);
-    /** WEAKNESS */
+
     public static final MobEffect f_19613_ = register("weakness", MobEffectCategory.HARMFUL, 0x484D48);
 
     private MobEffects() {

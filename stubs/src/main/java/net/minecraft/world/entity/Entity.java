@@ -19,13 +19,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Plain entity: identity, position (with the position at the start of the last tick), rotation,
- * tick count, level, Forge persistent data, scoreboard tags, custom name, fire, flags, removal,
- * bounding box from the type's size, and save/load to a CompoundTag.
- */
 public abstract class Entity implements net.minecraftforge.common.extensions.IForgeEntity {
-    /** UUIDs come from one seeded source, so a run creates the same identities every time. */
     private static final Random UUID_SOURCE = new Random(0x5EEDL);
 
     private final EntityType<?> type;
@@ -34,13 +28,13 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
     private double x;
     private double y;
     private double z;
-    /** Position at the start of the last tick (xo, yo, zo). */
+
     public double f_19854_;
     public double f_19855_;
     public double f_19856_;
     private float yRot;
     private float xRot;
-    /** Ticks this entity has lived. */
+
     public int f_19797_;
     private CompoundTag persistentData;
     private final Set<String> tags = new LinkedHashSet<>();
@@ -68,11 +62,8 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         this.m_8097_();
     }
 
-    /** Subclasses define their synced data here (called once from the constructor). */
     protected void m_8097_() {
     }
-
-    // ---- identity, level, type --------------------------------------------------------------
 
     public EntityType<?> m_6095_() {
         return type;
@@ -82,12 +73,10 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         return level;
     }
 
-    /** Official name, reached by reflection. */
     public Level level() {
         return m_9236_();
     }
 
-    /** Host helper: moves the entity into another level (dimension change, spawning). */
     public void setLevel(Level level) {
         this.level = level;
     }
@@ -96,7 +85,6 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         return uuid;
     }
 
-    /** Official name, reached by reflection. */
     public UUID getUUID() {
         return m_20148_();
     }
@@ -109,7 +97,6 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         return level instanceof ServerLevel serverLevel ? serverLevel.m_7654_() : null;
     }
 
-    /** Official name, reached by reflection. */
     public MinecraftServer getServer() {
         return m_20194_();
     }
@@ -121,8 +108,6 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
     public SynchedEntityData m_20088_() {
         return f_19804_;
     }
-
-    // ---- position and rotation -------------------------------------------------------------
 
     public double m_20185_() {
         return x;
@@ -136,7 +121,6 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         return z;
     }
 
-    /** Official names, reached by reflection. */
     public double getX() {
         return m_20185_();
     }
@@ -157,24 +141,20 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    /** Official name, reached by reflection. */
     public BlockPos blockPosition() {
         return m_20183_();
     }
 
-    /** Sets the position (setPos). */
     public void m_6034_(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
     }
 
-    /** Official name, reached by reflection. */
     public void setPos(double x, double y, double z) {
         m_6034_(x, y, z);
     }
 
-    /** moveTo: position and rotation; the previous-tick position is set to the same place. */
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
         this.f_19854_ = x;
@@ -221,15 +201,11 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         return dx * dx + dy * dy + dz * dz;
     }
 
-    // ---- Forge data, tags, names ---------------------------------------------------------
-
-    /** IForgeEntity.getPersistentData: the entity's "ForgeData" compound. */
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
     }
 
-    /** Scoreboard tags (the set itself, so callers may add and remove). */
     public Set<String> m_19880_() {
         return tags;
     }
@@ -258,9 +234,6 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         this.invisible = invisible;
     }
 
-    // ---- fire and flags -------------------------------------------------------------------
-
-    /** setSecondsOnFire: at least seconds * 20 ticks of fire. */
     public void m_20254_(int seconds) {
         int ticks = seconds * 20;
         if (remainingFireTicks < ticks) remainingFireTicks = ticks;
@@ -286,7 +259,6 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         return inLava;
     }
 
-    /** Host helper: marks the entity as standing in water or lava. */
     public void setInFluid(boolean water, boolean lava) {
         this.inWater = water;
         this.inLava = lava;
@@ -304,18 +276,14 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         return vehicle != null;
     }
 
-    /** Host helper: the entity this one rides, or null. */
     public void setVehicle(Entity vehicle) {
         this.vehicle = vehicle;
     }
-
-    // ---- life cycle ----------------------------------------------------------------------
 
     public boolean m_6084_() {
         return !m_213877_();
     }
 
-    /** Official name, reached by reflection. */
     public boolean isAlive() {
         return m_6084_();
     }
@@ -324,7 +292,6 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         return removalReason != null;
     }
 
-    /** Official name, reached by reflection. */
     public boolean isRemoved() {
         return m_213877_();
     }
@@ -337,10 +304,6 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         m_142687_(RemovalReason.DISCARDED);
     }
 
-    /**
-     * One tick, called by the level: remembers the position the tick starts from, counts the
-     * tick and burns fire down.
-     */
     public void m_8119_() {
         f_19854_ = x;
         f_19855_ = y;
@@ -352,19 +315,12 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         }
     }
 
-    // ---- save / load ---------------------------------------------------------------------
-
-    /** Registry id of this entity's type, or null if the type is not registered. */
     private String typeId() {
         if (type == null) return null;
         ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(type);
         return id == null ? null : id.toString();
     }
 
-    /**
-     * saveWithoutId: writes the entity's data into tag and returns it. Besides "UUID" it also
-     * writes the type's "id", so the tag alone tells what was saved.
-     */
     public CompoundTag m_20240_(CompoundTag tag) {
         String id = typeId();
         if (id != null) tag.m_128359_("id", id);
@@ -390,7 +346,6 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         return tag;
     }
 
-    /** load: reads what m_20240_ wrote; missing keys leave the current values. */
     public void m_20258_(CompoundTag tag) {
         if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
         if (tag.m_128441_("PosX")) {
@@ -411,11 +366,9 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         m_7378_(tag);
     }
 
-    /** addAdditionalSaveData: subclasses add their own keys. */
     public void m_7380_(CompoundTag tag) {
     }
 
-    /** readAdditionalSaveData: subclasses read their own keys. */
     public void m_7378_(CompoundTag tag) {
     }
 

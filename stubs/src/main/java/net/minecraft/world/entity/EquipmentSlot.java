@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world.entity;
 
-/** Equipment slots: the two hands and the four armor pieces. */
 public enum EquipmentSlot {
     MAINHAND(Type.HAND, 0),
     OFFHAND(Type.HAND, 1),
@@ -22,7 +21,6 @@ public enum EquipmentSlot {
         return type;
     }
 
-    /** Index within its type (hand 0..1, armor 0..3 from feet to head). */
     public int m_20749_() {
         return index;
     }

@@ -27,11 +27,6 @@ import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
-/**
- * Living entity: attributes (from the type's registered supplier), health, effects that tick
- * down, equipment, item use, hurt with Forge's attack/hurt/damage/death events, and removal 20
- * ticks after death.
- */
 public abstract class LivingEntity extends Entity {
     private final AttributeMap f_20943_;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
@@ -52,15 +47,10 @@ public abstract class LivingEntity extends Entity {
         this.health = m_21233_();
     }
 
-    /**
-     * Host helper: the attributes a type gets when no supplier was registered for it (the vanilla
-     * defaults; mod types get theirs from EntityAttributeCreationEvent through ForgeHooks).
-     */
     protected AttributeSupplier defaultAttributes() {
         return m_21183_().m_22265_();
     }
 
-    /** createLivingAttributes: max health 20, movement speed 0.7, armor 0. */
     public static AttributeSupplier.Builder m_21183_() {
         return AttributeSupplier.m_22244_()
                 .m_22268_(Attributes.f_22276_, 20.0)
@@ -68,9 +58,6 @@ public abstract class LivingEntity extends Entity {
                 .m_22268_(Attributes.f_22284_, 0.0);
     }
 
-    // ---- attributes and health -----------------------------------------------------------
-
-    /** The entity's instance of that attribute, or null when its type does not have it. */
     public AttributeInstance m_21051_(Attribute attribute) {
         return f_20943_.m_22146_(attribute);
     }
@@ -79,7 +66,6 @@ public abstract class LivingEntity extends Entity {
         return health;
     }
 
-    /** setHealth: clamped to 0 .. max health. */
     public void m_21153_(float health) {
         this.health = Math.max(0.0F, Math.min(health, m_21233_()));
     }
@@ -98,12 +84,6 @@ public abstract class LivingEntity extends Entity {
         return !m_213877_() && health > 0.0F;
     }
 
-    // ---- effects ---------------------------------------------------------------------------
-
-    /**
-     * addEffect: a new effect is added; an existing one is replaced when the new one is stronger,
-     * or as strong and longer. Returns whether the entity's effects changed.
-     */
     public boolean m_7292_(MobEffectInstance instance) {
         MobEffect effect = instance.m_19544_();
         MobEffectInstance current = activeEffects.get(effect);
@@ -116,12 +96,10 @@ public abstract class LivingEntity extends Entity {
     }
 
     private static boolean longer(MobEffectInstance a, MobEffectInstance b) {
-        // -1 is an infinite duration.
         if (b.m_19557_() == -1) return false;
         return a.m_19557_() == -1 || a.m_19557_() > b.m_19557_();
     }
 
-    /** Official name, reached by reflection. */
     public boolean addEffect(MobEffectInstance instance) {
         return m_7292_(instance);
     }
@@ -134,7 +112,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    /** Official name, reached by reflection. */
     public MobEffectInstance getEffect(MobEffect effect) {
         return m_21124_(effect);
     }
@@ -142,8 +119,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21195_(MobEffect effect) {
         return activeEffects.remove(effect) != null;
     }
-
-    // ---- equipment and item use --------------------------------------------------------
 
     public ItemStack m_6844_(EquipmentSlot slot) {
         ItemStack stack = equipment.get(slot);
@@ -154,7 +129,6 @@ public abstract class LivingEntity extends Entity {
         equipment.put(slot, stack == null ? ItemStack.f_41583_ : stack);
     }
 
-    /** Official name, reached by reflection. */
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         m_8061_(slot, stack);
     }
@@ -175,7 +149,6 @@ public abstract class LivingEntity extends Entity {
         m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
-    /** startUsingItem: the held stack is used for its item's use duration, counted down each tick. */
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) return;
@@ -192,7 +165,6 @@ public abstract class LivingEntity extends Entity {
         return useItemRemaining;
     }
 
-    /** releaseUsingItem: stops early and tells the item how many ticks were left. */
     public void m_21253_() {
         if (m_6117_()) {
             useItem.m_41720_().m_5551_(useItem, m_9236_(), this, useItemRemaining);
@@ -200,7 +172,6 @@ public abstract class LivingEntity extends Entity {
         m_5810_();
     }
 
-    /** stopUsingItem. */
     public void m_5810_() {
         useItem = ItemStack.f_41583_;
         useItemRemaining = 0;
@@ -221,8 +192,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    // ---- combat ----------------------------------------------------------------------------
-
     public void m_6703_(LivingEntity attacker) {
         this.lastHurtByMob = attacker;
     }
@@ -231,22 +200,15 @@ public abstract class LivingEntity extends Entity {
         return lastHurtByMob;
     }
 
-    /** canAttack: the target is alive and not a creative or spectator player. */
     public boolean m_6779_(LivingEntity target) {
         if (target == null || !target.m_6084_()) return false;
         return !(target instanceof Player player) || !player.m_5833_() && !player.m_7500_();
     }
 
-    /** isInvulnerableTo: players in creative or spectator mode override this. */
     public boolean m_6673_(DamageSource source) {
         return false;
     }
 
-    /**
-     * hurt: posts LivingAttackEvent (canceled: no damage), then the hurt and damage events whose
-     * amounts are used, lowers health, remembers a living attacker, and dies at 0 health. No
-     * armor and no invulnerability ticks.
-     */
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
@@ -257,7 +219,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** actuallyHurt: LivingHurtEvent and LivingDamageEvent may change or cancel the amount. */
     protected void m_6475_(DamageSource source, float amount) {
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt)) return;
@@ -270,19 +231,12 @@ public abstract class LivingEntity extends Entity {
         m_21153_(m_21223_() - amount);
     }
 
-    /** die: posts LivingDeathEvent; unless canceled the entity is dead. */
     public void m_6667_(DamageSource source) {
         if (m_213877_() || dead) return;
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         dead = true;
     }
 
-    // ---- tick ------------------------------------------------------------------------------
-
-    /**
-     * One tick: the entity tick, effects counting down (expired ones removed), item use, the AI
-     * step while alive, and removal 20 ticks after health reached 0.
-     */
     @Override
     public void m_8119_() {
         super.m_8119_();
@@ -300,13 +254,9 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** aiStep: mobs run their goals and navigation here. */
     public void m_8107_() {
     }
 
-    // ---- save / load ---------------------------------------------------------------------
-
-    /** Saves health and the base value of max health (read back before health, as the game does). */
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);

@@ -16,11 +16,6 @@ import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
-/**
- * Mob: goal and target selectors run in the AI step, a navigation that keeps the last order, a
- * target (set through LivingChangeTargetEvent), persistence, a home restriction, line of sight,
- * equipment drop chances and finalize spawn.
- */
 public abstract class Mob extends LivingEntity {
     public final GoalSelector f_21345_ = new GoalSelector();
     public final GoalSelector f_21346_ = new GoalSelector();
@@ -40,11 +35,9 @@ public abstract class Mob extends LivingEntity {
         this.m_8099_();
     }
 
-    /** registerGoals: subclasses add their goals here (called from the constructor). */
     protected void m_8099_() {
     }
 
-    /** createMobAttributes: the living ones. */
     public static AttributeSupplier.Builder m_21552_() {
         return LivingEntity.m_21183_();
     }
@@ -57,16 +50,10 @@ public abstract class Mob extends LivingEntity {
         return sensing;
     }
 
-    // ---- target ----------------------------------------------------------------------------
-
     public LivingEntity m_5448_() {
         return target;
     }
 
-    /**
-     * setTarget: posts LivingChangeTargetEvent (MOB_TARGET); unless canceled the event's new
-     * target, which handlers may replace or clear, becomes the target.
-     */
     public void m_6710_(LivingEntity target) {
         LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, target,
                 LivingChangeTargetEvent.LivingTargetType.MOB_TARGET);
@@ -74,8 +61,6 @@ public abstract class Mob extends LivingEntity {
             this.target = event.getNewTarget();
         }
     }
-
-    // ---- persistence, home, drops --------------------------------------------------------
 
     public void m_21530_() {
         this.persistenceRequired = true;
@@ -85,7 +70,6 @@ public abstract class Mob extends LivingEntity {
         return persistenceRequired;
     }
 
-    /** restrictTo: the mob's home and the radius it should stay within. */
     public void m_21446_(BlockPos center, int radius) {
         this.restrictCenter = center;
         this.restrictRadius = radius;
@@ -103,7 +87,6 @@ public abstract class Mob extends LivingEntity {
         return restrictRadius != -1.0F;
     }
 
-    /** setDropChance of an equipment slot (default 0.085; above 1 the item drops undamaged). */
     public void m_21409_(EquipmentSlot slot, float chance) {
         dropChances.put(slot, chance);
     }
@@ -113,23 +96,16 @@ public abstract class Mob extends LivingEntity {
         return chance == null ? 0.085F : chance;
     }
 
-    // ---- spawning --------------------------------------------------------------------------
-
-    /** finalizeSpawn: remembers why the mob was spawned and passes the group data on. */
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
                                   SpawnGroupData data, CompoundTag tag) {
         this.spawnType = reason;
         return data;
     }
 
-    /** Forge: the reason given to finalize spawn, or null. */
     public MobSpawnType getSpawnType() {
         return spawnType;
     }
 
-    // ---- AI and saving -------------------------------------------------------------------
-
-    /** aiStep: the target selector, then the goal selector, then one navigation step. */
     @Override
     public void m_8107_() {
         if (target != null && target.m_213877_()) target = null;

@@ -1,6 +1,5 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world.entity;
 
-/** Data shared by the mobs of one spawn group (passed through finalize spawn). */
 public interface SpawnGroupData {
 }

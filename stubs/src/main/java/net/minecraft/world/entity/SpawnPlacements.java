@@ -9,25 +9,21 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.levelgen.Heightmap;
 
-/** The spawn rule (placement type, heightmap, predicate) recorded for each entity type. */
 public final class SpawnPlacements {
     private static final Map<EntityType<?>, Data> DATA_BY_TYPE = new HashMap<>();
 
     private SpawnPlacements() {
     }
 
-    /** Records the rule of a type (the loader calls it with what SpawnPlacementRegisterEvent collected). */
     public static synchronized <T extends Entity> void register(EntityType<T> type, Type placement,
                                                                 Heightmap.Types heightmap, SpawnPredicate<T> predicate) {
         DATA_BY_TYPE.put(type, new Data(placement, heightmap, predicate));
     }
 
-    /** Host helper: the rule recorded for a type, or null. */
     public static synchronized Data rule(EntityType<?> type) {
         return DATA_BY_TYPE.get(type);
     }
 
-    /** checkSpawnRules: the type's predicate; types without a rule may spawn. */
     @SuppressWarnings("unchecked")
     public static <T extends Entity> boolean m_217074_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason,
                                                       BlockPos pos, RandomSource random) {
@@ -35,16 +31,13 @@ public final class SpawnPlacements {
         return data == null || ((SpawnPredicate<T>) data.predicate()).test(type, level, reason, pos, random);
     }
 
-    /** A recorded rule. */
     public record Data(Type placement, Heightmap.Types heightmap, SpawnPredicate<?> predicate) {
     }
 
-    /** Where a type may be placed when spawned naturally. */
     public enum Type {
         ON_GROUND
     }
 
-    /** Whether a type may spawn at a position. */
     @FunctionalInterface
     public interface SpawnPredicate<T extends Entity> {
         boolean test(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random);

@@ -3,7 +3,6 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;
 
-/** A kind of menu, with the factory that builds its client side. */
 public class MenuType<T extends AbstractContainerMenu> {
     private final MenuSupplier<T> constructor;
 
@@ -11,14 +10,12 @@ public class MenuType<T extends AbstractContainerMenu> {
         this.constructor = constructor;
     }
 
-    /** create: builds a menu of this type (client side). */
     public T m_39985_(int containerId, Inventory inventory) {
         return constructor.m_39994_(containerId, inventory);
     }
 
     @FunctionalInterface
     public interface MenuSupplier<T extends AbstractContainerMenu> {
-        /** create */
         T m_39994_(int containerId, Inventory inventory);
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import net.minecraft.world.level.block.BannerBlock;
 import net.minecraft.world.level.block.Block;
 
-/** A banner item (standing and wall block forms). */
 public class BannerItem extends BlockItem {
     private final Block wallBlock;
 
@@ -13,7 +12,6 @@ public class BannerItem extends BlockItem {
         this.wallBlock = wallBlock;
     }
 
-    /** getColor */
     public DyeColor m_40545_() {
         return ((BannerBlock) m_40614_()).m_48674_();
     }

@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;
 
-/** The item form of a block. */
 public class BlockItem extends Item {
     private final Block block;
 
@@ -13,7 +12,6 @@ public class BlockItem extends Item {
         f_41373_.put(block, this);
     }
 
-    /** getBlock */
     public Block m_40614_() {
         return block;
     }

@@ -27,17 +27,14 @@ public enum DyeColor {
         this.name = name;
     }
 
-    /** getId */
     public int m_41060_() {
         return id;
     }
 
-    /** getName */
     public String m_41065_() {
         return name;
     }
 
-    /** byId: white for unknown ids. */
     public static DyeColor m_41053_(int id) {
         for (DyeColor color : values()) {
             if (color.id == id) {

@@ -12,9 +12,7 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
-/** A kind of item. Its id comes from the item registry it is registered in. */
 public class Item implements ItemLike {
-    /** BY_BLOCK: the item form of each block that has one. */
     public static final Map<Block, Item> f_41373_ = new IdentityHashMap<>();
     private final int maxStackSize;
     private final int maxDamage;
@@ -30,28 +28,23 @@ public class Item implements ItemLike {
         return this;
     }
 
-    /** byBlock */
     public static Item m_41439_(Block block) {
         Item item = f_41373_.get(block);
         return item != null ? item : Items.f_41852_;
     }
 
-    /** getDefaultInstance: a stack of one. */
     public ItemStack m_7968_() {
         return new ItemStack(this);
     }
 
-    /** getMaxStackSize */
     public int m_41459_() {
         return maxStackSize;
     }
 
-    /** getMaxDamage */
     public int m_41462_() {
         return maxDamage;
     }
 
-    /** getDescriptionId: "item.<namespace>.<path>" from the registry id. */
     public String m_5524_() {
         if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.ITEM.m_7981_(this);
@@ -60,32 +53,26 @@ public class Item implements ItemLike {
         return descriptionId;
     }
 
-    /** getDescription */
     public Component m_41466_() {
         return Component.m_237115_(m_5524_());
     }
 
-    /** getName(stack) */
     public Component m_7626_(ItemStack stack) {
         return Component.m_237115_(m_5524_());
     }
 
-    /** getUseDuration */
     public int m_8105_(ItemStack stack) {
         return 0;
     }
 
-    /** getUseAnimation */
     public UseAnim m_6164_(ItemStack stack) {
         return UseAnim.NONE;
     }
 
-    /** finishUsingItem: the stack left in hand when use completes. */
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         return stack;
     }
 
-    /** releaseUsing: use stopped before completion, remaining ticks left. */
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int remaining) {
     }
 
@@ -99,13 +86,11 @@ public class Item implements ItemLike {
         int maxStackSize = 64;
         int maxDamage;
 
-        /** stacksTo */
         public Properties m_41487_(int size) {
             this.maxStackSize = size;
             return this;
         }
 
-        /** durability: also limits stacks to one. */
         public Properties m_41503_(int damage) {
             this.maxDamage = damage;
             this.maxStackSize = 1;

@@ -9,9 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
-/** A count of an item with an optional tag. A stack of air or of count 0 or less is empty. */
 public final class ItemStack {
-    /** EMPTY */
     public static final ItemStack f_41583_ = new ItemStack((ItemLike) null);
     private final Item item;
     private int count;
@@ -26,7 +24,6 @@ public final class ItemStack {
         this.count = count;
     }
 
-    /** of(tag): a stack read back from save(). */
     public static ItemStack m_41712_(CompoundTag saved) {
         Item item = BuiltInRegistries.ITEM.m_7745_(new ResourceLocation(saved.m_128461_("id")));
         ItemStack stack = new ItemStack(item, saved.m_128445_("Count"));
@@ -36,7 +33,6 @@ public final class ItemStack {
         return stack;
     }
 
-    /** save: id, Count and tag. */
     public CompoundTag m_41739_(CompoundTag out) {
         out.m_128359_("id", String.valueOf(BuiltInRegistries.ITEM.m_7981_(m_41720_())));
         out.m_128344_("Count", (byte) count);
@@ -46,27 +42,22 @@ public final class ItemStack {
         return out;
     }
 
-    /** isEmpty */
     public boolean m_41619_() {
         return item == null || item == Items.f_41852_ || count <= 0;
     }
 
-    /** getItem: air for an empty stack. */
     public Item m_41720_() {
         return m_41619_() ? Items.f_41852_ : item;
     }
 
-    /** is(item) */
     public boolean m_150930_(Item other) {
         return m_41720_() == other;
     }
 
-    /** getCount: 0 for an empty stack. */
     public int m_41613_() {
         return m_41619_() ? 0 : count;
     }
 
-    /** setCount */
     public void m_41764_(int newCount) {
         if (this == f_41583_) {
             return;
@@ -74,22 +65,18 @@ public final class ItemStack {
         this.count = newCount;
     }
 
-    /** grow */
     public void m_41769_(int amount) {
         m_41764_(count + amount);
     }
 
-    /** shrink */
     public void m_41774_(int amount) {
         m_41764_(count - amount);
     }
 
-    /** getMaxStackSize */
     public int m_41741_() {
         return m_41720_().m_41459_();
     }
 
-    /** copy: an independent stack with a copied tag. */
     public ItemStack m_41777_() {
         if (m_41619_()) {
             return f_41583_;
@@ -101,7 +88,6 @@ public final class ItemStack {
         return copy;
     }
 
-    /** copyWithCount */
     public ItemStack m_255036_(int newCount) {
         if (m_41619_()) {
             return f_41583_;
@@ -111,17 +97,14 @@ public final class ItemStack {
         return copy;
     }
 
-    /** hasTag */
     public boolean m_41782_() {
         return !m_41619_() && tag != null && !tag.m_128456_();
     }
 
-    /** getTag: null when there is none. */
     public CompoundTag m_41783_() {
         return tag;
     }
 
-    /** getOrCreateTag */
     public CompoundTag m_41784_() {
         if (tag == null) {
             tag = new CompoundTag();
@@ -129,7 +112,6 @@ public final class ItemStack {
         return tag;
     }
 
-    /** setTag */
     public void m_41751_(CompoundTag newTag) {
         if (this == f_41583_) {
             return;
@@ -137,12 +119,10 @@ public final class ItemStack {
         this.tag = newTag;
     }
 
-    /** getTagElement(key): the compound under that key of the tag, or null. */
     public CompoundTag m_41737_(String key) {
         return tag != null && tag.m_128425_(key, 10) ? tag.m_128469_(key) : null;
     }
 
-    /** getOrCreateTagElement(key) */
     public CompoundTag m_41698_(String key) {
         if (tag != null && tag.m_128425_(key, 10)) {
             return tag.m_128469_(key);
@@ -152,7 +132,6 @@ public final class ItemStack {
         return element;
     }
 
-    /** removeTagKey */
     public void m_41749_(String key) {
         if (tag != null && tag.m_128441_(key)) {
             tag.m_128473_(key);
@@ -162,7 +141,6 @@ public final class ItemStack {
         }
     }
 
-    /** getHoverName: the custom name (display.Name) or the item's name. */
     public Component m_41786_() {
         CompoundTag display = m_41737_("display");
         if (display != null && display.m_128425_("Name", 8)) {
@@ -171,7 +149,6 @@ public final class ItemStack {
         return m_41720_().m_7626_(this);
     }
 
-    /** setHoverName: stores the name's plain text as display.Name; null clears it. */
     public ItemStack m_41714_(Component name) {
         if (name == null) {
             CompoundTag display = m_41737_("display");
@@ -187,13 +164,11 @@ public final class ItemStack {
         return this;
     }
 
-    /** hasCustomHoverName */
     public boolean m_41788_() {
         CompoundTag display = m_41737_("display");
         return display != null && display.m_128425_("Name", 8);
     }
 
-    /** matches(a, b): same item, count and tag. */
     public static boolean m_41728_(ItemStack a, ItemStack b) {
         if (a.m_41619_() && b.m_41619_()) {
             return true;
@@ -201,12 +176,10 @@ public final class ItemStack {
         return !a.m_41619_() && !b.m_41619_() && a.m_41613_() == b.m_41613_() && m_150942_(a, b);
     }
 
-    /** isSameItem */
     public static boolean m_41656_(ItemStack a, ItemStack b) {
         return a.m_150930_(b.m_41720_());
     }
 
-    /** isSameItemSameTags */
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.m_150930_(b.m_41720_()) && Objects.equals(a.tag, b.tag);
     }

@@ -5,36 +5,33 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Blocks;
 
-/** The vanilla items used, registered under their Minecraft ids (SRG names where the project names them). */
 public final class Items {
-    /** AIR */
     public static final Item f_41852_ = register("air", new BlockItem(Blocks.f_50016_, new Item.Properties()));
-    /** IRON_INGOT */
+
     public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties()));
-    /** IRON_BLOCK */
+
     public static final Item f_41913_ = register("iron_block", new Item(new Item.Properties()));
-    /** GOLD_BLOCK */
+
     public static final Item f_41912_ = register("gold_block", new Item(new Item.Properties()));
-    /** DIAMOND_BLOCK */
+
     public static final Item f_41959_ = register("diamond_block", new Item(new Item.Properties()));
-    /** EMERALD_BLOCK */
+
     public static final Item f_42110_ = register("emerald_block", new Item(new Item.Properties()));
-    /** IRON_SWORD */
+
     public static final Item f_42383_ = register("iron_sword", new Item(new Item.Properties().m_41503_(250)));
-    /** DIAMOND_SWORD */
+
     public static final Item f_42388_ = register("diamond_sword", new Item(new Item.Properties().m_41503_(1561)));
-    /** NETHERITE_SWORD */
+
     public static final Item f_42393_ = register("netherite_sword", new Item(new Item.Properties().m_41503_(2031)));
-    /** DIAMOND_HELMET */
+
     public static final Item f_42472_ = register("diamond_helmet", new Item(new Item.Properties().m_41503_(363)));
-    /** DIAMOND_CHESTPLATE */
+
     public static final Item f_42473_ = register("diamond_chestplate", new Item(new Item.Properties().m_41503_(528)));
-    /** DIAMOND_LEGGINGS */
+
     public static final Item f_42474_ = register("diamond_leggings", new Item(new Item.Properties().m_41503_(495)));
-    /** DIAMOND_BOOTS */
+
     public static final Item f_42475_ = register("diamond_boots", new Item(new Item.Properties().m_41503_(429)));
 
-    // Banners, official names (no project reference; used by the stand-in faction banners).
     public static final Item WHITE_BANNER = register("white_banner", new BannerItem(Blocks.WHITE_BANNER, Blocks.WHITE_BANNER, new Item.Properties().m_41487_(16)));
     public static final Item ORANGE_BANNER = register("orange_banner", new BannerItem(Blocks.ORANGE_BANNER, Blocks.ORANGE_BANNER, new Item.Properties().m_41487_(16)));
     public static final Item MAGENTA_BANNER = register("magenta_banner", new BannerItem(Blocks.MAGENTA_BANNER, Blocks.MAGENTA_BANNER, new Item.Properties().m_41487_(16)));

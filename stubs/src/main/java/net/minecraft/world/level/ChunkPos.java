@@ -3,11 +3,9 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 
-/** A chunk's x and z (block coordinates shifted right by 4). */
 public class ChunkPos {
-    /** x */
     public final int f_45578_;
-    /** z */
+
     public final int f_45579_;
 
     public ChunkPos(int x, int z) {
@@ -19,27 +17,22 @@ public class ChunkPos {
         this(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
     }
 
-    /** getMinBlockX */
     public int m_45604_() {
         return f_45578_ << 4;
     }
 
-    /** getMinBlockZ */
     public int m_45605_() {
         return f_45579_ << 4;
     }
 
-    /** getMiddleBlockX */
     public int m_151390_() {
         return (f_45578_ << 4) + 7;
     }
 
-    /** getMiddleBlockZ */
     public int m_151393_() {
         return (f_45579_ << 4) + 7;
     }
 
-    /** toLong */
     public long m_45588_() {
         return (long) f_45578_ & 4294967295L | ((long) f_45579_ & 4294967295L) << 32;
     }

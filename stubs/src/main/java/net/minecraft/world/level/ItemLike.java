@@ -3,8 +3,6 @@ package net.minecraft.world.level;
 
 import net.minecraft.world.item.Item;
 
-/** Something that has an item form (items and blocks). */
 public interface ItemLike {
-    /** asItem */
     Item m_5456_();
 }

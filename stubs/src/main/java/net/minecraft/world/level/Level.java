@@ -35,28 +35,19 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
-/**
- * A world: blocks kept in a map over flat ground (every position below {@link #getGroundY()} holds
- * the ground block unless set otherwise, everything above is air), block entities in a map, the
- * entities in it, game time and day time, difficulty, biomes per column (plains unless set), and a
- * seeded random. Nothing is generated; chunks count as loaded unless marked unloaded.
- */
 public abstract class Level implements LevelHeightAccessor {
-    /** Host constant: key of the registry of dimensions. */
     public static final ResourceKey<Registry<Level>> DIMENSION_REGISTRY = ResourceKey.m_135788_(new ResourceLocation("dimension"));
-    /** Host constant: key of the registry of biomes. */
+
     public static final ResourceKey<Registry<Biome>> BIOME_REGISTRY = ResourceKey.m_135788_(new ResourceLocation("worldgen/biome"));
-    /** Host constant: the biome every column has unless set. */
+
     public static final ResourceKey<Biome> PLAINS = ResourceKey.m_135785_(BIOME_REGISTRY, new ResourceLocation("plains"));
 
-    /** OVERWORLD */
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(DIMENSION_REGISTRY, new ResourceLocation("overworld"));
-    /** NETHER */
+
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(DIMENSION_REGISTRY, new ResourceLocation("the_nether"));
 
-    /** isClientSide */
     public final boolean f_46443_;
-    /** random: seeded from the level's seed. */
+
     public final RandomSource f_46441_;
 
     protected final ResourceKey<Level> dimension;
@@ -80,10 +71,6 @@ public abstract class Level implements LevelHeightAccessor {
     protected final List<Entity> entities = new ArrayList<>();
     protected final Map<UUID, Entity> entitiesByUuid = new HashMap<>();
 
-    /**
-     * Host constructor. The nether has fixed time (never day) and blocks from y 0 to 255; other
-     * dimensions go from y -64 to 319.
-     */
     protected Level(ResourceKey<Level> dimension, boolean clientSide, long seed) {
         this.dimension = dimension;
         this.f_46443_ = clientSide;
@@ -95,8 +82,6 @@ public abstract class Level implements LevelHeightAccessor {
         this.registryAccess = RegistryAccess.builtInWithData();
     }
 
-    // ---- height, time, difficulty, dimension -----------------------------------------------
-
     @Override
     public int m_141937_() {
         return minBuildHeight;
@@ -107,25 +92,18 @@ public abstract class Level implements LevelHeightAccessor {
         return maxBuildHeight;
     }
 
-    /** getGameTime */
     public long m_46467_() {
         return gameTime;
     }
 
-    /** Official name of {@link #m_46467_}, found by the project's reflection. */
     public long getGameTime() {
         return m_46467_();
     }
 
-    /** getDayTime */
     public long m_46468_() {
         return dayTime;
     }
 
-    /**
-     * isDay: from the sun's angle at the current day time, as the game computes the sky darkness
-     * (no rain here); never day in a dimension with fixed time.
-     */
     public boolean m_46461_() {
         if (fixedTime) return false;
         double fraction = frac(dayTime / 24000.0 - 0.25);
@@ -140,59 +118,44 @@ public abstract class Level implements LevelHeightAccessor {
         return value - Math.floor(value);
     }
 
-    /** getDifficulty */
     public Difficulty m_46791_() {
         return difficulty;
     }
 
-    /** Host helper. */
     public void setDifficulty(Difficulty difficulty) {
         this.difficulty = difficulty;
     }
 
-    /**
-     * getCurrentDifficultyAt: the level's difficulty with the total day time and the moon's
-     * brightness; no chunk inhabited time is kept, so that part is 0.
-     */
     public DifficultyInstance m_6436_(BlockPos pos) {
         int phase = (int) Math.floorMod(dayTime / 24000L, 8L);
         float moon = new float[]{1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F}[phase];
         return new DifficultyInstance(difficulty, dayTime, 0L, moon);
     }
 
-    /** dimension */
     public ResourceKey<Level> m_46472_() {
         return dimension;
     }
 
-    /** isClientSide */
     public boolean m_5776_() {
         return f_46443_;
     }
 
-    /** getServer: null except on a server level. */
     public MinecraftServer m_7654_() {
         return null;
     }
 
-    /** registryAccess */
     public RegistryAccess m_9598_() {
         return registryAccess;
     }
 
-    /** Official name of {@link #m_9598_}, found by the project's reflection. */
     public RegistryAccess registryAccess() {
         return m_9598_();
     }
 
-    /** getWorldBorder */
     public WorldBorder m_6857_() {
         return worldBorder;
     }
 
-    // ---- blocks --------------------------------------------------------------------------------
-
-    /** getBlockState: a set block, else the ground block below the ground level, else air. */
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = blocks.get(pos.m_121878_());
         if (state != null) return state;
@@ -201,10 +164,6 @@ public abstract class Level implements LevelHeightAccessor {
         return Blocks.f_50016_.m_49966_();
     }
 
-    /**
-     * setBlock: stores the state (false outside the build height). When the block changes, the old
-     * block entity goes and the new block makes its own if it has one.
-     */
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         int y = pos.m_123342_();
         if (y < minBuildHeight || y >= maxBuildHeight) return false;
@@ -220,47 +179,38 @@ public abstract class Level implements LevelHeightAccessor {
         return true;
     }
 
-    /** Host helper: {@link #m_7731_} with the usual flags. */
     public boolean setBlock(BlockPos pos, BlockState state) {
         return m_7731_(pos, state, 3);
     }
 
-    /** sendBlockUpdated: tells clients about a change; there are no clients here, so nothing to do. */
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    /** getBlockEntity: null when there is none at that position. */
     public BlockEntity m_7702_(BlockPos pos) {
         return blockEntities.get(pos.m_121878_());
     }
 
-    /** Host helper: puts a block entity at its own position and tells it its level. */
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntity.m_142339_(this);
         blockEntities.put(blockEntity.m_58899_().m_121878_(), blockEntity);
     }
 
-    /** Host helper: removes the block entity at a position; returns it or null. */
     public BlockEntity removeBlockEntity(BlockPos pos) {
         return blockEntities.remove(pos.m_121878_());
     }
 
-    /** Host helper: all block entities, in placing order. */
     public List<BlockEntity> getBlockEntities() {
         return new ArrayList<>(blockEntities.values());
     }
 
-    /** getFluidState: the fluid of the block there (empty unless e.g. water was placed). */
     public FluidState m_6425_(BlockPos pos) {
         return m_8055_(pos).m_60819_();
     }
 
-    /** Host helper: the first y above the ground (flat ground fills everything below it). */
     public int getGroundY() {
         return groundY;
     }
 
-    /** Host helper: sets the ground level and block; null keeps the current ground block. */
     public void setGround(int groundY, BlockState state) {
         this.groundY = groundY;
         if (state != null) this.groundState = state;
@@ -275,9 +225,6 @@ public abstract class Level implements LevelHeightAccessor {
         return state.m_60734_() instanceof EntityBlock entityBlock ? entityBlock.m_142194_(pos, state) : null;
     }
 
-    // ---- heightmaps --------------------------------------------------------------------------
-
-    /** getHeight(type, x, z): the y just above the highest block that counts for the heightmap type. */
     public int m_6924_(Heightmap.Types type, int x, int z) {
         int top = Math.max(groundY - 1, columnTops.getOrDefault(column(x, z), Integer.MIN_VALUE));
         top = Math.min(top, maxBuildHeight - 1);
@@ -287,12 +234,10 @@ public abstract class Level implements LevelHeightAccessor {
         return minBuildHeight;
     }
 
-    /** Official name of {@link #m_6924_}, found by the project's reflection. */
     public int getHeight(Heightmap.Types type, int x, int z) {
         return m_6924_(type, x, z);
     }
 
-    /** getHeightmapPos: the position at the heightmap's height in that column. */
     public BlockPos m_5452_(Heightmap.Types type, BlockPos pos) {
         return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_());
     }
@@ -304,9 +249,6 @@ public abstract class Level implements LevelHeightAccessor {
         };
     }
 
-    // ---- collision, fluids, loaded area --------------------------------------------------------
-
-    /** noCollision(entity): no solid block overlaps the entity's bounding box. */
     public boolean m_45786_(Entity entity) {
         AABB box = entity.m_20191_();
         for (BlockPos pos : positions(box)) {
@@ -315,7 +257,6 @@ public abstract class Level implements LevelHeightAccessor {
         return true;
     }
 
-    /** containsAnyLiquid: some block the box touches holds fluid. */
     public boolean m_46855_(AABB box) {
         for (BlockPos pos : positions(box)) {
             if (!m_6425_(pos).m_76178_()) return true;
@@ -341,12 +282,10 @@ public abstract class Level implements LevelHeightAccessor {
         return (int) Math.floor(value);
     }
 
-    /** hasChunkAt: whether the chunk holding the position is loaded. */
     public boolean m_46805_(BlockPos pos) {
         return isChunkLoaded(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
     }
 
-    /** hasChunksAt(from, to): the y range meets the build height and every chunk between is loaded. */
     public boolean m_46832_(BlockPos from, BlockPos to) {
         if (to.m_123342_() < minBuildHeight || from.m_123342_() >= maxBuildHeight) return false;
         int cx0 = Math.min(from.m_123341_(), to.m_123341_()) >> 4, cx1 = Math.max(from.m_123341_(), to.m_123341_()) >> 4;
@@ -359,12 +298,10 @@ public abstract class Level implements LevelHeightAccessor {
         return true;
     }
 
-    /** Host helper: chunks are loaded unless marked unloaded here. */
     public boolean isChunkLoaded(int chunkX, int chunkZ) {
         return !unloadedChunks.contains(column(chunkX, chunkZ));
     }
 
-    /** Host helper: marks a chunk loaded or unloaded. */
     public void setChunkLoaded(int chunkX, int chunkZ, boolean loaded) {
         if (loaded) unloadedChunks.remove(column(chunkX, chunkZ));
         else unloadedChunks.add(column(chunkX, chunkZ));
@@ -374,36 +311,24 @@ public abstract class Level implements LevelHeightAccessor {
         return ((long) x << 32) | (z & 0xFFFFFFFFL);
     }
 
-    // ---- biomes ---------------------------------------------------------------------------------
-
-    /** getBiome: a holder of the column's biome key (plains unless set). */
     public Holder<Biome> m_204166_(BlockPos pos) {
         return new Holder.Reference<>(biomeKey(pos), null);
     }
 
-    /** Host helper: the biome key of a column. */
     public ResourceKey<Biome> biomeKey(BlockPos pos) {
         return biomes.getOrDefault(column(pos.m_123341_(), pos.m_123343_()), defaultBiome);
     }
 
-    /** Host helper: sets the biome of every column from (x0, z0) to (x1, z1), inclusive. */
     public void setBiome(int x0, int z0, int x1, int z1, ResourceKey<Biome> biome) {
         for (int x = Math.min(x0, x1); x <= Math.max(x0, x1); x++) {
             for (int z = Math.min(z0, z1); z <= Math.max(z0, z1); z++) biomes.put(column(x, z), biome);
         }
     }
 
-    /** Host helper: sets the biome of every column not set on its own. */
     public void setDefaultBiome(ResourceKey<Biome> biome) {
         this.defaultBiome = biome;
     }
 
-    // ---- entities -------------------------------------------------------------------------------
-
-    /**
-     * addFreshEntity: adds the entity unless it is removed, its UUID is already in the level, or a
-     * listener cancels the EntityJoinLevelEvent posted for it.
-     */
     public boolean m_7967_(Entity entity) {
         if (entity == null || entity.m_213877_()) return false;
         Entity same = entitiesByUuid.get(entity.m_20148_());
@@ -416,12 +341,10 @@ public abstract class Level implements LevelHeightAccessor {
         return true;
     }
 
-    /** getEntitiesOfClass(class, box): entities of the class whose bounding box meets the box. */
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
         return m_6443_(type, box, entity -> true);
     }
 
-    /** getEntitiesOfClass(class, box, predicate) */
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> predicate) {
         List<T> out = new ArrayList<>();
         for (Entity entity : liveEntities()) {
@@ -432,7 +355,6 @@ public abstract class Level implements LevelHeightAccessor {
         return out;
     }
 
-    /** players */
     public List<? extends Player> m_6907_() {
         List<Player> out = new ArrayList<>();
         for (Entity entity : liveEntities()) {
@@ -441,10 +363,6 @@ public abstract class Level implements LevelHeightAccessor {
         return out;
     }
 
-    /**
-     * getNearestPlayer(entity, distance): the nearest player that is not a spectator within the
-     * distance of the entity (any distance when negative), or null.
-     */
     public Player m_45930_(Entity entity, double distance) {
         Player best = null;
         double bestSq = -1.0;
@@ -459,7 +377,6 @@ public abstract class Level implements LevelHeightAccessor {
         return best;
     }
 
-    /** Host helper: entities in the level that are not removed, in the order they were added. */
     public List<Entity> liveEntities() {
         List<Entity> out = new ArrayList<>(entities.size());
         for (Entity entity : entities) {
@@ -468,19 +385,16 @@ public abstract class Level implements LevelHeightAccessor {
         return out;
     }
 
-    /** Host helper: the entity with that UUID that is not removed, or null. */
     public Entity entityByUuid(UUID id) {
         Entity entity = entitiesByUuid.get(id);
         return entity == null || entity.m_213877_() ? null : entity;
     }
 
-    /** Host helper: drops removed entities from the level. */
     public void pruneRemoved() {
         entities.removeIf(Entity::m_213877_);
         entitiesByUuid.values().removeIf(Entity::m_213877_);
     }
 
-    /** Host helper: takes an entity out of the level (e.g. a player logging out). */
     public void removeEntity(Entity entity) {
         entities.remove(entity);
         entitiesByUuid.remove(entity.m_20148_(), entity);

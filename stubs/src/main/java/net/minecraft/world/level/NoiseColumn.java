@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** One generated column of blocks from minY upwards; air outside it. */
 public final class NoiseColumn {
     private final int minY;
     private final BlockState[] column;
@@ -14,7 +13,6 @@ public final class NoiseColumn {
         this.column = column;
     }
 
-    /** getBlock */
     public BlockState m_183556_(int y) {
         int i = y - minY;
         return i >= 0 && i < column.length ? column[i] : Blocks.f_50016_.m_49966_();

@@ -3,19 +3,17 @@ package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
 
-/** An axis-aligned box; the constructor orders the corners. */
 public class AABB {
-    /** minX */
     public final double f_82288_;
-    /** minY */
+
     public final double f_82289_;
-    /** minZ */
+
     public final double f_82290_;
-    /** maxX */
+
     public final double f_82291_;
-    /** maxY */
+
     public final double f_82292_;
-    /** maxZ */
+
     public final double f_82293_;
 
     public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
@@ -27,12 +25,10 @@ public class AABB {
         this.f_82293_ = Math.max(z1, z2);
     }
 
-    /** The unit box of a block. */
     public AABB(BlockPos pos) {
         this(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
     }
 
-    /** Box between two block corners (as given, not including the second block). */
     public AABB(BlockPos from, BlockPos to) {
         this(from.m_123341_(), from.m_123342_(), from.m_123343_(), to.m_123341_(), to.m_123342_(), to.m_123343_());
     }
@@ -41,73 +37,59 @@ public class AABB {
         this(from.f_82479_, from.f_82480_, from.f_82481_, to.f_82479_, to.f_82480_, to.f_82481_);
     }
 
-    /** ofSize(center, xSize, ySize, zSize) */
     public static AABB m_165882_(Vec3 center, double xSize, double ySize, double zSize) {
         return new AABB(center.f_82479_ - xSize / 2, center.f_82480_ - ySize / 2, center.f_82481_ - zSize / 2,
                 center.f_82479_ + xSize / 2, center.f_82480_ + ySize / 2, center.f_82481_ + zSize / 2);
     }
 
-    /** inflate(x, y, z): grows every side by the amounts (negative shrinks). */
     public AABB m_82377_(double x, double y, double z) {
         return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
 
-    /** inflate(amount) */
     public AABB m_82400_(double amount) {
         return m_82377_(amount, amount, amount);
     }
 
-    /** deflate(amount) */
     public AABB m_82406_(double amount) {
         return m_82400_(-amount);
     }
 
-    /** move(dx, dy, dz) */
     public AABB m_82386_(double dx, double dy, double dz) {
         return new AABB(f_82288_ + dx, f_82289_ + dy, f_82290_ + dz, f_82291_ + dx, f_82292_ + dy, f_82293_ + dz);
     }
 
-    /** move(vec) */
     public AABB m_82383_(Vec3 vec) {
         return m_82386_(vec.f_82479_, vec.f_82480_, vec.f_82481_);
     }
 
-    /** intersects(box): the interiors overlap. */
     public boolean m_82381_(AABB other) {
         return m_82314_(other.f_82288_, other.f_82289_, other.f_82290_, other.f_82291_, other.f_82292_, other.f_82293_);
     }
 
-    /** intersects(minX, minY, minZ, maxX, maxY, maxZ) */
     public boolean m_82314_(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
         return f_82288_ < maxX && f_82291_ > minX && f_82289_ < maxY && f_82292_ > minY && f_82290_ < maxZ && f_82293_ > minZ;
     }
 
-    /** contains(x, y, z): min inclusive, max exclusive. */
     public boolean m_82393_(double x, double y, double z) {
         return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
     }
 
-    /** contains(vec) */
     public boolean m_82390_(Vec3 vec) {
         return m_82393_(vec.f_82479_, vec.f_82480_, vec.f_82481_);
     }
 
-    /** getCenter */
     public Vec3 m_82399_() {
         return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
     }
 
-    /** getXsize */
     public double m_82362_() {
         return f_82291_ - f_82288_;
     }
 
-    /** getYsize */
     public double m_82376_() {
         return f_82292_ - f_82289_;
     }
 
-    /** getZsize */
     public double m_82385_() {
         return f_82293_ - f_82290_;
     }

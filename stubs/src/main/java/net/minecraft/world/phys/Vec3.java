@@ -3,15 +3,13 @@ package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
 
-/** An immutable double vector. */
 public class Vec3 {
-    /** ZERO */
     public static final Vec3 f_82478_ = new Vec3(0.0D, 0.0D, 0.0D);
-    /** x */
+
     public final double f_82479_;
-    /** y */
+
     public final double f_82480_;
-    /** z */
+
     public final double f_82481_;
 
     public Vec3(double x, double y, double z) {
@@ -20,62 +18,50 @@ public class Vec3 {
         this.f_82481_ = z;
     }
 
-    /** atCenterOf */
     public static Vec3 m_82512_(BlockPos pos) {
         return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D);
     }
 
-    /** atBottomCenterOf */
     public static Vec3 m_82539_(BlockPos pos) {
         return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D);
     }
 
-    /** x() */
     public double m_7096_() {
         return f_82479_;
     }
 
-    /** y() */
     public double m_7098_() {
         return f_82480_;
     }
 
-    /** z() */
     public double m_7094_() {
         return f_82481_;
     }
 
-    /** add(x, y, z) */
     public Vec3 m_82520_(double x, double y, double z) {
         return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z);
     }
 
-    /** add(vec) */
     public Vec3 m_82549_(Vec3 other) {
         return m_82520_(other.f_82479_, other.f_82480_, other.f_82481_);
     }
 
-    /** subtract(vec) */
     public Vec3 m_82546_(Vec3 other) {
         return m_82520_(-other.f_82479_, -other.f_82480_, -other.f_82481_);
     }
 
-    /** scale */
     public Vec3 m_82490_(double factor) {
         return new Vec3(f_82479_ * factor, f_82480_ * factor, f_82481_ * factor);
     }
 
-    /** length */
     public double m_82553_() {
         return Math.sqrt(f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_);
     }
 
-    /** lengthSqr */
     public double m_82556_() {
         return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_;
     }
 
-    /** distanceToSqr(vec) */
     public double m_82557_(Vec3 other) {
         double dx = other.f_82479_ - f_82479_;
         double dy = other.f_82480_ - f_82480_;
@@ -83,7 +69,6 @@ public class Vec3 {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** distanceToSqr(x, y, z) */
     public double m_82531_(double x, double y, double z) {
         double dx = x - f_82479_;
         double dy = y - f_82480_;
@@ -91,7 +76,6 @@ public class Vec3 {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** distanceTo */
     public double m_82554_(Vec3 other) {
         return Math.sqrt(m_82557_(other));
     }

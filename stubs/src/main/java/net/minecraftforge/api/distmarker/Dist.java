@@ -1,7 +1,6 @@
 // Stand-in for Minecraft Forge 47: a plain replacement written for this project, not Minecraft Forge 47's code.
 package net.minecraftforge.api.distmarker;
 
-/** The physical side: a game client, or a dedicated server. */
 public enum Dist {
     CLIENT,
     DEDICATED_SERVER;

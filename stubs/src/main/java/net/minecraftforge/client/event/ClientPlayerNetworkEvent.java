@@ -3,12 +3,10 @@ package net.minecraftforge.client.event;
 
 import net.minecraftforge.eventbus.api.Event;
 
-/** Client-side connection events of the local player. */
 public class ClientPlayerNetworkEvent extends Event {
     public ClientPlayerNetworkEvent() {
     }
 
-    /** Fired on the client when the local player leaves a world or server. */
     public static class LoggingOut extends ClientPlayerNetworkEvent {
         public LoggingOut() {
         }

@@ -13,12 +13,10 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Client-side renderer events, fired on the mod buses. Rendering itself is not rebuilt. */
 public class EntityRenderersEvent extends Event {
     public EntityRenderersEvent() {
     }
 
-    /** Mods register the renderer provider of their entity types. */
     public static class RegisterRenderers extends EntityRenderersEvent {
         private final Map<EntityType<?>, EntityRendererProvider<?>> providers;
 
@@ -37,13 +35,11 @@ public class EntityRenderersEvent extends Event {
             providers.put(entityType, entityRendererProvider);
         }
 
-        /** The providers registered so far, by entity type. */
         public Map<EntityType<?>, EntityRendererProvider<?>> getProviders() {
             return Collections.unmodifiableMap(providers);
         }
     }
 
-    /** Mods add layers to the renderers made from the registered providers. */
     public static class AddLayers extends EntityRenderersEvent {
         private final Map<EntityType<?>, EntityRenderer<?>> renderers;
         private final Map<String, ?> skinMap;
@@ -55,7 +51,6 @@ public class EntityRenderersEvent extends Event {
             this.context = context;
         }
 
-        /** The living-entity renderer made for that type, or null. */
         @SuppressWarnings("unchecked")
         public <T extends LivingEntity, R extends LivingEntityRenderer<T, ?>> R getRenderer(EntityType<? extends T> entityType) {
             Object renderer = renderers.get(entityType);

@@ -3,8 +3,6 @@ package net.minecraftforge.common.extensions;
 
 import net.minecraft.nbt.CompoundTag;
 
-/** Forge's additions to Entity; Entity implements it. */
 public interface IForgeEntity {
-    /** Extra data of this entity that mods keep; saved and loaded with the entity ("ForgeData"). */
     CompoundTag getPersistentData();
 }

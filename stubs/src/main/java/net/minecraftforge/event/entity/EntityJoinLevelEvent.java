@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
-/** Fired when an entity is added to a level; canceling keeps it out. */
 public class EntityJoinLevelEvent extends EntityEvent {
     private final Level level;
     private final boolean loadedFromDisk;
@@ -28,7 +27,6 @@ public class EntityJoinLevelEvent extends EntityEvent {
         return level;
     }
 
-    /** True when the entity comes from a saved chunk rather than being newly spawned. */
     public boolean loadedFromDisk() {
         return loadedFromDisk;
     }

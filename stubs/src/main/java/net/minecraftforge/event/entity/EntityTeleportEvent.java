@@ -3,7 +3,6 @@ package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
 
-/** Fired before an entity teleports; the target can be changed, or the teleport canceled. */
 public class EntityTeleportEvent extends EntityEvent {
     protected double targetX;
     protected double targetY;

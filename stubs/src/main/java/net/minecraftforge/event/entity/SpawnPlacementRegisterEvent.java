@@ -12,21 +12,15 @@ import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.eventbus.api.Event;
 
-/**
- * Fired on the mod buses to set or combine the spawn placement rules of entity types. The
- * loader then records the collected rules into SpawnPlacements.
- */
 public class SpawnPlacementRegisterEvent extends Event {
     public enum Operation {
-        /** Either the existing predicate or the new one must pass. */
         OR,
-        /** Both predicates must pass. */
+
         AND,
-        /** The new predicate and placement replace the existing ones. */
+
         REPLACE
     }
 
-    /** The rule of one entity type after the registrations so far. */
     public static final class Placement {
         public final SpawnPlacements.Type placementType;
         public final Heightmap.Types heightmap;
@@ -49,15 +43,10 @@ public class SpawnPlacementRegisterEvent extends Event {
         this(new LinkedHashMap<>());
     }
 
-    /** The rules collected so far, by entity type. */
     public Map<EntityType<?>, Placement> getPlacements() {
         return map;
     }
 
-    /**
-     * Sets the rule of an entity type, or combines it with the one already there. A null
-     * placement type or heightmap keeps the existing one (not allowed with REPLACE).
-     */
     public <T extends net.minecraft.world.entity.Entity> void register(EntityType<T> entityType, SpawnPlacements.Type placementType,
             Heightmap.Types heightmap, SpawnPlacements.SpawnPredicate<T> predicate, Operation operation) {
         if (entityType == null || predicate == null || operation == null) {
@@ -76,7 +65,6 @@ public class SpawnPlacementRegisterEvent extends Event {
                 heightmap != null ? heightmap : existing.heightmap, merged));
     }
 
-    /** A predicate that asks both, joined by AND or OR (the second is asked only when needed). */
     private static SpawnPlacements.SpawnPredicate<?> combine(Object first, Object second, boolean and) {
         return (SpawnPlacements.SpawnPredicate<?>) Proxy.newProxyInstance(SpawnPlacements.SpawnPredicate.class.getClassLoader(),
                 new Class<?>[]{SpawnPlacements.SpawnPredicate.class}, (proxy, method, args) -> {

@@ -22,10 +22,6 @@ public class LevelEvent extends Event {
         return level;
     }
 
-    /**
-     * Fired when the spawner collects the mobs that may spawn at a position; listeners can add and
-     * remove entries, or cancel to spawn nothing.
-     */
     public static class PotentialSpawns extends LevelEvent {
         private final MobCategory mobcategory;
         private final BlockPos pos;
@@ -53,7 +49,6 @@ public class LevelEvent extends Event {
             return pos;
         }
 
-        /** The current entries, read-only; change them with add/removeSpawnerData. */
         public List<MobSpawnSettings.SpawnerData> getSpawnerDataList() {
             return view;
         }

@@ -3,7 +3,6 @@ package net.minecraftforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
 
-/** Fired after the server has stopped and saved. */
 public class ServerStoppedEvent extends ServerLifecycleEvent {
     public ServerStoppedEvent(MinecraftServer server) {
         super(server);

@@ -3,7 +3,6 @@ package net.minecraftforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
 
-/** Fired when the server begins to stop, before the levels are saved. */
 public class ServerStoppingEvent extends ServerLifecycleEvent {
     public ServerStoppingEvent(MinecraftServer server) {
         super(server);

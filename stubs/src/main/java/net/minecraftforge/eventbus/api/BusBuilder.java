@@ -3,7 +3,6 @@ package net.minecraftforge.eventbus.api;
 
 import net.minecraftforge.eventbus.EventBus;
 
-/** Makes a new, empty event bus. */
 public final class BusBuilder {
     private BusBuilder() {
     }

@@ -1,10 +1,6 @@
 // Stand-in for Minecraft Forge 47: a plain replacement written for this project, not Minecraft Forge 47's code.
 package net.minecraftforge.eventbus.api;
 
-/**
- * Base of every event posted on an {@link IEventBus}. Subclasses that may be canceled override
- * {@link #isCancelable()}; those that carry a result override {@link #hasResult()}.
- */
 public class Event {
     public enum Result {
         DENY,

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft Forge 47: a plain replacement written for this project, not Minecraft Forge 47's code.
 package net.minecraftforge.eventbus.api;
 
-/** Listener order on a bus: HIGHEST runs first, LOWEST last. */
 public enum EventPriority {
     HIGHEST,
     HIGH,

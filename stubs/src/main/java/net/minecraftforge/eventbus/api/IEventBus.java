@@ -4,13 +4,8 @@ package net.minecraftforge.eventbus.api;
 import java.util.function.Consumer;
 
 public interface IEventBus {
-    /**
-     * A Class registers its static @SubscribeEvent methods, any other object its instance
-     * @SubscribeEvent methods.
-     */
     void register(Object target);
 
-    /** Listener for events of the given type (and its subclasses). */
     <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer);
 
     default <T extends Event> void addListener(Class<T> eventType, Consumer<T> consumer) {
@@ -19,6 +14,5 @@ public interface IEventBus {
 
     void unregister(Object target);
 
-    /** Calls the listeners; true when the event ended up canceled. */
     boolean post(Event event);
 }

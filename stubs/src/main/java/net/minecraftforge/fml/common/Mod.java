@@ -12,16 +12,11 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
-/** Marks a mod's main class; the loader constructs it. The value is the mod id. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mod {
     String value();
 
-    /**
-     * A class whose static @SubscribeEvent methods the loader registers on the bus named here,
-     * on the physical sides named by value.
-     */
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)
     @interface EventBusSubscriber {
@@ -32,9 +27,8 @@ public @interface Mod {
         Bus bus() default Bus.FORGE;
 
         enum Bus {
-            /** The game bus, MinecraftForge.EVENT_BUS. */
             FORGE(() -> MinecraftForge.EVENT_BUS),
-            /** The mod's own bus, for registration and lifecycle events. */
+
             MOD(() -> FMLJavaModLoadingContext.get().getModEventBus());
 
             private final Supplier<IEventBus> busSupplier;

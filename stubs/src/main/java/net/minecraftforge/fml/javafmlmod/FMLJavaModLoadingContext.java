@@ -3,11 +3,6 @@ package net.minecraftforge.fml.javafmlmod;
 
 import net.minecraftforge.eventbus.api.IEventBus;
 
-/**
- * The loading context of one mod. {@link #get()} gives the context of the mod being loaded;
- * the loader makes a mod's context current while it constructs the mod and registers its
- * subscribers.
- */
 public class FMLJavaModLoadingContext {
     private static final ThreadLocal<FMLJavaModLoadingContext> CURRENT = new ThreadLocal<>();
 
@@ -27,7 +22,6 @@ public class FMLJavaModLoadingContext {
         return context;
     }
 
-    /** Makes the context current on this thread (null clears it); returns the previous one. */
     public static FMLJavaModLoadingContext setCurrent(FMLJavaModLoadingContext context) {
         FMLJavaModLoadingContext previous = CURRENT.get();
         if (context == null) {

@@ -18,11 +18,6 @@ import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
-/**
- * A channel of indexed messages. No socket is involved: a message sent is encoded into a
- * FriendlyByteBuf (index byte, then the message's encoder), decoded again and handed to the
- * handler at once, as the receiving side in this process would.
- */
 public class SimpleChannel {
     private static final class MessageHandler<MSG> {
         final int index;
@@ -43,7 +38,6 @@ public class SimpleChannel {
         }
     }
 
-    /** One delivered message, kept so a run can see what was sent. */
     public static final class Sent {
         public final PacketDistributor.PacketTarget target;
         public final Object message;
@@ -88,12 +82,10 @@ public class SimpleChannel {
         registerMessage(index, messageType, encoder, decoder, messageConsumer, Optional.empty());
     }
 
-    /** Sends a message from the server to the target's client(s); it is handled in process. */
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
         deliver(target, target.getDirection(), message, null);
     }
 
-    /** Sends a message from the client to the server; it is handled in process with that sender. */
     public <MSG> void sendToServer(MSG message, ServerPlayer sender) {
         deliver(PacketDistributor.SERVER.noArg(), NetworkDirection.PLAY_TO_SERVER, message, sender);
     }
@@ -111,7 +103,6 @@ public class SimpleChannel {
             throw new IllegalStateException("Message " + message.getClass().getName() + " may only go " + handler.direction.get());
         }
         if (!versionAccepted) {
-            // The other side rejected this channel's protocol version, so nothing arrives.
             return;
         }
         FriendlyByteBuf buffer = new FriendlyByteBuf();
@@ -131,7 +122,6 @@ public class SimpleChannel {
         }
     }
 
-    /** The messages delivered so far on this channel, in order. */
     public synchronized List<Sent> getSent() {
         return Collections.unmodifiableList(new ArrayList<>(sent));
     }

@@ -14,11 +14,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.ForgeEventFactory;
 
-/**
- * A simple spawner (used by hunter tents): once the delay has run out it spawns up to spawnCount
- * entities within spawnRange of the block, as long as fewer than maxNearbyEntities of that type are
- * around and today's spawns (spawnedToday, reset each day) stay under dailyLimit.
- */
 public class SimpleSpawnerLogic<T extends Entity> {
     private final EntityType<T> entityType;
     private int spawnDelay = 20;
@@ -81,17 +76,11 @@ public class SimpleSpawnerLogic<T extends Entity> {
         return this.spawnedToday;
     }
 
-    /**
-     * Whether a player is close enough to the block to activate the spawner.
-     */
     public boolean isActivated(Level level, BlockPos pos) {
         return level.m_6907_().stream().anyMatch(p -> p.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5)
                 <= (double) this.activateRange * this.activateRange);
     }
 
-    /**
-     * One server tick of the spawner at pos.
-     */
     public void serverTick(Level level, BlockPos pos) {
         if (!(level instanceof ServerLevel serverLevel) || !this.isActivated(level, pos)) {
             return;

@@ -5,18 +5,11 @@ import de.teamlapen.vampirism.api.world.ICaptureAttributes;
 
 import net.minecraft.world.phys.AABB;
 
-/**
- * A mob that takes part in a village capture, attacking or defending the village of a totem.
- */
 public interface IVillageCaptureEntity {
-
     void attackVillage(ICaptureAttributes attributes);
 
     void defendVillage(ICaptureAttributes attributes);
 
-    /**
-     * The capture this mob takes part in, null when none.
-     */
     ICaptureAttributes getCaptureInfo();
 
     AABB getTargetVillageArea();

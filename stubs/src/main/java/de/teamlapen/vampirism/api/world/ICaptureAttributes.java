@@ -6,18 +6,11 @@ import de.teamlapen.vampirism.api.entity.factions.IFaction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.AABB;
 
-/**
- * What a capture entity knows about the capture it takes part in.
- */
 public interface ICaptureAttributes {
-
     IFaction<?> getAttackingFaction();
 
     IFaction<?> getDefendingFaction();
 
-    /**
-     * Position of the totem.
-     */
     BlockPos getPosition();
 
     AABB getVillageArea();

@@ -9,11 +9,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.Level;
 
-/**
- * A villager turned vampire; it belongs to the vampire faction.
- */
 public class ConvertedVillagerEntity extends Villager implements IFactionEntity {
-
     public ConvertedVillagerEntity(EntityType<? extends ConvertedVillagerEntity> type, Level level) {
         super(type, level);
     }

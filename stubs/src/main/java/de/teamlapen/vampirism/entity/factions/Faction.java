@@ -13,9 +13,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * A faction with an id, a name and its village data. Factions are compared by reference.
- */
 public class Faction<T> implements IFaction<T> {
     private final ResourceLocation id;
     private final String name;

@@ -9,10 +9,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * A player's faction, faction level, lord level and lord faction. The values live in the player's
- * Forge persistent data (compound "vampirism_faction"), so they are saved with the player.
- */
 public class FactionPlayerHandler {
     private static final String KEY = "vampirism_faction";
     private final Player player;
@@ -45,9 +41,6 @@ public class FactionPlayerHandler {
         return faction instanceof IPlayableFaction<?> playable ? playable : null;
     }
 
-    /**
-     * Null when the player belongs to no faction.
-     */
     public IPlayableFaction<?> getCurrentFaction() {
         return faction(data().m_128461_("faction"));
     }
@@ -60,10 +53,6 @@ public class FactionPlayerHandler {
         return faction != null && faction == getCurrentFaction();
     }
 
-    /**
-     * Joins the faction at the given level; a null faction (or level 0) leaves every faction and
-     * drops any lordship.
-     */
     public void setFactionAndLevel(IPlayableFaction<?> faction, int level) {
         CompoundTag data = data();
         if (faction == null || level <= 0) {
@@ -86,17 +75,10 @@ public class FactionPlayerHandler {
         return data().m_128451_("lordLevel");
     }
 
-    /**
-     * The faction the lord title was earned in (the current faction when it was set), null
-     * without a lord title.
-     */
     public IPlayableFaction<?> getLordFaction() {
         return getLordLevel() <= 0 ? null : faction(data().m_128461_("lordFaction"));
     }
 
-    /**
-     * Sets the lord level within the current faction. Fails without a faction.
-     */
     public boolean setLordLevel(int level) {
         IPlayableFaction<?> current = getCurrentFaction();
         CompoundTag data = data();
@@ -113,9 +95,6 @@ public class FactionPlayerHandler {
         return true;
     }
 
-    /**
-     * Stand-in helper: sets the lord faction on its own, keeping the lord level.
-     */
     public void setLordFaction(IPlayableFaction<?> faction) {
         if (faction == null) {
             data().m_128473_("lordFaction");

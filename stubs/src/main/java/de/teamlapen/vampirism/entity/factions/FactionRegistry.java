@@ -14,10 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * Keeps the registered factions by id. Mobs report their own faction; players the current faction
- * of their FactionPlayerHandler.
- */
 public class FactionRegistry implements IFactionRegistry {
     private final Map<ResourceLocation, IFaction<?>> factions = new LinkedHashMap<>();
 

@@ -5,11 +5,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.level.Level;
 
-/**
- * The basic hunter mob.
- */
 public class BasicHunterEntity extends HunterBaseEntity {
-
     public BasicHunterEntity(EntityType<? extends BasicHunterEntity> type, Level level) {
         super(type, level);
     }

@@ -13,9 +13,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
-/**
- * A mob of the hunter faction that can attack or defend a village.
- */
 public abstract class HunterBaseEntity extends VampirismEntity implements IFactionEntity, IVillageCaptureEntity {
     private final CaptureState capture = new CaptureState();
 

@@ -18,11 +18,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
-/**
- * The advanced vampire: a named vampire whose name and skin come from a supporter, picked when its spawn
- * is finalized. Type, name and texture are synced data and are saved as "type", "name" and
- * "texture" ("none" while unset).
- */
 public class AdvancedVampireEntity extends VampireBaseEntity {
     public static final EntityDataAccessor<Integer> TYPE = SynchedEntityData.m_135353_(AdvancedVampireEntity.class, EntityDataSerializers.f_135028_);
     public static final EntityDataAccessor<String> NAME = SynchedEntityData.m_135353_(AdvancedVampireEntity.class, EntityDataSerializers.f_135030_);
@@ -56,10 +51,6 @@ public class AdvancedVampireEntity extends VampireBaseEntity {
         return this.m_20088_().m_135370_(NAME);
     }
 
-    /**
-     * Picks a random supporter of the vampire faction for name and skin. Without supporters the
-     * name and texture stay "none" and only the type is rolled.
-     */
     @Override
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
                                   SpawnGroupData data, CompoundTag tag) {

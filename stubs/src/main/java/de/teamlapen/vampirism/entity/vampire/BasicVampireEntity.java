@@ -5,11 +5,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.level.Level;
 
-/**
- * The basic vampire mob.
- */
 public class BasicVampireEntity extends VampireBaseEntity {
-
     public BasicVampireEntity(EntityType<? extends BasicVampireEntity> type, Level level) {
         super(type, level);
     }

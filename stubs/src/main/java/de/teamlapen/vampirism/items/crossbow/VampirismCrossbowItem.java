@@ -4,11 +4,7 @@ package de.teamlapen.vampirism.items.crossbow;
 import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.Item;
 
-/**
- * Base of Vampirism's crossbows.
- */
 public class VampirismCrossbowItem extends CrossbowItem {
-
     public VampirismCrossbowItem(Item.Properties properties) {
         super(properties);
     }

@@ -3,8 +3,5 @@ package de.teamlapen.werewolves.client.model;
 
 import net.minecraft.world.entity.LivingEntity;
 
-/**
- * Model of the beast form.
- */
 public class WerewolfBeastModel<T extends LivingEntity> extends WerewolfBaseModel<T> {
 }

@@ -3,8 +3,5 @@ package de.teamlapen.werewolves.client.model;
 
 import net.minecraft.world.entity.LivingEntity;
 
-/**
- * Model of the survivalist form.
- */
 public class WerewolfSurvivalistModel<T extends LivingEntity> extends WerewolfBaseModel<T> {
 }

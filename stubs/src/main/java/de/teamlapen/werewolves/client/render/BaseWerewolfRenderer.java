@@ -10,11 +10,6 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.world.entity.Mob;
 
-/**
- * Renderer of werewolves with one model per form. It starts in the beast form;
- * {@link #switchModel} puts in the model of another form and drops the layers added so far (a
- * subclass adds its layers again).
- */
 public abstract class BaseWerewolfRenderer<T extends Mob> extends MobRenderer<T, WerewolfBaseModel<T>> {
     private final WerewolfBaseModel<T> beastModel;
     private final WerewolfBaseModel<T> survivalistModel;

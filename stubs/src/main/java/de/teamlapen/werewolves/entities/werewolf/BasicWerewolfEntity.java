@@ -15,10 +15,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
-/**
- * The basic werewolf mob of the werewolf faction, in beast or survivalist form. It can attack or
- * defend a village.
- */
 public abstract class BasicWerewolfEntity extends VampirismEntity implements IFactionEntity, IVillageCaptureEntity {
     private final CaptureState capture = new CaptureState();
 

@@ -19,10 +19,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
-/**
- * The alpha werewolf: a werewolf leader with a level (0..MAX_LEVEL) that raises its health and
- * damage. The level is saved as "level".
- */
 public class WerewolfAlphaEntity extends VampirismEntity implements IFactionEntity {
     public static final int MAX_LEVEL = 4;
     private int entityLevel;
@@ -35,9 +31,6 @@ public class WerewolfAlphaEntity extends VampirismEntity implements IFactionEnti
         return attributes(60, 0.3, 8, 4);
     }
 
-    /**
-     * Alphas spawn on their own only outside peaceful difficulty.
-     */
     public static boolean spawnPredicateAlpha(EntityType<? extends WerewolfAlphaEntity> type, ServerLevelAccessor level,
                                               MobSpawnType reason, BlockPos pos, RandomSource random) {
         if (level instanceof ServerLevel serverLevel && serverLevel.m_46791_() == Difficulty.PEACEFUL) {
@@ -59,10 +52,6 @@ public class WerewolfAlphaEntity extends VampirismEntity implements IFactionEnti
         return MAX_LEVEL;
     }
 
-    /**
-     * Sets the level (clamped to 0..MAX_LEVEL); max health becomes 60 + 10 per level and attack
-     * damage 8 + 2 per level.
-     */
     public void setEntityLevel(int level) {
         this.entityLevel = Math.max(0, Math.min(MAX_LEVEL, level));
         AttributeInstance health = this.m_21051_(Attributes.f_22276_);

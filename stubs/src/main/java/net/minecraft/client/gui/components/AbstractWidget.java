@@ -4,16 +4,14 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
-/** A widget with bounds, a message, active/visible flags and a tooltip. */
 public abstract class AbstractWidget {
-    /** x, y, width, height */
     protected int f_93620_;
     protected int f_93621_;
     protected int f_93618_;
     protected int f_93619_;
-    /** active */
+
     public boolean f_93623_ = true;
-    /** visible */
+
     public boolean f_93624_ = true;
     private Component message;
     private Tooltip tooltip;
@@ -26,7 +24,6 @@ public abstract class AbstractWidget {
         this.message = message;
     }
 
-    /** getX, getY, getWidth, getHeight */
     public int m_252754_() {
         return f_93620_;
     }
@@ -43,26 +40,21 @@ public abstract class AbstractWidget {
         return f_93619_;
     }
 
-    /** getMessage */
     public Component m_6035_() {
         return message;
     }
 
-    /** setTooltip */
     public void m_257544_(Tooltip tooltip) {
         this.tooltip = tooltip;
     }
 
-    /** getTooltip */
     public Tooltip m_278622_() {
         return tooltip;
     }
 
-    /** render: draws the widget when visible. */
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (f_93624_) m_87963_(graphics, mouseX, mouseY, partialTick);
     }
 
-    /** renderWidget */
     protected abstract void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
 }

@@ -5,7 +5,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
-/** A button: pressing runs its OnPress; rendering records its box and its centred label. */
 public class Button extends AbstractWidget {
     private final OnPress onPress;
 
@@ -14,12 +13,10 @@ public class Button extends AbstractWidget {
         this.onPress = onPress;
     }
 
-    /** builder */
     public static Builder m_253074_(Component message, OnPress onPress) {
         return new Builder(message, onPress);
     }
 
-    /** onPress */
     public void m_5691_() {
         onPress.m_93750_(this);
     }
@@ -27,14 +24,13 @@ public class Button extends AbstractWidget {
     @Override
     protected void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.m_280509_(f_93620_, f_93621_, f_93620_ + f_93618_, f_93621_ + f_93619_, f_93623_ ? -6250336 : -16777216);
-        // White when active, grey when not, as the game colours button labels.
+
         graphics.m_280653_(Minecraft.m_91087_().f_91062_, m_6035_(), f_93620_ + f_93618_ / 2, f_93621_ + (f_93619_ - 8) / 2,
                 f_93623_ ? 16777215 : 10526880);
     }
 
     @FunctionalInterface
     public interface OnPress {
-        /** onPress */
         void m_93750_(Button button);
     }
 
@@ -51,7 +47,6 @@ public class Button extends AbstractWidget {
             this.onPress = onPress;
         }
 
-        /** bounds */
         public Builder m_252987_(int x, int y, int width, int height) {
             this.x = x;
             this.y = y;
@@ -60,7 +55,6 @@ public class Button extends AbstractWidget {
             return this;
         }
 
-        /** build */
         public Button m_253136_() {
             return new Button(x, y, width, height, message, onPress);
         }

@@ -12,18 +12,15 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
-/** Which screen opens for which menu type. */
 public class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
 
-    /** register */
     public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void m_96206_(MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
         synchronized (SCREENS) {
             if (SCREENS.put(type, factory) != null) throw new IllegalStateException("Duplicate registration for " + type);
         }
     }
 
-    /** Forge's lookup for opening a screen from a packet; empty when nothing is registered. */
     @SuppressWarnings("unchecked")
     public static <T extends AbstractContainerMenu> Optional<ScreenConstructor<T, ?>> getScreenFactory(MenuType<T> type, Minecraft minecraft, int windowId, Component title) {
         synchronized (SCREENS) {
@@ -33,7 +30,6 @@ public class MenuScreens {
 
     @FunctionalInterface
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
-        /** create */
         U m_96214_(T menu, Inventory inventory, Component title);
     }
 }

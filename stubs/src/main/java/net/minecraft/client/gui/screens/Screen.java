@@ -10,16 +10,14 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
-/** A screen with a title, a size and its widgets; init builds the widgets, render draws them. */
 public abstract class Screen {
-    /** title */
     protected final Component f_96539_;
-    /** minecraft */
+
     protected Minecraft f_96541_;
-    /** width, height */
+
     public int f_96543_;
     public int f_96544_;
-    /** font */
+
     protected Font f_96547_;
     private final List<AbstractWidget> widgets = new ArrayList<>();
 
@@ -27,12 +25,10 @@ public abstract class Screen {
         this.f_96539_ = title;
     }
 
-    /** getTitle */
     public Component m_96636_() {
         return f_96539_;
     }
 
-    /** init(minecraft, width, height): keeps them and builds the widgets afresh. */
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
@@ -41,33 +37,27 @@ public abstract class Screen {
         m_232761_();
     }
 
-    /** rebuildWidgets */
     protected void m_232761_() {
         m_169413_();
         m_7856_();
     }
 
-    /** init: subclasses add their widgets here. */
     protected void m_7856_() {
     }
 
-    /** clearWidgets */
     protected void m_169413_() {
         widgets.clear();
     }
 
-    /** addRenderableWidget */
     protected <T extends AbstractWidget> T m_142416_(T widget) {
         widgets.add(widget);
         return widget;
     }
 
-    /** children: the widgets, in the order added. */
     public List<AbstractWidget> m_6702_() {
         return widgets;
     }
 
-    /** render: draws every widget. */
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (AbstractWidget widget : new ArrayList<>(widgets)) widget.m_88315_(graphics, mouseX, mouseY, partialTick);
     }

@@ -6,13 +6,11 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-/** A model part: pivot (in pixels), rotation (radians) and named children; no cubes are drawn. */
 public final class ModelPart {
-    /** x, y, z: pivot */
     public float f_104200_;
     public float f_104201_;
     public float f_104202_;
-    /** xRot, yRot, zRot */
+
     public float f_104203_;
     public float f_104204_;
     public float f_104205_;
@@ -22,14 +20,12 @@ public final class ModelPart {
         this.children = children;
     }
 
-    /** getChild */
     public ModelPart m_171324_(String name) {
         ModelPart child = children.get(name);
         if (child == null) throw new NoSuchElementException("Can't find part " + name);
         return child;
     }
 
-    /** translateAndRotate: moves to the pivot (pixels / 16) and rotates Z, then Y, then X. */
     public void m_104299_(PoseStack poseStack) {
         poseStack.m_252880_(f_104200_ / 16.0F, f_104201_ / 16.0F, f_104202_ / 16.0F);
         if (f_104203_ != 0.0F || f_104204_ != 0.0F || f_104205_ != 0.0F) {
@@ -39,7 +35,6 @@ public final class ModelPart {
         }
     }
 
-    /** Official name, reached by reflection; same as m_104299_. */
     public void translateAndRotate(PoseStack poseStack) {
         m_104299_(poseStack);
     }

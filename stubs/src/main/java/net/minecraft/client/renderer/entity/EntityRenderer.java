@@ -7,13 +7,11 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
-    /** shadowRadius */
     protected float f_114477_;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
 
-    /** render: the base draws nothing. */
     public void m_7392_(T entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
     }
 }

@@ -4,10 +4,8 @@ package net.minecraft.client.renderer.entity;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.world.entity.Entity;
 
-/** Makes a renderer from the shared renderer context. */
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
-    /** create */
     EntityRenderer<T> m_174009_(Context context);
 
     class Context {
@@ -21,7 +19,6 @@ public interface EntityRendererProvider<T extends Entity> {
             this.itemInHandRenderer = itemInHandRenderer;
         }
 
-        /** getItemInHandRenderer */
         public ItemInHandRenderer m_234598_() {
             return itemInHandRenderer;
         }

@@ -11,11 +11,9 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.LivingEntity;
 
-/** Keeps a model and its layers; rendering only runs the layers, inside one push/pop. */
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
-    /** model */
     protected M f_115290_;
-    /** layers */
+
     protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
 
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
@@ -24,7 +22,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         this.f_114477_ = shadowRadius;
     }
 
-    /** addLayer */
     public final boolean m_115326_(RenderLayer<T, M> layer) {
         return f_115291_.add(layer);
     }
@@ -34,7 +31,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return f_115290_;
     }
 
-    /** The layers added so far, in order. */
     public List<RenderLayer<T, M>> layers() {
         return f_115291_;
     }

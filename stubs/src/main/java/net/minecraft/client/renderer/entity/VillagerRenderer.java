@@ -8,7 +8,6 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.npc.Villager;
 
 public class VillagerRenderer extends MobRenderer<Villager, VillagerModel<Villager>> {
-    /** A villager model whose head pivot sits at the model origin. */
     public VillagerRenderer(EntityRendererProvider.Context context) {
         super(context, new VillagerModel<>(new ModelPart(Map.of("head", new ModelPart(Map.of())))), 0.5F);
     }

@@ -10,10 +10,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-/**
- * Villager: its trading player, and the Werewolves flag that marks it as belonging to the
- * werewolf faction (saved as "werewolves_faction").
- */
 public class Villager extends PathfinderMob implements de.teamlapen.werewolves.api.entities.werewolf.IVillagerTransformable {
     private Player tradingPlayer;
     private boolean werewolfFaction;
@@ -22,7 +18,6 @@ public class Villager extends PathfinderMob implements de.teamlapen.werewolves.a
         super(type, level);
     }
 
-    /** createAttributes: mob attributes with movement speed 0.5. */
     public static AttributeSupplier.Builder m_35503_() {
         return Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.5);
     }
@@ -32,12 +27,10 @@ public class Villager extends PathfinderMob implements de.teamlapen.werewolves.a
         return m_35503_().m_22265_();
     }
 
-    /** getTradingPlayer. */
     public Player m_7962_() {
         return tradingPlayer;
     }
 
-    /** setTradingPlayer. */
     public void m_7189_(Player player) {
         this.tradingPlayer = player;
     }

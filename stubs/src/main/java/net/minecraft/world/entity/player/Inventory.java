@@ -7,18 +7,13 @@ import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
 
-/**
- * A player's inventory: 36 main slots (0..8 the hotbar), 4 armor slots (36..39, feet to head)
- * and the offhand (40). Stacks are not merged: an added stack takes the first empty main slot.
- */
 public class Inventory {
-    /** Main slots. */
     public final List<ItemStack> f_35974_ = filled(36);
-    /** Armor slots, feet to head. */
+
     public final List<ItemStack> f_35975_ = filled(4);
-    /** Offhand slot. */
+
     public final List<ItemStack> f_35976_ = filled(1);
-    /** The selected hotbar slot. */
+
     public int f_35977_;
     public final Player f_35978_;
     private int timesChanged;
@@ -31,7 +26,6 @@ public class Inventory {
         return new ArrayList<>(Collections.nCopies(size, ItemStack.f_41583_));
     }
 
-    /** getContainerSize. */
     public int m_6643_() {
         return f_35974_.size() + f_35975_.size() + f_35976_.size();
     }
@@ -48,27 +42,20 @@ public class Inventory {
         return slot - f_35974_.size() - f_35975_.size();
     }
 
-    /** getItem of a slot (0..40); out of range gives the empty stack. */
     public ItemStack m_8020_(int slot) {
         if (slot < 0 || slot >= m_6643_()) return ItemStack.f_41583_;
         return listFor(slot).get(indexFor(slot));
     }
 
-    /** setItem of a slot (0..40). */
     public void m_6836_(int slot, ItemStack stack) {
         if (slot < 0 || slot >= m_6643_()) return;
         listFor(slot).set(indexFor(slot), stack == null ? ItemStack.f_41583_ : stack);
     }
 
-    /** getSelected: the stack in the selected hotbar slot. */
     public ItemStack m_36056_() {
         return f_35974_.get(f_35977_);
     }
 
-    /**
-     * add: moves the stack into the first empty main slot (the given stack is left empty).
-     * False when the stack is empty or no slot is free.
-     */
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) return false;
         for (int i = 0; i < f_35974_.size(); i++) {
@@ -82,12 +69,10 @@ public class Inventory {
         return false;
     }
 
-    /** setChanged. */
     public void m_6596_() {
         timesChanged++;
     }
 
-    /** getTimesChanged. */
     public int m_36072_() {
         return timesChanged;
     }

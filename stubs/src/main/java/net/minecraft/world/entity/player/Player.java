@@ -15,13 +15,9 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/**
- * Player: its inventory (which holds its equipment), creative and spectator mode, the open menu,
- * the messages shown to it, and items it dropped.
- */
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
-    /** The open container menu, or null when none is open. */
+
     public AbstractContainerMenu f_36096_;
     private boolean creative;
     private boolean spectator;
@@ -32,7 +28,6 @@ public abstract class Player extends LivingEntity {
         super(type, level);
     }
 
-    /** createAttributes: max health 20, movement speed 0.1, attack damage 1. */
     public static AttributeSupplier.Builder m_36340_() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22279_, 0.1).m_22268_(Attributes.f_22281_, 1.0);
     }
@@ -45,8 +40,6 @@ public abstract class Player extends LivingEntity {
     public Inventory m_150109_() {
         return inventory;
     }
-
-    // ---- equipment lives in the inventory ---------------------------------------------
 
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {
@@ -67,27 +60,19 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    /** addItem: into the inventory; false when it does not fit. */
     public boolean m_36356_(ItemStack stack) {
         return inventory.m_36054_(stack);
     }
 
-    /**
-     * drop: the stack leaves the player (kept in dropped() so a run can see it). No item entity
-     * is made; returns null.
-     */
     public Object m_36176_(ItemStack stack, boolean includeThrowerName) {
         if (stack.m_41619_()) return null;
         dropped.add(stack);
         return null;
     }
 
-    /** Host helper: the stacks this player dropped, oldest first. */
     public List<ItemStack> dropped() {
         return dropped;
     }
-
-    // ---- game mode ---------------------------------------------------------------------
 
     public boolean m_7500_() {
         return creative;
@@ -97,7 +82,6 @@ public abstract class Player extends LivingEntity {
         return spectator;
     }
 
-    /** Host helper: game mode flags (survival when both are false). */
     public void setCreative(boolean creative) {
         this.creative = creative;
         if (creative) this.spectator = false;
@@ -108,25 +92,19 @@ public abstract class Player extends LivingEntity {
         if (spectator) this.creative = false;
     }
 
-    /** Players in creative or spectator mode take no damage. */
     @Override
     public boolean m_6673_(DamageSource source) {
         return creative || spectator;
     }
 
-    // ---- messages ------------------------------------------------------------------------
-
-    /** displayClientMessage: in the action bar (true) or the chat. */
     public void m_5661_(Component message, boolean actionBar) {
         messages.add(new Message(actionBar ? MessageKind.ACTION_BAR : MessageKind.CHAT, message));
     }
 
-    /** sendSystemMessage. */
     public void m_213846_(Component message) {
         messages.add(new Message(MessageKind.SYSTEM, message));
     }
 
-    /** Host helper: every message shown to this player, oldest first. */
     public List<Message> messages() {
         return messages;
     }
@@ -137,7 +115,6 @@ public abstract class Player extends LivingEntity {
         SYSTEM
     }
 
-    /** A message shown to the player and where it appeared. */
     public record Message(MessageKind kind, Component text) {
         @Override
         public String toString() {

@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class Biomes {
-    /** PLAINS */
     public static final ResourceKey<Biome> f_48202_ = ResourceKey.m_135785_(Registries.BIOME, new ResourceLocation("minecraft", "plains"));
 
     private Biomes() {

@@ -5,13 +5,11 @@ import net.minecraft.util.random.Weight;
 import net.minecraft.world.entity.EntityType;
 
 public class MobSpawnSettings {
-    /** One spawn entry: entity type, weight and group size range. */
     public static class SpawnerData {
-        /** type */
         public final EntityType<?> f_48404_;
-        /** minCount */
+
         public final int f_48405_;
-        /** maxCount */
+
         public final int f_48406_;
         private final Weight weight;
 
@@ -26,7 +24,6 @@ public class MobSpawnSettings {
             this.f_48406_ = maxCount;
         }
 
-        /** getWeight */
         public Weight m_142631_() {
             return weight;
         }

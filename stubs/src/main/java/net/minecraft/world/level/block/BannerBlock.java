@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.entity.BannerBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A standing banner of one base colour. */
 public class BannerBlock extends Block implements EntityBlock {
     private final DyeColor color;
 
@@ -16,7 +15,6 @@ public class BannerBlock extends Block implements EntityBlock {
         this.color = color;
     }
 
-    /** getColor */
     public DyeColor m_48674_() {
         return color;
     }

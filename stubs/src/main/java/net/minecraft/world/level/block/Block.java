@@ -11,7 +11,6 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A kind of block with its single default state. Its id comes from the block registry. */
 public class Block extends BlockBehaviour implements ItemLike {
     private final BlockState defaultState;
     private String descriptionId;
@@ -21,17 +20,14 @@ public class Block extends BlockBehaviour implements ItemLike {
         this.defaultState = new BlockState(this);
     }
 
-    /** Host-only: the properties the block was made with. */
     public BlockBehaviour.Properties properties() {
         return properties;
     }
 
-    /** defaultBlockState */
     public final BlockState m_49966_() {
         return defaultState;
     }
 
-    /** byItem: the block of a block item, air otherwise. */
     public static Block m_49814_(Item item) {
         return item instanceof BlockItem blockItem ? blockItem.m_40614_() : Blocks.f_50016_;
     }
@@ -41,7 +37,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Item.m_41439_(this);
     }
 
-    /** getDescriptionId: "block.<namespace>.<path>" */
     public String m_7705_() {
         if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.BLOCK.m_7981_(this);
@@ -50,7 +45,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return descriptionId;
     }
 
-    /** getName */
     public Component m_49954_() {
         return Component.m_237115_(m_7705_());
     }

@@ -7,36 +7,33 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.material.FluidState;
 
-/** The vanilla blocks used, registered under their Minecraft ids (SRG names where the project names them). */
 public final class Blocks {
-    /** AIR */
     public static final Block f_50016_ = register("air", new Block(Properties.m_284310_().m_280658_()));
-    /** STONE */
+
     public static final Block f_50069_ = register("stone", new Block(Properties.m_284310_()));
-    /** GRASS_BLOCK */
+
     public static final Block f_50440_ = register("grass_block", new Block(Properties.m_284310_()));
-    /** DIRT */
+
     public static final Block f_50493_ = register("dirt", new Block(Properties.m_284310_()));
-    /** COBBLESTONE */
+
     public static final Block f_50652_ = register("cobblestone", new Block(Properties.m_284310_()));
-    /** SPRUCE_PLANKS */
+
     public static final Block f_50741_ = register("spruce_planks", new Block(Properties.m_284310_()));
-    /** DARK_OAK_PLANKS */
+
     public static final Block f_50745_ = register("dark_oak_planks", new Block(Properties.m_284310_()));
-    /** STRIPPED_SPRUCE_LOG */
+
     public static final Block f_50005_ = register("stripped_spruce_log", new Block(Properties.m_284310_()));
-    /** WATER */
+
     public static final Block f_49990_ = register("water", new Block(Properties.m_284310_().liquid(FluidState.WATER)));
-    /** ICE */
+
     public static final Block f_50126_ = register("ice", new Block(Properties.m_284310_()));
-    /** MAGMA_BLOCK */
+
     public static final Block f_50450_ = register("magma_block", new Block(Properties.m_284310_()));
-    /** FIRE */
+
     public static final Block f_50083_ = register("fire", new Block(Properties.m_284310_().m_60910_()));
-    /** CAMPFIRE */
+
     public static final Block f_50683_ = register("campfire", new Block(Properties.m_284310_().m_60955_()));
 
-    // Banners, official names (no project reference; used by the stand-in faction banners).
     public static final Block WHITE_BANNER = register("white_banner", new BannerBlock(DyeColor.WHITE, Properties.m_284310_().m_60910_()));
     public static final Block ORANGE_BANNER = register("orange_banner", new BannerBlock(DyeColor.ORANGE, Properties.m_284310_().m_60910_()));
     public static final Block MAGENTA_BANNER = register("magenta_banner", new BannerBlock(DyeColor.MAGENTA, Properties.m_284310_().m_60910_()));

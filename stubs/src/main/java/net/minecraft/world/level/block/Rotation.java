@@ -7,7 +7,6 @@ public enum Rotation {
     CLOCKWISE_180,
     COUNTERCLOCKWISE_90;
 
-    /** getRotated: this rotation followed by the other. */
     public Rotation m_55952_(Rotation other) {
         return values()[(ordinal() + other.ordinal()) % 4];
     }

@@ -3,26 +3,22 @@ package net.minecraft.world.level.border;
 
 import net.minecraft.core.BlockPos;
 
-/** A square border around a centre. Default: centre 0,0 and a side of 59,999,968 blocks as in vanilla. */
 public class WorldBorder {
     private double centerX;
     private double centerZ;
     private double size = 5.9999968E7;
 
-    /** isWithinBounds(BlockPos) */
     public boolean m_61937_(BlockPos pos) {
         double half = size / 2.0;
         return pos.m_123341_() + 1 > centerX - half && pos.m_123341_() < centerX + half
                 && pos.m_123343_() + 1 > centerZ - half && pos.m_123343_() < centerZ + half;
     }
 
-    /** Host helper: move the border's centre. */
     public void setCenter(double x, double z) {
         this.centerX = x;
         this.centerZ = z;
     }
 
-    /** Host helper: set the side length of the border square. */
     public void setSize(double size) {
         this.size = size;
     }

@@ -14,14 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 
-/**
- * The terrain a world would generate, given by functions a run may set instead of noise:
- * the base height (first free y above the generated surface) of each x/z, the base column of
- * each x/z, and the biome at a position. Defaults: flat ground with its first free y at 64, a
- * column of stone below the base height and air from it up, and no biome function.
- */
 public class ChunkGenerator {
-    /** Gives the generated column at (x, z) for a level. */
     @FunctionalInterface
     public interface ColumnFunction {
         NoiseColumn column(int x, int z, LevelHeightAccessor level);
@@ -35,7 +28,6 @@ public class ChunkGenerator {
         this.height = height;
     }
 
-    /** null goes back to the default column made from the height function. */
     public void setColumnFunction(ColumnFunction column) {
         this.column = column;
     }
@@ -44,17 +36,14 @@ public class ChunkGenerator {
         this.biomes = biomes;
     }
 
-    /** The biome the biome function gives at pos, or null when there is none. */
     public Holder<Biome> biomeAt(BlockPos pos) {
         return biomes == null ? null : biomes.apply(pos);
     }
 
-    /** getBaseHeight: the same for every heightmap type. */
     public int m_214096_(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random) {
         return height.applyAsInt(x, z);
     }
 
-    /** getBaseColumn */
     public NoiseColumn m_214184_(int x, int z, LevelHeightAccessor level, RandomState random) {
         if (column != null) return column.column(x, z, level);
         int minY = level.m_141937_();

@@ -9,7 +9,6 @@ import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 
-/** The structure sets a generator may place, with the seed and noise state they are placed with. */
 public class ChunkGeneratorStructureState {
     private final RandomState randomState;
     private final long levelSeed;
@@ -24,14 +23,12 @@ public class ChunkGeneratorStructureState {
         this.possibleStructureSets = possibleStructureSets;
     }
 
-    /** createForNormal: every set in the lookup, in its order. */
     public static ChunkGeneratorStructureState m_255081_(RandomState randomState, long levelSeed, BiomeSource biomeSource,
                                                          HolderLookup<StructureSet> structureSets) {
         List<Holder<StructureSet>> sets = structureSets.m_214062_().<Holder<StructureSet>>map(h -> h).toList();
         return new ChunkGeneratorStructureState(randomState, levelSeed, biomeSource, sets);
     }
 
-    /** possibleStructureSets */
     public List<Holder<StructureSet>> m_255252_() {
         return possibleStructureSets;
     }

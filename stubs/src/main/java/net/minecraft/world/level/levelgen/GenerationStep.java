@@ -5,7 +5,6 @@ public final class GenerationStep {
     private GenerationStep() {
     }
 
-    /** The feature/structure generation steps, in order. */
     public enum Decoration {
         RAW_GENERATION,
         LAKES,

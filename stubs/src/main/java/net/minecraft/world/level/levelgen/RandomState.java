@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world.level.levelgen;
 
-/** The per-world noise state; here it only keeps the seed it was made for. */
 public final class RandomState {
     private final long seed;
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world.level.levelgen;
 
-/** A y coordinate; only absolute anchors are used here. */
 public final class VerticalAnchor {
     private final int y;
 
@@ -9,12 +8,10 @@ public final class VerticalAnchor {
         this.y = y;
     }
 
-    /** absolute(y) */
     public static VerticalAnchor m_158922_(int y) {
         return new VerticalAnchor(y);
     }
 
-    /** resolveY */
     public int m_142322_(WorldGenerationContext context) {
         return y;
     }

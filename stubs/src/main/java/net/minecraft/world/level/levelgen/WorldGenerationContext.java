@@ -4,7 +4,6 @@ package net.minecraft.world.level.levelgen;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
-/** The vertical range generation works in, taken from the level. */
 public class WorldGenerationContext {
     private final int minY;
     private final int height;
@@ -14,12 +13,10 @@ public class WorldGenerationContext {
         this.height = level.m_151558_() - level.m_141937_();
     }
 
-    /** getMinGenY */
     public int m_142201_() {
         return minY;
     }
 
-    /** getGenDepth */
     public int m_142208_() {
         return height;
     }

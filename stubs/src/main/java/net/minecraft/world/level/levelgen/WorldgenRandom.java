@@ -5,7 +5,6 @@ import java.util.Random;
 
 import net.minecraft.util.RandomSource;
 
-/** The random of one structure attempt, seeded from the world seed and the chunk. */
 public class WorldgenRandom implements RandomSource {
     private final RandomSource random;
 
@@ -13,7 +12,6 @@ public class WorldgenRandom implements RandomSource {
         this.random = random;
     }
 
-    /** The random a structure attempt at chunk (x, z) uses: the world seed mixed with the chunk coordinates. */
     public static WorldgenRandom forChunk(long seed, int chunkX, int chunkZ) {
         Random mixer = new Random(seed);
         long a = mixer.nextLong();

@@ -1,10 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world.level.material;
 
-/**
- * The fluid in a block position. A plain value: the fluid's name ("empty", "water", "lava") and
- * whether it is a source. {@link #EMPTY} is what every block without fluid holds.
- */
 public final class FluidState {
     public static final FluidState EMPTY = new FluidState("empty", false);
     public static final FluidState WATER = new FluidState("water", true);
@@ -18,17 +14,14 @@ public final class FluidState {
         this.source = source;
     }
 
-    /** isEmpty */
     public boolean m_76178_() {
         return "empty".equals(fluid);
     }
 
-    /** Host helper: the fluid's name. */
     public String fluid() {
         return fluid;
     }
 
-    /** Host helper: whether this is a source block of its fluid. */
     public boolean isSource() {
         return source;
     }

@@ -15,27 +15,16 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/**
- * Saved data of one level, by name. Each entry lives in {@code <folder>/<name>.dat} (gzipped NBT,
- * the data under "data" beside a "DataVersion", as the game lays it out); it is read when first
- * asked for and written by {@link #save()} when dirty.
- */
 public class DimensionDataStorage {
-    /** The data version 1.20.1 writes. */
     public static final int DATA_VERSION = 3465;
 
     private final Path folder;
     private final Map<String, SavedData> cache = new LinkedHashMap<>();
 
-    /** Host constructor: the folder the .dat files go to (created on first save). */
     public DimensionDataStorage(Path folder) {
         this.folder = folder;
     }
 
-    /**
-     * computeIfAbsent: the cached data of that name, else the data loaded from its file with
-     * {@code load}, else a fresh one from {@code factory}.
-     */
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> factory, String name) {
         SavedData existing = cache.get(name);
@@ -46,12 +35,10 @@ public class DimensionDataStorage {
         return data;
     }
 
-    /** Host helper: the data already loaded under that name, or null. */
     public SavedData getLoaded(String name) {
         return cache.get(name);
     }
 
-    /** Host helper: writes every dirty entry to its file and clears its dirty flag. */
     public void save() {
         for (Map.Entry<String, SavedData> entry : cache.entrySet()) {
             SavedData data = entry.getValue();
@@ -64,12 +51,10 @@ public class DimensionDataStorage {
         }
     }
 
-    /** Host helper: the file an entry is stored in. */
     public Path file(String name) {
         return folder.resolve(name + ".dat");
     }
 
-    /** Host helper: reads a gzipped NBT file; null when the file does not exist. */
     public static CompoundTag read(Path file) {
         if (!Files.isRegularFile(file)) return null;
         try {
@@ -79,7 +64,6 @@ public class DimensionDataStorage {
         }
     }
 
-    /** Host helper: writes a tag as a gzipped NBT file (parent folders are created). */
     public static void write(Path file, CompoundTag tag) {
         try {
             Files.createDirectories(file.toAbsolutePath().getParent());

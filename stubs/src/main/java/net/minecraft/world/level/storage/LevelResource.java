@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world.level.storage;
 
-/** A path inside the world folder. */
 public class LevelResource {
-    /** ROOT: the world folder itself. */
     public static final LevelResource f_78182_ = new LevelResource(".");
 
     private final String id;
@@ -12,7 +10,6 @@ public class LevelResource {
         this.id = id;
     }
 
-    /** getId: the path relative to the world folder. */
     public String m_78187_() {
         return id;
     }

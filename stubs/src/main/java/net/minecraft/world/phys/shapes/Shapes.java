@@ -8,12 +8,10 @@ public final class Shapes {
     private Shapes() {
     }
 
-    /** empty */
     public static VoxelShape m_83040_() {
         return EMPTY;
     }
 
-    /** block */
     public static VoxelShape m_83144_() {
         return BLOCK;
     }

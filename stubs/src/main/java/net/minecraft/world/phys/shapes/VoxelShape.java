@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world.phys.shapes;
 
-/** A block's shape; in the stand-in either empty or the full block. */
 public class VoxelShape {
     private final boolean empty;
 
@@ -9,7 +8,6 @@ public class VoxelShape {
         this.empty = empty;
     }
 
-    /** isEmpty */
     public boolean m_83281_() {
         return empty;
     }

@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-/** Fired when an entity is attacked, before armour and other reductions; canceling stops the damage. */
 public class LivingAttackEvent extends LivingEvent {
     private final DamageSource source;
     private final float amount;

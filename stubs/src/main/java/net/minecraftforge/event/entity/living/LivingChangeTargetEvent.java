@@ -3,10 +3,6 @@ package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
 
-/**
- * Fired when a mob is about to change its target; the new target can be replaced (null clears
- * it), or the change canceled.
- */
 public class LivingChangeTargetEvent extends LivingEvent {
     private final ILivingTargetType targetType;
     private final LivingEntity originalTarget;
@@ -44,9 +40,8 @@ public class LivingChangeTargetEvent extends LivingEvent {
     }
 
     public enum LivingTargetType implements ILivingTargetType {
-        /** Mob.setTarget. */
         MOB_TARGET,
-        /** A brain behaviour's attack target. */
+
         BEHAVIOR_TARGET
     }
 }

@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-/** Fired with the final damage, just before it is taken from health; canceling stops the damage. */
 public class LivingDamageEvent extends LivingEvent {
     private final DamageSource source;
     private float amount;

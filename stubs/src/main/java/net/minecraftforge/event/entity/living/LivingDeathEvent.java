@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-/** Fired when a living entity dies; canceling keeps it alive. */
 public class LivingDeathEvent extends LivingEvent {
     private final DamageSource source;
 

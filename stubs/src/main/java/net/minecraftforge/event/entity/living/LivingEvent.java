@@ -17,7 +17,6 @@ public class LivingEvent extends EntityEvent {
         return livingEntity;
     }
 
-    /** Fired every tick of a living entity, before its own update; canceling skips the update. */
     public static class LivingTickEvent extends LivingEvent {
         public LivingTickEvent(LivingEntity entity) {
             super(entity);

@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-/** Fired before the damage is reduced by armour and effects; canceling stops the damage. */
 public class LivingHurtEvent extends LivingEvent {
     private final DamageSource source;
     private float amount;

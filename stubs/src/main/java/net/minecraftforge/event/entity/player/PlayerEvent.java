@@ -19,21 +19,18 @@ public class PlayerEvent extends LivingEvent {
         return player;
     }
 
-    /** A player joined the server. */
     public static class PlayerLoggedInEvent extends PlayerEvent {
         public PlayerLoggedInEvent(Player player) {
             super(player);
         }
     }
 
-    /** A player left the server. */
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) {
             super(player);
         }
     }
 
-    /** A player moved from one dimension to another. */
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
         private final ResourceKey<Level> fromDim;
         private final ResourceKey<Level> toDim;
@@ -53,7 +50,6 @@ public class PlayerEvent extends LivingEvent {
         }
     }
 
-    /** A player respawned (after death, or on leaving the End). */
     public static class PlayerRespawnEvent extends PlayerEvent {
         private final boolean endConquered;
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft Forge 47: a plain replacement written for this project, not Minecraft Forge 47's code.
 package net.minecraftforge.fml.event.lifecycle;
 
-/** Fired on each mod bus after common setup, on a client only. */
 public class FMLClientSetupEvent extends ParallelDispatchEvent {
     public FMLClientSetupEvent() {
     }

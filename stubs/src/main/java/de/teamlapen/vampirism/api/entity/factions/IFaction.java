@@ -4,11 +4,7 @@ package de.teamlapen.vampirism.api.entity.factions;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * A faction: an id, a name and its village data (banner and capture entities).
- */
 public interface IFaction<T> {
-
     ResourceLocation getID();
 
     Component getName();

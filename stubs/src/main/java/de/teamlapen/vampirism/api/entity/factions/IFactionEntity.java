@@ -1,10 +1,6 @@
 // Stand-in for the Vampirism mod: a plain replacement written for this project, not the Vampirism mod's code.
 package de.teamlapen.vampirism.api.entity.factions;
 
-/**
- * An entity that belongs to a faction.
- */
 public interface IFactionEntity {
-
     IFaction<?> getFaction();
 }

@@ -7,11 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public interface IFactionRegistry {
-
-    /**
-     * The faction of a mob (its own faction) or of a player (the current faction of its
-     * FactionPlayerHandler). Null for entities without one.
-     */
     IFaction<?> getFaction(Entity entity);
 
     IFaction<?> getFactionByID(ResourceLocation id);

@@ -1,9 +1,6 @@
 // Stand-in for the Werewolves mod: a plain replacement written for this project, not the Werewolves mod's code.
 package de.teamlapen.werewolves.api.entities.werewolf;
 
-/**
- * The forms a werewolf can take.
- */
 public class WerewolfForm {
     public static final WerewolfForm NONE = new WerewolfForm("none", true);
     public static final WerewolfForm HUMAN = new WerewolfForm("human", true);

@@ -7,21 +7,15 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/**
- * A screen for a menu: an image of imageWidth x imageHeight centred in the screen at
- * (leftPos, topPos). render draws the background, then the widgets, then the labels translated to
- * (leftPos, topPos). There are no slots.
- */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
-    /** imageWidth, imageHeight */
     protected int f_97726_ = 176;
     protected int f_97727_ = 166;
-    /** titleLabelX, titleLabelY */
+
     protected int f_97728_ = 8;
     protected int f_97729_ = 6;
-    /** menu */
+
     protected final T f_97732_;
-    /** leftPos, topPos */
+
     protected int f_97735_;
     protected int f_97736_;
     private final Inventory playerInventory;
@@ -57,15 +51,12 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.m_280168_().m_85849_();
     }
 
-    /** renderBg */
     protected abstract void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 
-    /** renderLabels: the title at (titleLabelX, titleLabelY). */
     protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
         graphics.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, 4210752, false);
     }
 
-    /** renderTooltip: would show the hovered slot's item; there are no slots, so nothing is drawn. */
     protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
     }
 }

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
-/** Hands the head-slot item to the item renderer at the head position. */
 public class CustomHeadLayer<T extends LivingEntity, M extends EntityModel<T>> extends RenderLayer<T, M> {
     private final ItemInHandRenderer itemInHandRenderer;
 
@@ -33,10 +32,6 @@ public class CustomHeadLayer<T extends LivingEntity, M extends EntityModel<T>> e
         poseStack.m_85849_();
     }
 
-    /**
-     * translateToHead: from head space to where a worn head item sits: a quarter block up, turned
-     * round, scaled by 0.625 with Y and Z flipped, and for villagers another 3/16 up.
-     */
     public static void m_174483_(PoseStack poseStack, boolean villager) {
         poseStack.m_252880_(0.0F, -0.25F, 0.0F);
         PoseStack.Pose pose = poseStack.m_85850_();

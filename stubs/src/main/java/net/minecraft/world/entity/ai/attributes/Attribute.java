@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world.entity.ai.attributes;
 
-/** A kind of attribute with a default value. */
 public class Attribute {
     private final double defaultValue;
     private final String descriptionId;
@@ -11,17 +10,14 @@ public class Attribute {
         this.defaultValue = defaultValue;
     }
 
-    /** getDefaultValue */
     public double m_22082_() {
         return defaultValue;
     }
 
-    /** getDescriptionId */
     public String m_22087_() {
         return descriptionId;
     }
 
-    /** sanitizeValue */
     public double m_6740_(double value) {
         return value;
     }

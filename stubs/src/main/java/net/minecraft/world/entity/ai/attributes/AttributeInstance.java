@@ -10,11 +10,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-/**
- * An attribute on one entity: base value plus modifiers by UUID. The value is
- * (base + sum ADDITION), then + that * each MULTIPLY_BASE, then * (1 + each MULTIPLY_TOTAL),
- * clamped by the attribute's range.
- */
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
@@ -30,17 +25,14 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    /** getAttribute */
     public Attribute m_22099_() {
         return attribute;
     }
 
-    /** getBaseValue */
     public double m_22115_() {
         return baseValue;
     }
 
-    /** setBaseValue */
     public void m_22100_(double value) {
         if (value != baseValue) {
             baseValue = value;
@@ -53,17 +45,14 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    /** getModifiers */
     public Set<AttributeModifier> m_22122_() {
         return Set.copyOf(modifiers.values());
     }
 
-    /** getModifier(uuid): null when absent. */
     public AttributeModifier m_22111_(UUID id) {
         return modifiers.get(id);
     }
 
-    /** hasModifier */
     public boolean m_22109_(AttributeModifier modifier) {
         return modifiers.get(modifier.m_22209_()) != null;
     }
@@ -75,23 +64,19 @@ public class AttributeInstance {
         setDirty();
     }
 
-    /** addTransientModifier: throws when a modifier with that UUID is already applied. */
     public void m_22118_(AttributeModifier modifier) {
         addModifier(modifier);
     }
 
-    /** addPermanentModifier: saved with the entity; throws when that UUID is already applied. */
     public void m_22125_(AttributeModifier modifier) {
         addModifier(modifier);
         permanentModifiers.add(modifier);
     }
 
-    /** removeModifier(modifier) */
     public void m_22130_(AttributeModifier modifier) {
         m_22120_(modifier.m_22209_());
     }
 
-    /** removeModifier(uuid) */
     public void m_22120_(UUID id) {
         AttributeModifier removed = modifiers.remove(id);
         if (removed != null) {
@@ -100,7 +85,6 @@ public class AttributeInstance {
         }
     }
 
-    /** removePermanentModifier */
     public boolean m_22127_(UUID id) {
         AttributeModifier modifier = modifiers.get(id);
         if (modifier != null && permanentModifiers.contains(modifier)) {
@@ -110,19 +94,16 @@ public class AttributeInstance {
         return false;
     }
 
-    /** removeModifiers: all of them. */
     public void m_22132_() {
         for (UUID id : new ArrayList<>(modifiers.keySet())) {
             m_22120_(id);
         }
     }
 
-    /** Host-only: the permanent (saved) modifiers. */
     public Collection<AttributeModifier> getPermanentModifiers() {
         return Set.copyOf(permanentModifiers);
     }
 
-    /** getValue */
     public double m_22135_() {
         if (dirty) {
             cachedValue = calculateValue();
@@ -152,7 +133,6 @@ public class AttributeInstance {
         return attribute.m_6740_(value);
     }
 
-    /** replaceFrom: copies base value and modifiers of another instance. */
     public void m_22102_(AttributeInstance other) {
         baseValue = other.baseValue;
         modifiers.clear();

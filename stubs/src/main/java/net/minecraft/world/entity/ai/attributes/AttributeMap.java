@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The attribute instances of one entity, created on demand from its type's supplier. */
 public class AttributeMap {
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
     private final AttributeSupplier supplier;
@@ -14,29 +13,24 @@ public class AttributeMap {
         this.supplier = supplier;
     }
 
-    /** getInstance: null when the entity type does not have that attribute. */
     public AttributeInstance m_22146_(Attribute attribute) {
         return attributes.computeIfAbsent(attribute, a -> supplier.m_22250_(instance -> { }, a));
     }
 
-    /** hasAttribute */
     public boolean m_22171_(Attribute attribute) {
         return attributes.get(attribute) != null || supplier.m_22258_(attribute);
     }
 
-    /** getValue */
     public double m_22181_(Attribute attribute) {
         AttributeInstance instance = attributes.get(attribute);
         return instance != null ? instance.m_22135_() : supplier.m_22253_(attribute);
     }
 
-    /** getBaseValue */
     public double m_22185_(Attribute attribute) {
         AttributeInstance instance = attributes.get(attribute);
         return instance != null ? instance.m_22115_() : supplier.m_22245_(attribute);
     }
 
-    /** Host-only: the instances made so far. */
     public Collection<AttributeInstance> getInstances() {
         return attributes.values();
     }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.UUID;
 
-/** A change to an attribute's value, identified by UUID. */
 public class AttributeModifier {
     private final UUID id;
     private final String name;
@@ -21,22 +20,18 @@ public class AttributeModifier {
         this(UUID.randomUUID(), name, amount, operation);
     }
 
-    /** getId */
     public UUID m_22209_() {
         return id;
     }
 
-    /** getName */
     public String m_22214_() {
         return name;
     }
 
-    /** getOperation */
     public Operation m_22217_() {
         return operation;
     }
 
-    /** getAmount */
     public double m_22218_() {
         return amount;
     }
@@ -57,19 +52,16 @@ public class AttributeModifier {
     }
 
     public enum Operation {
-        /** Adds the amount to the base value. */
         ADDITION,
-        /** Adds base * amount, after all additions. */
+
         MULTIPLY_BASE,
-        /** Multiplies the result by (1 + amount). */
+
         MULTIPLY_TOTAL;
 
-        /** toValue */
         public int m_22235_() {
             return ordinal();
         }
 
-        /** fromValue */
         public static Operation m_22236_(int value) {
             return values()[value];
         }

@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The attributes (with base values) an entity type has. */
 public class AttributeSupplier {
     private final Map<Attribute, Double> instances;
 
@@ -13,7 +12,6 @@ public class AttributeSupplier {
         this.instances = Collections.unmodifiableMap(new LinkedHashMap<>(instances));
     }
 
-    /** getBaseValue: throws when the attribute is missing, as Minecraft does. */
     public double m_22245_(Attribute attribute) {
         Double value = instances.get(attribute);
         if (value == null) {
@@ -22,17 +20,14 @@ public class AttributeSupplier {
         return value;
     }
 
-    /** getValue: the base value, as no modifiers apply here. */
     public double m_22253_(Attribute attribute) {
         return m_22245_(attribute);
     }
 
-    /** hasAttribute */
     public boolean m_22258_(Attribute attribute) {
         return instances.containsKey(attribute);
     }
 
-    /** createInstance: null when the attribute is missing. */
     public AttributeInstance m_22250_(java.util.function.Consumer<AttributeInstance> onDirty, Attribute attribute) {
         Double value = instances.get(attribute);
         if (value == null) {
@@ -43,12 +38,10 @@ public class AttributeSupplier {
         return instance;
     }
 
-    /** Host-only: the attributes and their base values. */
     public Map<Attribute, Double> getBaseValues() {
         return instances;
     }
 
-    /** builder */
     public static Builder m_22244_() {
         return new Builder();
     }
@@ -60,17 +53,14 @@ public class AttributeSupplier {
         public Builder() {
         }
 
-        /** Forge: a builder starting from an existing supplier. */
         public Builder(AttributeSupplier base) {
             builder.putAll(base.instances);
         }
 
-        /** add(attribute): with its default value. */
         public Builder m_22266_(Attribute attribute) {
             return m_22268_(attribute, attribute.m_22082_());
         }
 
-        /** add(attribute, value) */
         public Builder m_22268_(Attribute attribute, double value) {
             if (instanceFrozen) {
                 throw new UnsupportedOperationException("Tried to change value for default attribute instance: " + attribute);
@@ -79,7 +69,6 @@ public class AttributeSupplier {
             return this;
         }
 
-        /** build */
         public AttributeSupplier m_22265_() {
             instanceFrozen = true;
             return new AttributeSupplier(builder);

@@ -6,14 +6,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.entity.EntityType;
 
-/** The attribute suppliers per entity type (filled by Forge's EntityAttributeCreationEvent stand-in). */
 public final class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new ConcurrentHashMap<>();
 
     private DefaultAttributes() {
     }
 
-    /** getSupplier: throws when the type has none. */
     public static AttributeSupplier m_22297_(EntityType<?> type) {
         AttributeSupplier supplier = SUPPLIERS.get(type);
         if (supplier == null) {
@@ -22,12 +20,10 @@ public final class DefaultAttributes {
         return supplier;
     }
 
-    /** hasSupplier */
     public static boolean m_22301_(EntityType<?> type) {
         return SUPPLIERS.containsKey(type);
     }
 
-    /** Host-only: sets the supplier of a type. */
     public static void put(EntityType<?> type, AttributeSupplier supplier) {
         SUPPLIERS.put(type, supplier);
     }

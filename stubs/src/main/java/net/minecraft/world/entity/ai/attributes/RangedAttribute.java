@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written for this project, not Minecraft 1.20.1's code.
 package net.minecraft.world.entity.ai.attributes;
 
-/** An attribute whose value is clamped to a range. */
 public class RangedAttribute extends Attribute {
     private final double minValue;
     private final double maxValue;
@@ -15,12 +14,10 @@ public class RangedAttribute extends Attribute {
         }
     }
 
-    /** getMinValue */
     public double m_147362_() {
         return minValue;
     }
 
-    /** getMaxValue */
     public double m_147363_() {
         return maxValue;
     }

@@ -6,42 +6,32 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Holds a mob's goals by priority (lower runs first) and runs them each tick. A goal may start
- * when each of its flags is free or held by a running, interruptable goal of lower priority
- * (a higher number), which is then stopped.
- */
 public class GoalSelector {
     private final List<Entry> goals = new ArrayList<>();
     private final Map<Goal.Flag, Entry> locked = new EnumMap<>(Goal.Flag.class);
 
-    /** addGoal. */
     public void m_25352_(int priority, Goal goal) {
         goals.add(new Entry(priority, goal));
         goals.sort((a, b) -> Integer.compare(a.priority, b.priority));
     }
 
-    /** Host helper: the goals added, in priority order. */
     public List<Goal> goals() {
         List<Goal> result = new ArrayList<>();
         for (Entry entry : goals) result.add(entry.goal);
         return result;
     }
 
-    /** Host helper: the goals now running. */
     public List<Goal> runningGoals() {
         List<Goal> result = new ArrayList<>();
         for (Entry entry : goals) if (entry.running) result.add(entry.goal);
         return result;
     }
 
-    /** Host helper: the priority a goal was added with, or -1. */
     public int priorityOf(Goal goal) {
         for (Entry entry : goals) if (entry.goal == goal) return entry.priority;
         return -1;
     }
 
-    /** tick: stops goals that may not continue, starts those that can, ticks the running ones. */
     public void m_25373_() {
         for (Entry entry : new ArrayList<>(goals)) {
             if (entry.running && !entry.goal.m_8045_()) stop(entry);

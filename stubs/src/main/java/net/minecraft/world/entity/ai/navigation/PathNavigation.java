@@ -7,12 +7,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Keeps the mob's last movement order (a point, or an entity to follow) and its speed, and walks
- * the mob straight towards it each tick (no path finding). Each tick the mob moves its movement
- * speed attribute times the speed modifier, in blocks. The order is done once the mob is within
- * one block of the point (or of the followed entity), or stopped.
- */
 public class PathNavigation {
     private static final double REACHED = 1.0;
 
@@ -25,7 +19,6 @@ public class PathNavigation {
         this.f_26494_ = mob;
     }
 
-    /** moveTo a point; true when an order was taken. */
     public boolean m_26519_(double x, double y, double z, double speed) {
         this.targetEntity = null;
         this.targetPos = new Vec3(x, y, z);
@@ -33,7 +26,6 @@ public class PathNavigation {
         return true;
     }
 
-    /** moveTo an entity: follows it until reached or stopped. */
     public boolean m_5624_(Entity entity, double speed) {
         if (entity == null) return false;
         this.targetEntity = entity;
@@ -42,23 +34,19 @@ public class PathNavigation {
         return true;
     }
 
-    /** setSpeedModifier for the current order. */
     public void m_26517_(double speed) {
         this.speedModifier = speed;
     }
 
-    /** isDone: no order left. */
     public boolean m_26571_() {
         return targetPos == null && targetEntity == null;
     }
 
-    /** stop: drops the order. */
     public void m_26573_() {
         targetPos = null;
         targetEntity = null;
     }
 
-    /** Host helpers: the current order. */
     public Vec3 targetPos() {
         if (targetEntity != null) return targetEntity.m_20182_();
         return targetPos;
@@ -72,7 +60,6 @@ public class PathNavigation {
         return speedModifier;
     }
 
-    /** tick: one step towards the target, called from the mob's AI step. */
     public void m_7638_() {
         if (targetEntity != null && targetEntity.m_213877_()) targetEntity = null;
         Vec3 goal = targetPos();

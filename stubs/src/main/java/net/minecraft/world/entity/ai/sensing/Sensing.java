@@ -6,10 +6,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
-/**
- * Line of sight: the straight line between the two entities' eyes (0.85 of their height) is
- * sampled every quarter block; a block with a collision shape on it blocks the sight.
- */
 public class Sensing {
     private final Mob mob;
 
@@ -17,7 +13,6 @@ public class Sensing {
         this.mob = mob;
     }
 
-    /** hasLineOfSight. */
     public boolean m_148306_(Entity other) {
         if (other == null || other.m_9236_() != mob.m_9236_()) return false;
         Level level = mob.m_9236_();

@@ -10,9 +10,7 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A banner's block entity: base colour and the pattern list copied from the banner item. */
 public class BannerBlockEntity extends BlockEntity {
-    /** The type of every banner block entity. */
     public static final BlockEntityType<BannerBlockEntity> TYPE = new BlockEntityType<>(BannerBlockEntity::new, java.util.Set.of());
     private DyeColor baseColor;
     private ListTag itemPatterns;
@@ -26,7 +24,6 @@ public class BannerBlockEntity extends BlockEntity {
         this.baseColor = color;
     }
 
-    /** fromItem(stack, color): takes the colour and the BlockEntityTag patterns (and name) of the item. */
     public void m_58489_(ItemStack stack, DyeColor color) {
         this.baseColor = color;
         CompoundTag blockEntityTag = stack.m_41737_("BlockEntityTag");
@@ -34,17 +31,14 @@ public class BannerBlockEntity extends BlockEntity {
                 ? blockEntityTag.m_128437_("Patterns", 10).m_6426_() : null;
     }
 
-    /** getBaseColor */
     public DyeColor m_155044_() {
         return baseColor;
     }
 
-    /** Host-only: the pattern list taken from the item (null when it had none). */
     public ListTag getItemPatterns() {
         return itemPatterns;
     }
 
-    /** getItem: a banner item stack carrying this banner's patterns. */
     public ItemStack m_155045_() {
         ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.m_7745_(new ResourceLocation("minecraft", baseColor.m_41065_() + "_banner")));
         if (itemPatterns != null && !itemPatterns.isEmpty()) {

@@ -9,10 +9,6 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/**
- * The state of a block (no block-state properties in the stand-in: one state per block).
- * The level arguments are accepted as any object, since the answers depend only on the block.
- */
 public class BlockState {
     private final Block block;
 
@@ -20,42 +16,34 @@ public class BlockState {
         this.block = block;
     }
 
-    /** getBlock */
     public Block m_60734_() {
         return block;
     }
 
-    /** is(block) */
     public boolean m_60713_(Block other) {
         return block == other;
     }
 
-    /** isAir */
     public boolean m_60795_() {
         return block.properties().air;
     }
 
-    /** isSolid: a solid full block. */
     public boolean m_280296_() {
         return block.properties().solid;
     }
 
-    /** isFaceSturdy(level, pos, face): true for solid blocks. */
     public boolean m_60783_(Object level, BlockPos pos, Direction face) {
         return block.properties().solid;
     }
 
-    /** getCollisionShape(level, pos) */
     public VoxelShape m_60812_(Object level, BlockPos pos) {
         return block.properties().hasCollision ? Shapes.m_83144_() : Shapes.m_83040_();
     }
 
-    /** getFluidState */
     public FluidState m_60819_() {
         return block.properties().fluid;
     }
 
-    /** hasBlockEntity */
     public boolean m_155947_() {
         return block instanceof EntityBlock;
     }

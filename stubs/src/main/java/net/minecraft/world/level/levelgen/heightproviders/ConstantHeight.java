@@ -5,7 +5,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.levelgen.VerticalAnchor;
 import net.minecraft.world.level.levelgen.WorldGenerationContext;
 
-/** Always the same anchor. */
 public class ConstantHeight extends HeightProvider {
     private final VerticalAnchor value;
 
@@ -13,12 +12,10 @@ public class ConstantHeight extends HeightProvider {
         this.value = value;
     }
 
-    /** of */
     public static ConstantHeight m_161956_(VerticalAnchor value) {
         return new ConstantHeight(value);
     }
 
-    /** getValue */
     public VerticalAnchor m_161955_() {
         return value;
     }

@@ -5,6 +5,5 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.levelgen.WorldGenerationContext;
 
 public abstract class HeightProvider {
-    /** sample */
     public abstract int m_213859_(RandomSource random, WorldGenerationContext context);
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.levelgen.structure;
 import java.util.Iterator;
 import java.util.Optional;
 
-/** An axis-aligned block box, both corners inclusive. move() changes this box in place. */
 public class BoundingBox {
     private int minX;
     private int minY;
@@ -22,7 +21,6 @@ public class BoundingBox {
         this.maxZ = Math.max(minZ, maxZ);
     }
 
-    /** encapsulatingBoxes: the smallest box holding all of them, empty for none. */
     public static Optional<BoundingBox> m_162378_(Iterable<BoundingBox> boxes) {
         Iterator<BoundingBox> it = boxes.iterator();
         if (!it.hasNext()) return Optional.empty();
@@ -32,7 +30,6 @@ public class BoundingBox {
         return Optional.of(result);
     }
 
-    /** encapsulate(box): grows this box to hold the other. */
     public BoundingBox m_162386_(BoundingBox other) {
         minX = Math.min(minX, other.minX);
         minY = Math.min(minY, other.minY);
@@ -43,12 +40,10 @@ public class BoundingBox {
         return this;
     }
 
-    /** intersects(minX, minZ, maxX, maxZ): overlap in x and z only. */
     public boolean m_71019_(int minX, int minZ, int maxX, int maxZ) {
         return this.maxX >= minX && this.minX <= maxX && this.maxZ >= minZ && this.minZ <= maxZ;
     }
 
-    /** move */
     public BoundingBox m_162367_(int dx, int dy, int dz) {
         minX += dx;
         minY += dy;
@@ -59,7 +54,6 @@ public class BoundingBox {
         return this;
     }
 
-    /** minX, minY, minZ, maxX, maxY, maxZ */
     public int m_162395_() {
         return minX;
     }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.levelgen.structure;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Rotation;
 
-/** A jigsaw piece: the template's placement position and rotation, and its box. */
 public class PoolElementStructurePiece extends StructurePiece {
     private BlockPos position;
     private final Rotation rotation;
@@ -15,12 +14,10 @@ public class PoolElementStructurePiece extends StructurePiece {
         this.rotation = rotation;
     }
 
-    /** getPosition */
     public BlockPos m_72646_() {
         return position;
     }
 
-    /** getRotation */
     public Rotation m_6830_() {
         return rotation;
     }

@@ -24,44 +24,29 @@ import net.minecraft.world.level.levelgen.WorldgenRandom;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
-/**
- * A kind of structure with its settings (biomes, generation step). Subclasses find where it
- * starts in a chunk; generate turns that into a StructureStart.
- */
 public abstract class Structure {
-    /** settings */
     protected final StructureSettings f_226555_;
 
     protected Structure(StructureSettings settings) {
         this.f_226555_ = settings;
     }
 
-    /** settingsCodec: the settings field of a structure's record codec. */
     public static <S extends Structure> RecordCodecBuilder<S, StructureSettings> m_226567_(RecordCodecBuilder.Instance<S> instance) {
         return StructureSettings.f_226687_.forGetter(s -> s.f_226555_);
     }
 
-    /** biomes */
     public HolderSet<Biome> m_226559_() {
         return f_226555_.f_226688_();
     }
 
-    /** step */
     public GenerationStep.Decoration m_226619_() {
         return f_226555_.f_226690_();
     }
 
-    /** type */
     public abstract StructureType<?> m_213658_();
 
-    /** findGenerationPoint */
     public abstract Optional<GenerationStub> m_214086_(GenerationContext context);
 
-    /**
-     * generate: finds the generation point for the chunk; when there is one whose biome passes
-     * validBiome, builds its pieces into a start. Otherwise, or without pieces, the invalid start.
-     * The biome at the stub comes from the generator's biome function; without one the check passes.
-     */
     public StructureStart m_226596_(RegistryAccess registryAccess, ChunkGenerator generator, BiomeSource biomeSource,
                                     RandomState randomState, StructureTemplateManager templates, long seed, ChunkPos chunkPos,
                                     int references, LevelHeightAccessor heightAccessor, Predicate<Holder<Biome>> validBiome) {
@@ -78,19 +63,15 @@ public abstract class Structure {
         return StructureStart.f_73561_;
     }
 
-    /** biomes() and step(); spawn overrides and terrain adaptation are not kept. */
     public record StructureSettings(HolderSet<Biome> f_226688_, GenerationStep.Decoration f_226690_) {
-        /** CODEC */
         public static final MapCodec<StructureSettings> f_226687_ =
                 new MapCodec<>(List.of("biomes", "spawn_overrides", "step", "terrain_adaptation"), null);
     }
 
-    /** Everything a structure is generated from, for one chunk. */
     public record GenerationContext(RegistryAccess f_226621_, ChunkGenerator f_226622_, BiomeSource f_226623_,
                                     RandomState f_226624_, StructureTemplateManager f_226625_, WorldgenRandom f_226626_,
                                     long f_226627_, ChunkPos f_226628_, LevelHeightAccessor f_226629_,
                                     Predicate<Holder<Biome>> f_226630_) {
-        /** The random is made from the seed and the chunk. */
         public GenerationContext(RegistryAccess registryAccess, ChunkGenerator chunkGenerator, BiomeSource biomeSource,
                                  RandomState randomState, StructureTemplateManager templates, long seed, ChunkPos chunkPos,
                                  LevelHeightAccessor heightAccessor, Predicate<Holder<Biome>> validBiome) {
@@ -99,7 +80,6 @@ public abstract class Structure {
         }
     }
 
-    /** Where a structure starts and how its pieces are laid out. */
     public static final class GenerationStub {
         private final BlockPos position;
         private final Consumer<StructurePiecesBuilder> generator;
@@ -117,12 +97,10 @@ public abstract class Structure {
             this.builder = builder;
         }
 
-        /** position */
         public BlockPos f_226669_() {
             return position;
         }
 
-        /** getPiecesBuilder: the given builder, or a fresh one filled by the generator. */
         public StructurePiecesBuilder m_226677_() {
             if (builder != null) return builder;
             StructurePiecesBuilder fresh = new StructurePiecesBuilder();

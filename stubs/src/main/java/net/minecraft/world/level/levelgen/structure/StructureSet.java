@@ -6,13 +6,11 @@ import java.util.List;
 import net.minecraft.core.Holder;
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
 
-/** Structures that share one placement: structures() and placement(). */
 public record StructureSet(List<StructureSelectionEntry> f_210003_, StructurePlacement f_210004_) {
     public StructureSet {
         f_210003_ = List.copyOf(f_210003_);
     }
 
-    /** One structure of a set and its weight: structure() and weight(). */
     public record StructureSelectionEntry(Holder<Structure> f_210026_, int f_210027_) {
     }
 }

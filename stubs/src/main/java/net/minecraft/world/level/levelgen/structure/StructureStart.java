@@ -6,9 +6,7 @@ import java.util.List;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
 
-/** A generated structure at a chunk: its pieces; valid when it has any. */
 public final class StructureStart {
-    /** INVALID_START */
     public static final StructureStart f_73561_ = new StructureStart(null, new ChunkPos(0, 0), 0, new PiecesContainer(List.of()));
 
     private final Structure structure;
@@ -23,27 +21,22 @@ public final class StructureStart {
         this.pieces = pieces;
     }
 
-    /** getBoundingBox: throws when there are no pieces. */
     public BoundingBox m_73601_() {
         return pieces.m_192757_();
     }
 
-    /** isValid */
     public boolean m_73603_() {
         return !pieces.m_192754_();
     }
 
-    /** getStructure */
     public Structure m_226861_() {
         return structure;
     }
 
-    /** getChunkPos */
     public ChunkPos m_163625_() {
         return chunkPos;
     }
 
-    /** getPieces */
     public List<StructurePiece> m_73602_() {
         return pieces.f_192741_();
     }

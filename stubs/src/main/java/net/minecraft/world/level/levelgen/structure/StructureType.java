@@ -3,9 +3,7 @@ package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.Codec;
 
-/** A registered kind of structure, identified by its codec. */
 @FunctionalInterface
 public interface StructureType<S extends Structure> {
-    /** codec */
     Codec<S> m_226884_();
 }

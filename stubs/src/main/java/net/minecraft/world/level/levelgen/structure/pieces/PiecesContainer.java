@@ -7,18 +7,15 @@ import java.util.List;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 
-/** The finished pieces of a structure start. */
 public record PiecesContainer(List<StructurePiece> f_192741_) {
     public PiecesContainer {
         f_192741_ = List.copyOf(f_192741_);
     }
 
-    /** isEmpty */
     public boolean m_192754_() {
         return f_192741_.isEmpty();
     }
 
-    /** calculateBoundingBox */
     public BoundingBox m_192757_() {
         List<BoundingBox> boxes = new ArrayList<>();
         for (StructurePiece piece : f_192741_) boxes.add(piece.m_73547_());

@@ -8,7 +8,6 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructurePieceAccessor;
 
-/** Collects pieces while a structure is laid out. */
 public class StructurePiecesBuilder implements StructurePieceAccessor {
     private final List<StructurePiece> pieces = new ArrayList<>();
 
@@ -17,24 +16,20 @@ public class StructurePiecesBuilder implements StructurePieceAccessor {
         pieces.add(piece);
     }
 
-    /** offsetPiecesVertically */
     public void m_192781_(int dy) {
         for (StructurePiece piece : pieces) piece.m_6324_(0, dy, 0);
     }
 
-    /** getBoundingBox: the box around all pieces. */
     public BoundingBox m_192798_() {
         List<BoundingBox> boxes = new ArrayList<>();
         for (StructurePiece piece : pieces) boxes.add(piece.m_73547_());
         return BoundingBox.m_162378_(boxes).orElseThrow(() -> new IllegalStateException("Unable to calculate boundingbox without pieces"));
     }
 
-    /** isEmpty */
     public boolean m_192797_() {
         return pieces.isEmpty();
     }
 
-    /** build */
     public PiecesContainer m_192780_() {
         return new PiecesContainer(pieces);
     }

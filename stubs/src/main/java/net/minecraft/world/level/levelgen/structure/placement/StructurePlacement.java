@@ -3,13 +3,10 @@ package net.minecraft.world.level.levelgen.structure.placement;
 
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 
-/** Decides in which chunks a structure set may start. A run supplies the rule by subclassing. */
 public abstract class StructurePlacement {
-    /** isStructureChunk */
     public boolean m_255071_(ChunkGeneratorStructureState state, int chunkX, int chunkZ) {
         return m_214089_(state, chunkX, chunkZ);
     }
 
-    /** isPlacementChunk */
     protected abstract boolean m_214089_(ChunkGeneratorStructureState state, int chunkX, int chunkZ);
 }

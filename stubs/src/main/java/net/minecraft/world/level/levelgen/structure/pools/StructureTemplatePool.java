@@ -5,12 +5,7 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.core.Holder;
 
-/**
- * A template pool reduced to one template size (x, y, z in blocks), which is all the stand-in
- * jigsaw layout needs.
- */
 public class StructureTemplatePool {
-    /** CODEC: a reference to a pool. */
     public static final Codec<Holder<StructureTemplatePool>> f_210555_ = new Codec<>() {
         @Override
         public String toString() {

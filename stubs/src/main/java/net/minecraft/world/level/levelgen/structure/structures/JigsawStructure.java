@@ -18,11 +18,6 @@ import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 
-/**
- * A jigsaw structure reduced to its start piece: one piece of the pool's template size, placed
- * at the chunk's minimum x/z corner with a rotation from the context random. Its y is the start
- * height plus, when projecting to a heightmap, the surface height at the box centre minus one.
- */
 public class JigsawStructure extends Structure {
     private final Holder<StructureTemplatePool> startPool;
     private final int maxDepth;

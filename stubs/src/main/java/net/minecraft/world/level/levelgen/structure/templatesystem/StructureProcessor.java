@@ -6,12 +6,9 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ServerLevelAccessor;
 
-/** Changes a template's blocks as they are placed. */
 public abstract class StructureProcessor {
-    /** getType */
     protected abstract StructureProcessorType<?> m_6953_();
 
-    /** finalizeProcessing: by default the processed blocks unchanged. */
     public List<StructureTemplate.StructureBlockInfo> m_276976_(ServerLevelAccessor level, BlockPos piecePos, BlockPos pivotPos,
                                                                List<StructureTemplate.StructureBlockInfo> originalBlockInfos,
                                                                List<StructureTemplate.StructureBlockInfo> processedBlockInfos,

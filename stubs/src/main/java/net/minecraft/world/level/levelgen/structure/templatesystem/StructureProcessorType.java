@@ -3,9 +3,7 @@ package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import com.mojang.serialization.Codec;
 
-/** A registered kind of processor, identified by its codec. */
 @FunctionalInterface
 public interface StructureProcessorType<P extends StructureProcessor> {
-    /** codec */
     Codec<P> m_74481_();
 }

@@ -6,10 +6,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class StructureTemplate {
-    /**
-     * calculateRelativePosition: a template-relative position turned by the settings' rotation
-     * about the template origin. Clockwise 90 takes +x to +z (east to south).
-     */
     public static BlockPos m_74563_(StructurePlaceSettings settings, BlockPos pos) {
         int x = pos.m_123341_(), y = pos.m_123342_(), z = pos.m_123343_();
         return switch (settings.m_74404_()) {
@@ -20,7 +16,6 @@ public class StructureTemplate {
         };
     }
 
-    /** One block of a template: pos(), state() and nbt() (may be null). */
     public record StructureBlockInfo(BlockPos f_74675_, BlockState f_74676_, CompoundTag f_74677_) {
     }
 }
