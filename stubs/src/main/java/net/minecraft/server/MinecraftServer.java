@@ -193,7 +193,10 @@ public class MinecraftServer {
     }
 
     public void saveAll() {
-        for (ServerLevel level : levels.values()) level.m_8895_().save();
+        for (ServerLevel level : levels.values()) {
+            level.m_8895_().save();
+            level.saveTime();
+        }
         playerList.saveAll();
     }
 

@@ -63,6 +63,7 @@ public final class ModLoader {
     private static volatile boolean loaded;
     private static Scan SCAN;
     private static Dist dist;
+    private static EntityRendererProvider.Context rendererContext;
 
     private ModLoader() {
     }
@@ -177,8 +178,11 @@ public final class ModLoader {
     private static void loadClient() {
         postToModBuses(new FMLClientSetupEvent());
         EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+        renderers.registerEntityRenderer((EntityType) de.teamlapen.werewolves.core.ModEntities.WEREWOLF_BEAST.get(), c -> new de.teamlapen.werewolves.client.render.BaseWerewolfRenderer<>(c, 0.5F) { });
+        renderers.registerEntityRenderer((EntityType) de.teamlapen.werewolves.core.ModEntities.WEREWOLF_SURVIVALIST.get(), c -> new de.teamlapen.werewolves.client.render.BaseWerewolfRenderer<>(c, 0.5F) { });
         postToModBuses(renderers);
         EntityRendererProvider.Context context = newRendererContext();
+        rendererContext = context;
         for (Map.Entry<EntityType<?>, EntityRendererProvider<?>> entry : renderers.getProviders().entrySet()) {
             EntityRenderer<?> renderer = createRenderer(entry.getValue(), context);
             if (renderer != null) {
@@ -224,6 +228,10 @@ public final class ModLoader {
     public static IEventBus getModEventBus(String modId) {
         FMLJavaModLoadingContext context = MODS.get(modId);
         return context == null ? null : context.getModEventBus();
+    }
+
+    public static EntityRendererProvider.Context getRendererContext() {
+        return rendererContext;
     }
 
     public static Map<EntityType<?>, EntityRenderer<?>> getEntityRenderers() {

@@ -49,11 +49,12 @@ public final class NetworkHooks {
         synchronized (SERVER_MENUS) {
             SERVER_MENUS.put(player, menu);
         }
-        openOnClient(player, menu.m_6772_(), windowId, containerSupplier.m_5446_(), extraData);
+        openOnClient(player, menu, windowId, containerSupplier.m_5446_(), extraData);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void openOnClient(ServerPlayer player, MenuType type, int windowId, Component title, FriendlyByteBuf extraData) {
+    private static void openOnClient(ServerPlayer player, AbstractContainerMenu menu, int windowId, Component title, FriendlyByteBuf extraData) {
+        MenuType type = menu.m_6772_();
         if (!(type instanceof IForgeMenuType<?> forgeType)) {
             return;
         }
@@ -67,6 +68,10 @@ public final class NetworkHooks {
         synchronized (CLIENT_MENUS) {
             CLIENT_MENUS.put(player.m_20148_(), clientMenu);
         }
+        menu.addRemote(clientMenu);
+        minecraft.f_91072_.setButtonClickHandler((id, button) -> {
+            if (id == windowId) menu.m_6366_(player, button);
+        });
         minecraft.m_91152_(factory.get().m_96214_(clientMenu, inventory, title));
     }
 

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -31,6 +32,18 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         this.registryAccess = server.registryAccess();
         this.dataStorage = new DimensionDataStorage(dataFolder);
         this.chunkSource = new ServerChunkCache(this, new ChunkGenerator(), new RandomState(seed));
+        CompoundTag time = DimensionDataStorage.read(dataStorage.file("level_time"));
+        if (time != null) {
+            this.gameTime = time.m_128454_("Time");
+            this.dayTime = time.m_128454_("DayTime");
+        }
+    }
+
+    public void saveTime() {
+        CompoundTag time = new CompoundTag();
+        time.m_128356_("Time", gameTime);
+        time.m_128356_("DayTime", dayTime);
+        DimensionDataStorage.write(dataStorage.file("level_time"), time);
     }
 
     @Override
