@@ -4,14 +4,15 @@ import co.ralsaren.hunterpatrols.HunterPatrolHandler;
 import co.ralsaren.hunterpatrols.WerewolfPatrolHandler;
 import co.ralsaren.warfare.WarfarePatrols;
 
-import de.teamlapen.vampirism.entity.hunter.AdvancedHunterEntity;
-import de.teamlapen.vampirism.entity.vampire.AdvancedVampireEntity;
 import de.teamlapen.werewolves.core.ModBiomes;
+
+import java.util.function.BiFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
 
 /**
  * Forced patrol spawns for lunar events. LunarPatrols.handle finds these by name through
@@ -22,31 +23,29 @@ public final class RuntimeFixHelper {
     private RuntimeFixHelper() {
     }
 
-    /**
-     * Arguments of the wrong type spawn nothing.
-     */
     public static void spawnHunter(Object level, Object player, Object random) {
-        if (!(level instanceof ServerLevel serverLevel) || !(player instanceof ServerPlayer serverPlayer)
-                || !(random instanceof RandomSource randomSource)) {
-            return;
-        }
-        BlockPos targetPos = HunterPatrolHandler.findTarget(serverLevel, serverPlayer, randomSource);
-        if (targetPos == null) {
-            return;
-        }
-        AdvancedHunterEntity hunter = HunterPatrolHandler.spawnAdvancedHunterNear(serverLevel, serverPlayer);
-        if (hunter == null) {
-            return;
-        }
-        // As in the handler, the leader is placed and added before its escorts are made.
-        HunterPatrolHandler.moveToSurface(hunter, targetPos);
-        HunterPatrolHandler.makeHunterLeaderAndSpawnEscorts(serverLevel, serverPlayer, hunter);
+        spawnLeader(level, player, random, HunterPatrolHandler::spawnAdvancedHunterNear,
+                HunterPatrolHandler::makeHunterLeaderAndSpawnEscorts);
     }
 
     /**
      * Vampire patrols are spawned whatever the time of day, since the event chose the faction.
      */
     public static void spawnVampire(Object level, Object player, Object random) {
+        spawnLeader(level, player, random, HunterPatrolHandler::spawnAdvancedVampireNear,
+                HunterPatrolHandler::makeVampireLeaderAndSpawnEscorts);
+    }
+
+    private interface Escorts<T> {
+        void spawn(ServerLevel level, ServerPlayer player, T leader);
+    }
+
+    /**
+     * Arguments of the wrong type spawn nothing. As in the handler, the leader is placed and
+     * added before its escorts are made.
+     */
+    private static <T extends Entity> void spawnLeader(Object level, Object player, Object random,
+            BiFunction<ServerLevel, ServerPlayer, T> create, Escorts<T> escorts) {
         if (!(level instanceof ServerLevel serverLevel) || !(player instanceof ServerPlayer serverPlayer)
                 || !(random instanceof RandomSource randomSource)) {
             return;
@@ -55,12 +54,12 @@ public final class RuntimeFixHelper {
         if (targetPos == null) {
             return;
         }
-        AdvancedVampireEntity vampire = HunterPatrolHandler.spawnAdvancedVampireNear(serverLevel, serverPlayer);
-        if (vampire == null) {
+        T leader = create.apply(serverLevel, serverPlayer);
+        if (leader == null) {
             return;
         }
-        HunterPatrolHandler.moveToSurface(vampire, targetPos);
-        HunterPatrolHandler.makeVampireLeaderAndSpawnEscorts(serverLevel, serverPlayer, vampire);
+        HunterPatrolHandler.moveToSurface(leader, targetPos);
+        escorts.spawn(serverLevel, serverPlayer, leader);
     }
 
     /**
