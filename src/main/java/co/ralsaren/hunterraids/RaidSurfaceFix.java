@@ -120,7 +120,7 @@ public final class RaidSurfaceFix {
             ICaptureAttributes info = capture.getCaptureInfo();
             nativeRaider = info != null
                     && blockEntity.m_58899_().equals(info.getPosition())
-                    && faction != null && faction.equals(info.getAttackingFaction());
+                    && faction.equals(info.getAttackingFaction());
         }
         return tagged || nativeRaider;
     }

@@ -134,37 +134,31 @@ public class CompoundTag implements Tag {
     }
 
     private NumericTag numeric(String key) {
-        return tags.get(key) instanceof NumericTag numeric ? numeric : null;
+        return tags.get(key) instanceof NumericTag numeric ? numeric : ByteTag.valueOf((byte) 0);
     }
 
     public byte m_128445_(String key) {
-        NumericTag tag = numeric(key);
-        return tag == null ? 0 : tag.m_7063_();
+        return numeric(key).m_7063_();
     }
 
     public short m_128448_(String key) {
-        NumericTag tag = numeric(key);
-        return tag == null ? 0 : (short) tag.m_7047_();
+        return (short) numeric(key).m_7047_();
     }
 
     public int m_128451_(String key) {
-        NumericTag tag = numeric(key);
-        return tag == null ? 0 : tag.m_7047_();
+        return numeric(key).m_7047_();
     }
 
     public long m_128454_(String key) {
-        NumericTag tag = numeric(key);
-        return tag == null ? 0L : tag.m_7046_();
+        return numeric(key).m_7046_();
     }
 
     public float m_128457_(String key) {
-        NumericTag tag = numeric(key);
-        return tag == null ? 0F : tag.m_7057_();
+        return numeric(key).m_7057_();
     }
 
     public double m_128459_(String key) {
-        NumericTag tag = numeric(key);
-        return tag == null ? 0D : tag.m_7061_();
+        return numeric(key).m_7061_();
     }
 
     public String m_128461_(String key) {

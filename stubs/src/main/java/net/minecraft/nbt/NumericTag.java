@@ -2,11 +2,17 @@
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
-    public abstract long m_7046_();
+    public long m_7046_() {
+        return m_8103_().longValue();
+    }
 
-    public abstract int m_7047_();
+    public int m_7047_() {
+        return m_8103_().intValue();
+    }
 
-    public abstract double m_7061_();
+    public double m_7061_() {
+        return m_8103_().doubleValue();
+    }
 
     public byte m_7063_() {
         return (byte) m_7047_();

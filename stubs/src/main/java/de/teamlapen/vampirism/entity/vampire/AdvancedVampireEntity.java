@@ -2,9 +2,7 @@
 package de.teamlapen.vampirism.entity.vampire;
 
 import de.teamlapen.vampirism.api.VReference;
-import de.teamlapen.vampirism.util.SupporterManager;
-
-import java.util.List;
+import de.teamlapen.vampirism.entity.SupporterAppearance;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -22,6 +20,7 @@ public class AdvancedVampireEntity extends VampireBaseEntity {
     public static final EntityDataAccessor<Integer> TYPE = SynchedEntityData.m_135353_(AdvancedVampireEntity.class, EntityDataSerializers.f_135028_);
     public static final EntityDataAccessor<String> NAME = SynchedEntityData.m_135353_(AdvancedVampireEntity.class, EntityDataSerializers.f_135030_);
     public static final EntityDataAccessor<String> TEXTURE = SynchedEntityData.m_135353_(AdvancedVampireEntity.class, EntityDataSerializers.f_135030_);
+    private static final SupporterAppearance APPEARANCE = new SupporterAppearance(TYPE, NAME, TEXTURE);
 
     public AdvancedVampireEntity(EntityType<? extends AdvancedVampireEntity> type, Level level) {
         super(type, level);
@@ -30,9 +29,7 @@ public class AdvancedVampireEntity extends VampireBaseEntity {
     @Override
     protected void m_8097_() {
         super.m_8097_();
-        this.m_20088_().m_135372_(TYPE, 0);
-        this.m_20088_().m_135372_(NAME, "none");
-        this.m_20088_().m_135372_(TEXTURE, "none");
+        APPEARANCE.define(this.m_20088_());
     }
 
     public static AttributeSupplier.Builder getAttributeBuilder() {
@@ -55,38 +52,19 @@ public class AdvancedVampireEntity extends VampireBaseEntity {
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
                                   SpawnGroupData data, CompoundTag tag) {
         SpawnGroupData result = super.m_6518_(level, difficulty, reason, data, tag);
-        List<SupporterManager.Supporter> supporters = SupporterManager.getSupporter()
-                .filter(s -> VReference.VAMPIRE_FACTION_ID.equals(s.faction())).toList();
-        if (supporters.isEmpty()) {
-            this.m_20088_().m_135381_(TYPE, 1 + this.m_217043_().m_188503_(SupporterManager.TYPES));
-        } else {
-            SupporterManager.Supporter supporter = supporters.get(this.m_217043_().m_188503_(supporters.size()));
-            this.m_20088_().m_135381_(TYPE, supporter.typeId());
-            this.m_20088_().m_135381_(NAME, supporter.name());
-            this.m_20088_().m_135381_(TEXTURE, supporter.texture());
-        }
+        APPEARANCE.pick(this.m_20088_(), this.m_217043_(), VReference.VAMPIRE_FACTION_ID);
         return result;
     }
 
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("type", this.getEntityTextureType());
-        tag.m_128359_("name", this.getBookName());
-        tag.m_128359_("texture", this.getTextureName());
+        APPEARANCE.save(this.m_20088_(), tag);
     }
 
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        if (tag.m_128441_("type")) {
-            this.m_20088_().m_135381_(TYPE, tag.m_128451_("type"));
-        }
-        if (tag.m_128441_("name")) {
-            this.m_20088_().m_135381_(NAME, tag.m_128461_("name"));
-        }
-        if (tag.m_128441_("texture")) {
-            this.m_20088_().m_135381_(TEXTURE, tag.m_128461_("texture"));
-        }
+        APPEARANCE.load(this.m_20088_(), tag);
     }
 }

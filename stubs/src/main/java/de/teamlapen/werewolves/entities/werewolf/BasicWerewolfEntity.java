@@ -1,92 +1,45 @@
 // Stand-in for the Werewolves mod: a plain replacement written for this project, not the Werewolves mod's code.
 package de.teamlapen.werewolves.entities.werewolf;
 
-import de.teamlapen.vampirism.api.entity.IVillageCaptureEntity;
 import de.teamlapen.vampirism.api.entity.factions.IFaction;
-import de.teamlapen.vampirism.api.entity.factions.IFactionEntity;
-import de.teamlapen.vampirism.api.world.ICaptureAttributes;
-import de.teamlapen.vampirism.entity.CaptureState;
-import de.teamlapen.vampirism.entity.VampirismEntity;
+import de.teamlapen.vampirism.entity.VillageCaptureEntity;
 import de.teamlapen.werewolves.api.WReference;
 import de.teamlapen.werewolves.api.entities.werewolf.WerewolfForm;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 
-public abstract class BasicWerewolfEntity extends VampirismEntity implements IFactionEntity, IVillageCaptureEntity {
-    private final CaptureState capture = new CaptureState();
+public abstract class BasicWerewolfEntity extends VillageCaptureEntity {
+    private final WerewolfForm form;
 
-    protected BasicWerewolfEntity(EntityType<? extends BasicWerewolfEntity> type, Level level) {
+    protected BasicWerewolfEntity(EntityType<? extends BasicWerewolfEntity> type, Level level, WerewolfForm form) {
         super(type, level);
+        this.form = form;
     }
 
     public static AttributeSupplier.Builder getAttributeBuilder() {
         return attributes(30, 0.3, 5, 2);
     }
 
-    public abstract WerewolfForm getForm();
+    public WerewolfForm getForm() {
+        return this.form;
+    }
 
     @Override
     public IFaction<?> getFaction() {
         return WReference.WEREWOLF_FACTION;
     }
 
-    @Override
-    public void attackVillage(ICaptureAttributes attributes) {
-        this.capture.attack(attributes);
-    }
-
-    @Override
-    public void defendVillage(ICaptureAttributes attributes) {
-        this.capture.defend(attributes);
-    }
-
-    @Override
-    public ICaptureAttributes getCaptureInfo() {
-        return this.capture.info();
-    }
-
-    @Override
-    public AABB getTargetVillageArea() {
-        return this.capture.area();
-    }
-
-    @Override
-    public boolean isAttackingVillage() {
-        return this.capture.attacking();
-    }
-
-    @Override
-    public boolean isDefendingVillage() {
-        return this.capture.defending();
-    }
-
-    @Override
-    public void stopVillageAttackDefense() {
-        this.capture.stop();
-    }
-
     public static class Beast extends BasicWerewolfEntity {
         public Beast(EntityType<? extends Beast> type, Level level) {
-            super(type, level);
-        }
-
-        @Override
-        public WerewolfForm getForm() {
-            return WerewolfForm.BEAST;
+            super(type, level, WerewolfForm.BEAST);
         }
     }
 
     public static class Survivalist extends BasicWerewolfEntity {
         public Survivalist(EntityType<? extends Survivalist> type, Level level) {
-            super(type, level);
-        }
-
-        @Override
-        public WerewolfForm getForm() {
-            return WerewolfForm.SURVIVALIST;
+            super(type, level, WerewolfForm.SURVIVALIST);
         }
     }
 }

@@ -4,26 +4,8 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-public class LivingAttackEvent extends LivingEvent {
-    private final DamageSource source;
-    private final float amount;
-
+public class LivingAttackEvent extends SourcedLivingEvent {
     public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) {
-        super(entity);
-        this.source = source;
-        this.amount = amount;
-    }
-
-    @Override
-    public boolean isCancelable() {
-        return true;
-    }
-
-    public DamageSource getSource() {
-        return source;
-    }
-
-    public float getAmount() {
-        return amount;
+        super(entity, source, amount);
     }
 }
