@@ -76,9 +76,10 @@ class SoloRaidTest {
     }
 
     @Test
-    void soloRaidWinsOneManArmy() {
+    void soloRaidWinsOneManArmy() throws Exception {
         ready(server, p);
         RaidLedger ledger = capture(VReference.HUNTER_FACTION);
+        RaidTest.ticked(server.m_129783_(), t, p);
         assertEquals(Set.of(p.m_20148_()), ledger.eligible);
         int total = 0;
         for (int w = 1; w <= 5; w++) {
@@ -88,12 +89,12 @@ class SoloRaidTest {
         }
         server.tick();
         assertEquals(22, total);
-        assertEquals(total, ledger.members.size());
-        assertEquals(total, ledger.kills.size());
-        assertTrue(status(p).startsWith("VCO SOLO | VALID | wave 5/5 | aggressors 22 | dead 22 | alive 0 | killed_by_you 22 | killers 1 | winner_now=YOU"));
-        defend();
-        assertTrue(pending().contains("one_man_army"));
-        server.tick(20);
+        // the members also count the totem's own capture spawns
+        assertTrue(ledger.members.size() > total);
+        assertEquals(ledger.members.size(), ledger.kills.size());
+        assertTrue(status(p).matches("VCO SOLO \\| VALID \\| wave 5/5 \\| aggressors (\\d+) \\| dead \\1 \\| alive 0 \\| killed_by_you \\1 \\| killers 1 \\| winner_now=YOU.*"));
+        server.tick(240);
+        assertNull(t.getCapturingFaction());
         assertTrue(done(p, "one_man_army") && done(p, "endgame_unlocked"));
         assertTrue(EndgameData.get(server).raids.isEmpty());
     }

@@ -2,16 +2,21 @@ package co.ralsaren.hunterraids;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import co.ralsaren.totem.TotemService;
+import co.ralsaren.warfare.RaidLifecycle;
 import co.ralsaren.warfare.WarfareRaids;
 import co.ralsaren.warfare.WarfareUnits;
 import co.ralsaren.werewolves.AdvancedWerewolfRegistry;
+import co.ralsaren.warfare.mixin.TotemBlockEntityMixin;
 import de.teamlapen.vampirism.api.VReference;
+import de.teamlapen.vampirism.api.VampirismAPI;
 import de.teamlapen.vampirism.blockentity.TotemBlockEntity;
 import de.teamlapen.vampirism.core.ModBlocks;
 import de.teamlapen.vampirism.core.ModEffects;
 import de.teamlapen.vampirism.core.ModEntities;
 import de.teamlapen.vampirism.world.ServerMultiBossEvent;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +34,7 @@ import net.minecraft.world.entity.Mob;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public class RaidTest {
     static final BlockPos POS = new BlockPos(0, 64, 0);
@@ -56,6 +62,29 @@ public class RaidTest {
         mob.m_7292_(new MobEffectInstance(omen, 6000, amplifier));
         server.tick();
         return mob;
+    }
+
+    /**
+     * The totem ticked every tick as the game does, with TotemBlockEntityMixin's tick and abort
+     * handlers; the defender kills the totem's own capture spawns as they come.
+     */
+    public static void ticked(ServerLevel level, TotemBlockEntity totem, Entity defender) throws Exception {
+        Method abort = TotemBlockEntityMixin.class.getDeclaredMethod("vco$abort", TotemBlockEntity.class, CallbackInfo.class);
+        abort.setAccessible(true);
+        totem.abortHead = (self, info) -> {
+            try {
+                abort.invoke(null, self, info);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        level.addTicker(() -> {
+            TotemBlockEntity.serverTick(level, totem.m_58899_(), totem.m_58900_(), totem);
+            TotemService.raidTick(totem);
+            for (Entity e : level.m_8583_())
+                if (e instanceof Mob m && m.m_6084_() && !e.getPersistentData().m_128471_("vco_raid_aggressor")
+                        && VampirismAPI.factionRegistry().getFaction(e) == totem.getCapturingFaction()) kill(List.of(m), defender);
+        });
     }
 
     public static List<Mob> raiders(ServerLevel level, int wave) {
@@ -111,6 +140,7 @@ public class RaidTest {
 
     @Test
     void fiveWaveRaid() throws Exception {
+        ticked(level, t, p);
         t.initiateCapture(VReference.HUNTER_FACTION, null, 3, 0f);
         server.tick(20);
         assertEquals(1, said("message.vco_hunter_raids.raid_started").size());
@@ -137,10 +167,12 @@ public class RaidTest {
             assertTrue(key.endsWith(":" + POS.m_121878_()));
             cleared = level.m_46467_();
             kill(wave, p);
+            if (w == 5) break;
+            // the totem's own abort is held while waves remain
+            t.abortCapture();
+            assertSame(VReference.HUNTER_FACTION, t.getCapturingFaction());
         }
-        server.tick(100);
-        assertSame(VReference.HUNTER_FACTION, t.getCapturingFaction());
-        server.tick(60);
+        server.tick(240);
         assertNull(t.getCapturingFaction());
         assertEquals(1, said("text.vampirism.village.defended").size());
     }

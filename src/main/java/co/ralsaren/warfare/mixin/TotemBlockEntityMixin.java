@@ -60,10 +60,21 @@ public abstract class TotemBlockEntityMixin {
         vco$ended(totem);
     }
 
-    /** The village held: every raider is gone, so a player who killed them all alone has won. */
-    @Inject(method = "abortCapture", at = @At("HEAD"))
+    /**
+     * The totem's own timer aborts a capture after a few seconds without attackers, but a bad-omen
+     * raid waits longer between waves, so the abort is held while waves remain (0 to 4 out).
+     */
+    @Inject(method = "abortCapture", at = @At("HEAD"), cancellable = true)
     private void vco$defended(CallbackInfo info) {
-        RaidEndgame.end(vco$self(), true);
+        vco$abort(vco$self(), info);
+    }
+
+    /** The village held: every raider is gone, so a player who killed them all alone has won. */
+    @Unique
+    private static void vco$abort(TotemBlockEntity totem, CallbackInfo info) {
+        int wave = RaidLifecycle.wave(totem);
+        if (wave >= 0 && wave < 5) info.cancel();
+        else RaidEndgame.end(totem, true);
     }
 
     @Inject(method = "breakCapture", at = @At("HEAD"))

@@ -33,6 +33,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.ForgeEventFactory;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public class TotemBlockEntity extends BlockEntity {
     public static final int VILLAGE_RADIUS = 32;
@@ -54,6 +55,7 @@ public class TotemBlockEntity extends BlockEntity {
     private float strengthRatio;
 
     private int badOmenLevel;
+    public BiConsumer<TotemBlockEntity, CallbackInfo> abortHead;
 
     public TotemBlockEntity(BlockPos pos, BlockState state) {
         super(null, pos, state);
@@ -350,6 +352,11 @@ public class TotemBlockEntity extends BlockEntity {
     }
 
     public void abortCapture() {
+        if (this.abortHead != null) {
+            CallbackInfo info = new CallbackInfo("abortCapture", true);
+            this.abortHead.accept(this, info);
+            if (info.isCancelled()) return;
+        }
         this.notifyNearbyPlayers(Component.m_237115_("text.vampirism.village.defended"));
         this.breakCapture();
     }
