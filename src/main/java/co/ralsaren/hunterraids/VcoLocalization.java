@@ -10,8 +10,8 @@ public final class VcoLocalization {
      * Whole-string match with a fixed total of 5. Group 3 is passed as the second argument. A
      * digit run too long for int makes parseInt throw, which falls back to a literal.
      */
-    private static final Pattern WAVE_MSG = Pattern.compile("§6\\[VCO\\] (Охотники|Вампиры) — волна (\\d+)/5 \\((\\d+)\\)");
-    private static final Pattern BOSS_WAVE = Pattern.compile("(Охотничий рейд|Вампирский рейд) • Волна (\\d+)/5");
+    private static final Pattern WAVE_MSG = Pattern.compile("§6\\[VCO\\] (Охотники|Вампиры|Оборотни) — волна (\\d+)/5 \\((\\d+)\\)");
+    private static final Pattern BOSS_WAVE = Pattern.compile("(Охотничий рейд|Вампирский рейд|Рейд оборотней) • Волна (\\d+)/5");
 
     private VcoLocalization() {}
 
@@ -31,12 +31,15 @@ public final class VcoLocalization {
             if ("Вампирский рейд • подготовка".equals(legacy)) {
                 return translatable("boss.vco_hunter_raids.vampire_preparing");
             }
+            if ("Рейд оборотней • подготовка".equals(legacy)) {
+                return translatable("boss.vco_hunter_raids.werewolf_preparing");
+            }
 
             Matcher message = WAVE_MSG.matcher(legacy);
             if (message.matches()) {
-                boolean hunter = message.group(1).equals("Охотники");
+                String faction = message.group(1).equals("Охотники") ? "hunter" : message.group(1).equals("Вампиры") ? "vampire" : "werewolf";
                 return translatable(
-                        hunter ? "message.vco_hunter_raids.hunter_wave" : "message.vco_hunter_raids.vampire_wave",
+                        "message.vco_hunter_raids." + faction + "_wave",
                         Integer.parseInt(message.group(2)),
                         Integer.parseInt(message.group(3))
                 );
@@ -44,9 +47,9 @@ public final class VcoLocalization {
 
             Matcher boss = BOSS_WAVE.matcher(legacy);
             if (boss.matches()) {
-                boolean hunter = boss.group(1).equals("Охотничий рейд");
+                String faction = boss.group(1).equals("Охотничий рейд") ? "hunter" : boss.group(1).equals("Вампирский рейд") ? "vampire" : "werewolf";
                 return translatable(
-                        hunter ? "boss.vco_hunter_raids.hunter_wave" : "boss.vco_hunter_raids.vampire_wave",
+                        "boss.vco_hunter_raids." + faction + "_wave",
                         Integer.parseInt(boss.group(2))
                 );
             }

@@ -195,9 +195,12 @@ public class RaidTest {
     @Test
     void werewolfRaidsGetTheirOwnLabelAndBossTitle() throws Exception {
         t.initiateCapture(de.teamlapen.werewolves.api.WReference.WEREWOLF_FACTION, null, 1, 0f);
-        assertFalse(nextWave(server, 1).isEmpty());
-        assertEquals("Рейд оборотней • Волна 1/5", boss().getString());
-        assertTrue(p.messages().get(p.messages().size() - 1).text().getString().contains("Оборотни — волна 1/5"));
+        server.tick(20);
+        assertEquals("boss.vco_hunter_raids.werewolf_preparing", boss().getKey());
+        int size = nextWave(server, 1).size();
+        assertEquals("boss.vco_hunter_raids.werewolf_wave", boss().getKey());
+        assertArrayEquals(new Object[]{1}, boss().getArgs());
+        assertArrayEquals(new Object[]{1, size}, said("message.vco_hunter_raids.werewolf_wave").get(0).getArgs());
     }
 
     @Test
