@@ -1,6 +1,7 @@
 package co.ralsaren.hunterpatrols;
 
 import co.ralsaren.hunterraids.PatrolAdvancementSupport;
+import co.ralsaren.lunar.LunarEvents;
 import co.ralsaren.lunar.LunarPatrols;
 import co.ralsaren.warfare.WarfarePatrols;
 import co.ralsaren.werewolves.WerewolfOmenSupport;
@@ -74,7 +75,7 @@ public final class HunterPatrolHandler {
         EliteVillageHelper.tryVillagePatrol(post);
 
         // During a lunar event its patrol check is the main one, and the ordinary roll is skipped.
-        if (LunarPatrols.handle(post.getEntity(), true)) {
+        if (LunarPatrols.handle(post.getEntity(), LunarEvents.fast())) {
             return;
         }
 

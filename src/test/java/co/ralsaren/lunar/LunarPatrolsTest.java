@@ -12,6 +12,7 @@ import de.teamlapen.vampirism.entity.hunter.AdvancedHunterEntity;
 import de.teamlapen.vampirism.entity.vampire.AdvancedVampireEntity;
 import de.teamlapen.werewolves.core.ModBiomes;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -20,6 +21,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.biome.MobSpawnSettings.SpawnerData;
 import net.minecraftforge.common.MinecraftForge;
@@ -53,6 +55,24 @@ class LunarPatrolsTest {
         quietNight(p);
         attempt(p, 200, HUNTER_SLOT);
         assertTrue(all(level(p), AdvancedHunterEntity.class).isEmpty());
+    }
+
+    @Test
+    void aNormalBuildChecksEvery1200TicksWithTheNormalChances(@TempDir Path dir) throws Exception {
+        ServerPlayer p = eventNight(dir, "great_hunt");
+        // A normal build is one without the marker resource.
+        Path marker = Path.of(LunarEvents.class.getResource("/vco-fastspawn.marker").toURI());
+        Path aside = marker.resolveSibling("vco-fastspawn.marker.off");
+        Files.move(marker, aside);
+        try {
+            attempt(p, 200, HUNTER_SLOT); // the test build's check tick
+            attempt(p, 1200, VAMPIRE_SLOT); // the vampire slot of the test build's 50 % base
+            assertTrue(all(level(p), Mob.class).isEmpty());
+            attempt(p, 1200, HUNTER_SLOT);
+            assertEquals(1, all(level(p), AdvancedHunterEntity.class).size());
+        } finally {
+            Files.move(aside, marker);
+        }
     }
 
     @Test
