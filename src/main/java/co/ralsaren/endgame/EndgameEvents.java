@@ -2,8 +2,10 @@ package co.ralsaren.endgame;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -81,11 +83,20 @@ public final class EndgameEvents {
         WantedEndgame.invalidate(moved.getEntity());
     }
 
-    /** Hands each living entity's move of the last tick (from its previous-tick position) to the wanted journey. */
+    /**
+     * Each living entity's position at its previous living-tick event. The game copies the current
+     * position into the previous-position fields just before posting the event, so those fields
+     * cannot show the move.
+     */
+    private static final Map<Entity, Vec3> LAST = new WeakHashMap<>();
+
+    /** Hands each living entity's move since its previous living-tick event to the wanted journey; an entity seen first has not moved. */
     @SubscribeEvent
     public static void moved(final LivingEvent.LivingTickEvent post) {
         final Entity entity = post.getEntity();
-        WantedEndgame.moved(entity, new Vec3(entity.f_19854_, entity.f_19855_, entity.f_19856_));
+        final Vec3 now = entity.m_20182_();
+        final Vec3 last = LAST.put(entity, now);
+        WantedEndgame.moved(entity, last == null ? now : last);
     }
 
     /** A fresh entity is added; one loaded from a save is checked against its recorded position. */

@@ -205,7 +205,7 @@ class HunterPatrolsTest {
         Mob hunting = mob(l, wolves, 290.5, 0.5, "vco_werewolf_patrol_leader");
         Mob wandering = mob(l, wolves, -300.5, 0.5, "vco_werewolf_patrol_leader");
         Mob wolfEscort = mob(l, de.teamlapen.werewolves.core.ModEntities.WEREWOLF_BEAST.get(), -300.5, 30.5, "vco_werewolf_patrol_escort");
-        p.m_20194_().tick();
+        p.m_20194_().tick(10);
         assertSame(hunterLeader, hunterEscort.m_21573_().targetEntity());
         assertEquals(1.35, hunterEscort.m_21573_().speedModifier(), 1e-9);
         assertSame(vampireLeader, vampireEscort.m_21573_().targetEntity());

@@ -37,7 +37,7 @@ public final class PatrolWorld {
 
     /** One server tick in which the player's tick counter reads tick and the level random starts from seed. */
     public static void attempt(ServerPlayer p, int tick, long seed) {
-        p.f_19797_ = tick;
+        p.f_19797_ = tick - 1; // the game counts the tick just before the entity ticks
         level(p).f_46441_.m_188584_(seed);
         p.m_20194_().tick();
     }

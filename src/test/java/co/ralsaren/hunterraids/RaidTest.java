@@ -60,7 +60,7 @@ public class RaidTest {
         mob.m_7678_(5, 64, 5, 0, 0);
         level.m_7967_(mob);
         mob.m_7292_(new MobEffectInstance(omen, 6000, amplifier));
-        server.tick();
+        server.tick(20);
         return mob;
     }
 

@@ -113,6 +113,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     public static void tickEntity(Entity entity) {
+        entity.f_19854_ = entity.m_20185_();
+        entity.f_19855_ = entity.m_20186_();
+        entity.f_19856_ = entity.m_20189_();
+        entity.f_19797_++;
         if (entity instanceof LivingEntity living && MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(living))) {
             return;
         }

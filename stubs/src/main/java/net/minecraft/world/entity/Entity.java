@@ -305,10 +305,6 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
     }
 
     public void m_8119_() {
-        f_19854_ = x;
-        f_19855_ = y;
-        f_19856_ = z;
-        f_19797_++;
         if (remainingFireTicks > 0) {
             if (inWater) remainingFireTicks = 0;
             else remainingFireTicks--;
