@@ -2,8 +2,6 @@ package co.ralsaren.hunterraids;
 
 import de.teamlapen.vampirism.blockentity.TotemBlockEntity;
 
-import java.lang.reflect.Method;
-
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -11,7 +9,7 @@ import net.minecraft.world.phys.AABB;
 
 /**
  * Lifts raid attackers that ended up below the surface (for example spawned into a cave under the
- * village) back onto it. Built on RaidSurfaceFix's lookups: bounds, findGetHeight, findSetPos.
+ * village) back onto it. Built on RaidSurfaceFix's bounds, key, allEntities and isAttacker.
  */
 public final class SafeRaidPlacement {
 
@@ -35,10 +33,6 @@ public final class SafeRaidPlacement {
             return;
         }
         try {
-            Method getHeight = RaidSurfaceFix.findGetHeight(serverLevel.getClass());
-            if (getHeight == null) {
-                return;
-            }
             String activeKey = RaidSurfaceFix.key(blockEntity);
             for (Object candidate : RaidSurfaceFix.allEntities(serverLevel)) {
                 if (!(candidate instanceof LivingEntity entity)
@@ -51,15 +45,11 @@ public final class SafeRaidPlacement {
                     continue;
                 }
                 // The heightmap value is the first free y above the column's top block.
-                int surface = RaidSurfaceFix.intValue(getHeight.invoke(serverLevel,
-                        Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int) Math.floor(x), (int) Math.floor(z)));
+                int surface = serverLevel.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int) Math.floor(x), (int) Math.floor(z));
                 if (entity.m_20186_() >= surface) {
                     continue;
                 }
-                Method setPos = RaidSurfaceFix.findSetPos(entity.getClass());
-                if (setPos != null) {
-                    setPos.invoke(entity, x, (double) surface, z);
-                }
+                entity.m_6034_(x, surface, z);
             }
         } catch (Throwable throwable) {
             VanillaStyleRaidHandler.diagnose(throwable);

@@ -8,6 +8,7 @@ import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -211,15 +212,8 @@ public final class VcoAdvancementHandler {
             Object server = invoke0(player, "getServer");
             if (server == null) return false;
             Object manager = invoke0(server, "getAdvancements");
-            Class<?> resLocClass = Class.forName("net.minecraft.resources.ResourceLocation");
-            Object resLoc;
-            try {
-                resLoc = resLocClass.getMethod("fromNamespaceAndPath", String.class, String.class)
-                        .invoke(null, VcoHunterRaids.MOD_ID, path);
-            } catch (Throwable t) {
-                // Fallback builds "vco_hunter_raids:path" as a single string.
-                resLoc = resLocClass.getMethod("parse", String.class).invoke(null, VcoHunterRaids.MOD_ID + ":" + path);
-            }
+            // Builds "vco_hunter_raids:path" as 1.20.1 does, from namespace and path.
+            Object resLoc = new ResourceLocation(VcoHunterRaids.MOD_ID, path);
             Object advancement = null;
             for (Method m : manager.getClass().getMethods()) {
                 if (m.getName().equals("get") && m.getParameterCount() == 1) {

@@ -151,10 +151,6 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         this.z = z;
     }
 
-    public void setPos(double x, double y, double z) {
-        m_6034_(x, y, z);
-    }
-
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
         this.f_19854_ = x;

@@ -234,10 +234,6 @@ public abstract class Level implements LevelHeightAccessor {
         return minBuildHeight;
     }
 
-    public int getHeight(Heightmap.Types type, int x, int z) {
-        return m_6924_(type, x, z);
-    }
-
     public BlockPos m_5452_(Heightmap.Types type, BlockPos pos) {
         return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_());
     }
