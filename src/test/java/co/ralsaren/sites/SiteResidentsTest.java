@@ -7,9 +7,13 @@ import co.ralsaren.warfare.WarfarePatrols;
 import co.ralsaren.warfare.WarfareUnits;
 import de.teamlapen.vampirism.core.ModEntities;
 import de.teamlapen.vampirism.entity.hunter.AdvancedHunterEntity;
+import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.IntStream;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
@@ -69,9 +73,12 @@ class SiteResidentsTest {
     }
 
     @Test
-    void residentsReturnHomeOrKeepTheirStation() {
+    void residentsReturnHomeOrKeepTheirStation() throws Exception {
         marker(100, "vco_site:hunter_camp");
-        marker(-100, "vco_site:hunter_fortress", "vco_layout:3");
+        // the fortress marker as the shipped template holds it
+        ListTag tags = NbtIo.m_128937_(new File(getClass().getResource("/data/vco_hunter_patrols/structures/hunter_fortress.nbt").toURI()))
+                .m_128437_("entities", 10).m_128728_(0).m_128469_("nbt").m_128437_("Tags", 8);
+        marker(-100, IntStream.range(0, tags.size()).mapToObj(tags::m_128778_).toArray(String[]::new));
         server.tick(20);
         Mob camper = residents(100).stream().filter(m -> !WarfareFactions.leader(m)).findFirst().orElseThrow();
         Mob guard = residents(-100).get(3);
