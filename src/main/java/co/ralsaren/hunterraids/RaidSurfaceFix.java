@@ -143,7 +143,7 @@ public final class RaidSurfaceFix {
         return result instanceof Iterable<?> iterable ? iterable : List.of();
     }
 
-    static Method findGetHeight(Class<?> type) {
+    private static Method findGetHeight(Class<?> type) {
         return findMethod(type, "getHeight", 3, method -> {
             Class<?>[] parameters = method.getParameterTypes();
             // Parameter types are matched by class name, not by class reference.
@@ -153,7 +153,7 @@ public final class RaidSurfaceFix {
         });
     }
 
-    static Method findSetPos(Class<?> type) {
+    private static Method findSetPos(Class<?> type) {
         return findMethod(type, "setPos", 3, method -> hasThreeDoubleParameters(method));
     }
 
@@ -187,7 +187,7 @@ public final class RaidSurfaceFix {
         return ((Number) field.get(source)).doubleValue();
     }
 
-    static int intValue(Object value) {
+    private static int intValue(Object value) {
         return ((Number) value).intValue();
     }
 
