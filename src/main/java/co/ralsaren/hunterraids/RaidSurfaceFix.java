@@ -1,5 +1,6 @@
 package co.ralsaren.hunterraids;
 
+import de.teamlapen.vampirism.api.VampirismAPI;
 import de.teamlapen.vampirism.api.entity.IVillageCaptureEntity;
 import de.teamlapen.vampirism.api.world.ICaptureAttributes;
 import de.teamlapen.vampirism.blockentity.TotemBlockEntity;
@@ -110,11 +111,12 @@ public final class RaidSurfaceFix {
         if (!entity.m_6084_() || entity.m_213877_() || entity instanceof Player) {
             return false;
         }
-        // An entity counts if it has the aggressor flag and a raid key equal to this totem's
-        // key. It also counts if it is a capture entity attacking this totem's position for
+        // An entity of faction counts if it has the aggressor flag and a raid key equal to this
+        // totem's key. It also counts if it is a capture entity attacking this totem's position for
         // the current capturing faction.
         boolean tagged = entity.getPersistentData().m_128471_("vco_raid_aggressor")
-                && activeKey.equals(entity.getPersistentData().m_128461_("vco_raid_key"));
+                && activeKey.equals(entity.getPersistentData().m_128461_("vco_raid_key"))
+                && faction.equals(VampirismAPI.factionRegistry().getFaction(entity));
         boolean nativeRaider = false;
         if (entity instanceof IVillageCaptureEntity capture && capture.isAttackingVillage()) {
             ICaptureAttributes info = capture.getCaptureInfo();

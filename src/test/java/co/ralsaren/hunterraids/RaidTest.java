@@ -193,6 +193,19 @@ public class RaidTest {
     }
 
     @Test
+    void ownSideLeftoversOfAnEarlierRaidDoNotHoldTheNextWave() {
+        t.setControllingFaction(VReference.HUNTER_FACTION);
+        Mob leftover = ModEntities.HUNTER.get().m_20615_(level);
+        leftover.m_6034_(5, 64, 5);
+        leftover.getPersistentData().m_128379_("vco_raid_aggressor", true);
+        leftover.getPersistentData().m_128359_("vco_raid_key", RaidSurfaceFix.key(t));
+        level.m_7967_(leftover);
+        t.initiateCapture(VReference.VAMPIRE_FACTION, null, 1, 0f);
+        kill(nextWave(server, 1), p);
+        assertFalse(nextWave(server, 2).isEmpty());
+    }
+
+    @Test
     void werewolfRaidsGetTheirOwnLabelAndBossTitle() throws Exception {
         t.initiateCapture(de.teamlapen.werewolves.api.WReference.WEREWOLF_FACTION, null, 1, 0f);
         server.tick(20);
