@@ -440,6 +440,12 @@ public final class VanillaStyleRaidHandler {
                     return e.m_213877_();
                 case "isAlive":
                     return e.m_6084_();
+                case "getX":
+                    return e.m_20185_();
+                case "getY":
+                    return e.m_20186_();
+                case "getZ":
+                    return e.m_20189_();
                 default:
                     break;
             }
@@ -488,7 +494,7 @@ public final class VanillaStyleRaidHandler {
         return method.invoke(target);
     }
 
-    private static Object invoke(Object target, String name, Class<?>[] paramTypes, Object ... args) throws Exception {
+    static Object invoke(Object target, String name, Class<?>[] paramTypes, Object ... args) throws Exception {
         // For CompoundTag, args[0] is always taken as the key and args[1] as the value. For other
         // targets, the exact public signature is tried first, then any declared method with the
         // same argument count.

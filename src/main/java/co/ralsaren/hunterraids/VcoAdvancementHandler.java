@@ -8,7 +8,10 @@ import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.advancements.Advancement;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -204,36 +207,18 @@ public final class VcoAdvancementHandler {
     }
 
     /**
-     * Returns true when award returns true or anything not Boolean, including null from a void
-     * method. Returns false with no server, an unknown advancement, or no working award method.
+     * Returns true when the criterion is newly granted. Returns false with no server or an unknown
+     * advancement.
      */
     static boolean award(Object player, String path, String criterion) {
         try {
-            Object server = invoke0(player, "getServer");
+            ServerPlayer serverPlayer = (ServerPlayer) player;
+            MinecraftServer server = serverPlayer.m_20194_();
             if (server == null) return false;
-            Object manager = invoke0(server, "getAdvancements");
             // Builds "vco_hunter_raids:path" as 1.20.1 does, from namespace and path.
-            Object resLoc = new ResourceLocation(VcoHunterRaids.MOD_ID, path);
-            Object advancement = null;
-            for (Method m : manager.getClass().getMethods()) {
-                if (m.getName().equals("get") && m.getParameterCount() == 1) {
-                    try {
-                        advancement = m.invoke(manager, resLoc);
-                        if (advancement != null) break;
-                    } catch (Throwable ignored) {}
-                }
-            }
+            Advancement advancement = server.m_129889_().m_136041_(new ResourceLocation(VcoHunterRaids.MOD_ID, path));
             if (advancement == null) return false;
-            Object progress = invoke0(player, "getAdvancements");
-            for (Method m : progress.getClass().getMethods()) {
-                // The first two-argument award that does not throw decides the result.
-                if (m.getName().equals("award") && m.getParameterCount() == 2) {
-                    try {
-                        Object result = m.invoke(progress, advancement, criterion);
-                        return !(result instanceof Boolean) || Boolean.TRUE.equals(result);
-                    } catch (Throwable ignored) {}
-                }
-            }
+            return serverPlayer.m_8960_().m_135988_(advancement, criterion);
         } catch (Throwable ignored) {}
         return false;
     }
@@ -264,38 +249,15 @@ public final class VcoAdvancementHandler {
     private static double num(Object o) { return ((Number) o).doubleValue(); }
 
     /**
-     * Walks up from the runtime class and also takes non-public methods. The subclass declaration
-     * wins.
+     * Hands over to VanillaStyleRaidHandler, which maps the game's common names to their SRG
+     * members.
      */
     private static Object invoke0(Object target, String name) throws Exception {
-        Method m = find(target.getClass(), name, 0);
-        if (m == null) throw new NoSuchMethodException(name);
-        m.setAccessible(true);
-        return m.invoke(target);
+        return VanillaStyleRaidHandler.invoke0(target, name);
     }
 
     private static Object invoke(Object target, String name, Class<?>[] paramTypes, Object... args) throws Exception {
-        try {
-            return target.getClass().getMethod(name, paramTypes).invoke(target, args);
-        } catch (NoSuchMethodException notFound) {
-            Method m = find(target.getClass(), name, args.length);
-            if (m == null) throw notFound;
-            m.setAccessible(true);
-            return m.invoke(target, args);
-        }
-    }
-
-    /**
-     * Matches by name and argument count only, so with same-count overloads whichever
-     * getDeclaredMethods lists first is used.
-     */
-    private static Method find(Class<?> start, String name, int argCount) {
-        for (Class<?> c = start; c != null; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == argCount) return m;
-            }
-        }
-        return null;
+        return VanillaStyleRaidHandler.invoke(target, name, paramTypes, args);
     }
 
     private static final class RaidState {

@@ -82,10 +82,6 @@ public class MinecraftServer {
         return advancements;
     }
 
-    public ServerAdvancementManager getAdvancements() {
-        return m_129889_();
-    }
-
     public int m_129921_() {
         return tickCount;
     }

@@ -46,10 +46,6 @@ public class PlayerAdvancements {
         return true;
     }
 
-    public boolean award(Advancement advancement, String criterion) {
-        return m_135988_(advancement, criterion);
-    }
-
     public AdvancementProgress m_135996_(Advancement advancement) {
         return progress.computeIfAbsent(advancement, AdvancementProgress::new);
     }

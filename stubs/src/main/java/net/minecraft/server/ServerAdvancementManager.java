@@ -44,10 +44,6 @@ public class ServerAdvancementManager {
         return advancements.get(id);
     }
 
-    public Advancement get(ResourceLocation id) {
-        return m_136041_(id);
-    }
-
     public Collection<Advancement> m_136028_() {
         return Collections.unmodifiableCollection(advancements.values());
     }

@@ -68,10 +68,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return liveEntities();
     }
 
-    public Iterable<Entity> getAllEntities() {
-        return m_8583_();
-    }
-
     public Entity m_8791_(UUID id) {
         return entityByUuid(id);
     }

@@ -33,10 +33,6 @@ public class ServerPlayer extends Player {
         return server.m_6846_().m_11296_(this);
     }
 
-    public PlayerAdvancements getAdvancements() {
-        return m_8960_();
-    }
-
     public void m_6915_() {
         this.f_36096_ = null;
     }

@@ -85,20 +85,12 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         return uuid;
     }
 
-    public UUID getUUID() {
-        return m_20148_();
-    }
-
     public void m_20084_(UUID uuid) {
         this.uuid = uuid;
     }
 
     public MinecraftServer m_20194_() {
         return level instanceof ServerLevel serverLevel ? serverLevel.m_7654_() : null;
-    }
-
-    public MinecraftServer getServer() {
-        return m_20194_();
     }
 
     public RandomSource m_217043_() {
@@ -121,28 +113,12 @@ public abstract class Entity implements net.minecraftforge.common.extensions.IFo
         return z;
     }
 
-    public double getX() {
-        return m_20185_();
-    }
-
-    public double getY() {
-        return m_20186_();
-    }
-
-    public double getZ() {
-        return m_20189_();
-    }
-
     public Vec3 m_20182_() {
         return new Vec3(x, y, z);
     }
 
     public BlockPos m_20183_() {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
-    public BlockPos blockPosition() {
-        return m_20183_();
     }
 
     public void m_6034_(double x, double y, double z) {

@@ -96,10 +96,6 @@ public abstract class Level implements LevelHeightAccessor {
         return gameTime;
     }
 
-    public long getGameTime() {
-        return m_46467_();
-    }
-
     public long m_46468_() {
         return dayTime;
     }

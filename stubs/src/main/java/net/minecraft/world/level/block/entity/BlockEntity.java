@@ -79,12 +79,4 @@ public abstract class BlockEntity {
         m_183515_(tag);
         return tag;
     }
-
-    public BlockPos getBlockPos() {
-        return m_58899_();
-    }
-
-    public Level getLevel() {
-        return m_58904_();
-    }
 }
