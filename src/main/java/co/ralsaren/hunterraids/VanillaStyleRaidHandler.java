@@ -227,10 +227,10 @@ public final class VanillaStyleRaidHandler {
                 }
             }
             if (spawnCaptureEntity == null) {
-                return 0;
+                throw new NoSuchMethodException("spawnCaptureEntity");
             }
             int spawned = 0;
-            // An exception part way through returns 0, even if some raiders were already spawned.
+            // An exception part way through is rethrown, even if some raiders were already spawned.
             for (int i = 0; i < count; ++i) {
                 spawnCaptureEntity.invoke(totem, faction);
                 ++spawned;
@@ -238,7 +238,7 @@ public final class VanillaStyleRaidHandler {
             return spawned;
         } catch (Throwable error) {
             diagnose(error);
-            return 0;
+            throw new IllegalStateException(error);
         }
     }
 

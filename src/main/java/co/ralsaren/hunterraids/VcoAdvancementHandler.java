@@ -79,7 +79,7 @@ public final class VcoAdvancementHandler {
                     if (controlFaction.equals(playerFaction)) {
                         award(player, "village_control", "capture_village");
                         VcoCaptureProgress.recordCaptureAndAward(player, key);
-                    } else {
+                    } else if (playerFaction.equals(last.controlFaction)) {
                         award(player, "village_failure", "lose_village");
                     }
                 }

@@ -88,6 +88,7 @@ public final class TotemWaveSupport {
         int tier = Mth.m_14045_(village.m_128451_("Tier"), 0, 6);
         // The purge runs before the tier check, so it happens even at tier 0.
         purgeOldFreeRoyals(level, village);
+        store.m_77762_();
         if (tier == 0) return;
         if (!village.m_128471_("RaidReplenished")) {
             village.m_128379_("RaidReplenished", true);

@@ -8,6 +8,7 @@ import de.teamlapen.vampirism.blockentity.TotemBlockEntity;
 import de.teamlapen.vampirism.core.ModBlocks;
 import de.teamlapen.vampirism.core.ModEntities;
 import de.teamlapen.vampirism.entity.factions.FactionPlayerHandler;
+import de.teamlapen.werewolves.api.WReference;
 import java.nio.file.Path;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -56,6 +57,9 @@ class RaidAdvancementTest {
         leader.m_146870_();
 
         TotemBlockEntity t = village(level, new BlockPos(0, 64, 0), VReference.VAMPIRE_FACTION);
+        t.setControllingFaction(WReference.WEREWOLF_FACTION);
+        server.tick(20);
+        assertFalse(has("village_failure", "lose_village"), "an enemy village taken by another enemy");
         t.setControllingFaction(VReference.HUNTER_FACTION);
         server.tick(20);
         assertTrue(has("village_control", "capture_village"));

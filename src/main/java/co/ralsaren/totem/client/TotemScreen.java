@@ -21,6 +21,7 @@ public final class TotemScreen extends AbstractContainerScreen<TotemMenu> {
     private int page;
     private int renderedTier = -1;
     private int renderedUnlock = -1;
+    private int renderedRaid = -1;
     private static final String[] SECTIONS = {"upgrade", "hire", "buffs", "debuffs", "garrison", "raid"};
     private static final String[] HIRES = {"ordinary", "advanced", "commander", "royal"};
     private static final String[] BUFFS = {"strength", "speed", "resistance", "regeneration"};
@@ -306,13 +307,14 @@ public final class TotemScreen extends AbstractContainerScreen<TotemMenu> {
 
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        int currentTier = f_97732_.data.m_6413_(0), currentUnlock = f_97732_.data.m_6413_(25);
-        // Only changes to the tier or slot 25 refresh the button states; other synced slots wait
-        // for a page change. The -1 starting values force a rebuild on the first frame unless both
-        // synced values are -1.
-        if (currentTier != renderedTier || currentUnlock != renderedUnlock) {
+        int currentTier = f_97732_.data.m_6413_(0), currentUnlock = f_97732_.data.m_6413_(25), currentRaid = f_97732_.data.m_6413_(16);
+        // Only changes to the tier, slot 25 or the raid slot 16 refresh the button states; other
+        // synced slots wait for a page change. The -1 starting values force a rebuild on the first
+        // frame unless all three synced values are -1.
+        if (currentTier != renderedTier || currentUnlock != renderedUnlock || currentRaid != renderedRaid) {
             renderedTier = currentTier;
             renderedUnlock = currentUnlock;
+            renderedRaid = currentRaid;
             m_232761_();
         }
         super.m_88315_(g, mouseX, mouseY, partialTick);
