@@ -52,8 +52,9 @@ public final class TotemWaveSupport {
         mob.m_146870_();
     }
 
-    private static void purgeOldFreeRoyals(ServerLevel level, CompoundTag village) {
+    private static boolean purgeOldFreeRoyals(ServerLevel level, CompoundTag village) {
         CompoundTag guards = village.m_128469_("Guards");
+        boolean purged = false;
         // Iterates over a copy of the keys, because entries are removed inside the loop.
         for (String id : new ArrayList<>(guards.m_128431_())) {
             CompoundTag guard = guards.m_128469_(id);
@@ -66,7 +67,9 @@ public final class TotemWaveSupport {
             // Every free kind-3 entry is dropped, even when its id is not a valid UUID or no
             // entity matches it.
             guards.m_128473_(id);
+            purged = true;
         }
+        return purged;
     }
 
     public static void reset(TotemBlockEntity totem) {
@@ -87,8 +90,7 @@ public final class TotemWaveSupport {
         CompoundTag village = store.village(totem.m_58899_().m_121878_());
         int tier = Mth.m_14045_(village.m_128451_("Tier"), 0, 6);
         // The purge runs before the tier check, so it happens even at tier 0.
-        purgeOldFreeRoyals(level, village);
-        store.m_77762_();
+        if (purgeOldFreeRoyals(level, village)) store.m_77762_();
         if (tier == 0) return;
         if (!village.m_128471_("RaidReplenished")) {
             village.m_128379_("RaidReplenished", true);
