@@ -97,8 +97,7 @@ public final class VanillaStyleRaidHandler {
             }
             Object entityPos = invoke0(entity, "blockPosition");
             Object totemResult = callTotemNear(level, entityPos);
-            Optional<?> optional;
-            if (totemResult instanceof Optional && !(optional = (Optional) totemResult).isEmpty()) {
+            if (totemResult instanceof Optional<?> optional && !optional.isEmpty()) {
                 Object totem = optional.get();
                 Object capturingFaction = invoke0(totem, "getCapturingFaction");
                 boolean triggeredByBadOmen = capturingFaction != null && Boolean.TRUE.equals(invoke0(totem, "isRaidTriggeredByBadOmen"));
@@ -142,7 +141,7 @@ public final class VanillaStyleRaidHandler {
                     // attackers for 200 ticks in a row. The first empty check only records the
                     // time, and any attacker seen resets the timer.
                     if (state.wave == 0) {
-                        if (gameTime - state.startTick < 100L) {
+                        if (gameTime - state.startTick < FIRST_DELAY) {
                             return;
                         }
                     } else {
@@ -154,16 +153,15 @@ public final class VanillaStyleRaidHandler {
                             state.clearSince = gameTime;
                             return;
                         }
-                        if (gameTime - state.clearSince < 200L) {
+                        if (gameTime - state.clearSince < BETWEEN_WAVES) {
                             return;
                         }
                     }
                     int nextWave = state.wave + 1;
                     int badOmen = getBadOmenLevel(totem);
-                    // The -1 and +1 cancel, so this is badOmen / 2. With the level clamped to
-                    // 1..5, that gives 0..2. For example, wave 5 at level 5 spawns 7 + 2 + 1 = 10,
-                    // and wave 1 at level 1 spawns 2.
-                    int bonus = Math.max(0, (badOmen - 1 + 1) / 2);
+                    // With the level clamped to 1..5, badOmen / 2 gives 0..2. For example, wave 5
+                    // at level 5 spawns 7 + 2 + 1 = 10, and wave 1 at level 1 spawns 2.
+                    int bonus = Math.max(0, badOmen / 2);
                     int count = BASE[nextWave - 1] + bonus + (nextWave == 5 ? 1 : 0);
                     // The UUID snapshot must be taken before spawning, so that markNewRaiders tags
                     // only entities that did not exist yet.
@@ -185,14 +183,10 @@ public final class VanillaStyleRaidHandler {
                     notifyPlayers(totem, "§6[VCO] " + label + " — волна " + nextWave + "/5 (" + spawned + ")");
                 } catch (Throwable error) {
                     diagnose(error);
-                    diagnose(error);
                 }
-                return;
             }
-            return;
         } catch (Exception exception) {
             diagnose(exception);
-            return;
         }
     }
 
@@ -210,15 +204,14 @@ public final class VanillaStyleRaidHandler {
     }
 
     // Calls the totem's private spawnCaptureEntity(IFaction) once per requested raider.
-    private static int vco$040$spawnWave(Object totem, Object faction, int count) {
+    private static int spawnRaiders(Object totem, Object faction, int count) {
         try {
-            Method[] methods;
             // The method is cached in a static field from the first totem's class and reused for
             // every totem. The loop only confirms a one-argument overload exists. The lookup then
             // requires the exact IFaction signature, and throws into the catch below if that is
             // absent.
             if (spawnCaptureEntity == null) {
-                for (Method method : methods = totem.getClass().getDeclaredMethods()) {
+                for (Method method : totem.getClass().getDeclaredMethods()) {
                     if (!method.getName().equals("spawnCaptureEntity") || method.getParameterCount() != 1) continue;
                     method.setAccessible(true);
                     spawnCaptureEntity = totem.getClass().getDeclaredMethod("spawnCaptureEntity", IFaction.class);
@@ -243,16 +236,14 @@ public final class VanillaStyleRaidHandler {
     }
 
     private static Set<UUID> snapshotEntityIds(Object level) {
-        HashSet<UUID> ids = new HashSet<UUID>();
+        HashSet<UUID> ids = new HashSet<>();
         try {
             for (Object entity : allEntities(level)) {
                 Object uuidObj = invoke0(entity, "getUUID");
-                if (!(uuidObj instanceof UUID)) continue;
-                UUID uuid = (UUID) uuidObj;
+                if (!(uuidObj instanceof UUID uuid)) continue;
                 ids.add(uuid);
             }
         } catch (Throwable error) {
-            diagnose(error);
             diagnose(error);
         }
         return ids;
@@ -267,8 +258,7 @@ public final class VanillaStyleRaidHandler {
             }
             AABB vicinity = totem.getVillageArea().m_82377_(64.0, 48.0, 64.0);
             for (Object entity : allEntities(levelObject)) {
-                if (!(entity instanceof LivingEntity)) continue;
-                LivingEntity living = (LivingEntity) entity;
+                if (!(entity instanceof LivingEntity living)) continue;
                 if (living instanceof Player || !living.m_6084_() || !vicinity.m_82381_(living.m_20191_())) continue;
                 // Capture entities count only if they are attacking this totem's position for the
                 // current faction. Other mobs are matched by their registered faction.
@@ -280,7 +270,7 @@ public final class VanillaStyleRaidHandler {
                 }
                 Object uuidObj = invoke0(entity, "getUUID");
                 // Entities present before the spawn keep their tags untouched.
-                if (!(uuidObj instanceof UUID) || before.contains((UUID) uuidObj)) continue;
+                if (!(uuidObj instanceof UUID) || before.contains(uuidObj)) continue;
                 Object persistentData = invoke0(entity, "getPersistentData");
                 if (persistentData == null) continue;
                 // These persistent-data tags are what countMarkedRaiders matches on: the aggressor
@@ -290,7 +280,6 @@ public final class VanillaStyleRaidHandler {
                 invoke(persistentData, "putInt", new Class[]{String.class, Integer.TYPE}, "vco_raid_wave", wave);
             }
         } catch (Throwable error) {
-            diagnose(error);
             diagnose(error);
         }
         // The endgame and warfare hooks get the same pre-spawn snapshot, key and wave, even when
@@ -314,7 +303,6 @@ public final class VanillaStyleRaidHandler {
             }
         } catch (Throwable error) {
             diagnose(error);
-            diagnose(error);
         }
         return count;
     }
@@ -325,12 +313,10 @@ public final class VanillaStyleRaidHandler {
     private static Iterable<?> allEntities(Object level) throws Exception {
         try {
             Object getAll = invoke0(level, "getAllEntities");
-            if (getAll instanceof Iterable) {
-                Iterable iterable = (Iterable) getAll;
+            if (getAll instanceof Iterable<?> iterable) {
                 return iterable;
             }
         } catch (Throwable error) {
-            diagnose(error);
             diagnose(error);
         }
         return List.of();
@@ -362,7 +348,6 @@ public final class VanillaStyleRaidHandler {
             String title = (faction == hunterFaction ? "Охотничий рейд" : "Вампирский рейд") + (wave <= 0 ? " • подготовка" : " • Волна " + wave + "/5");
             bossTitle(totem, title);
         } catch (Throwable error) {
-            diagnose(error);
             diagnose(error);
         }
     }
@@ -405,7 +390,6 @@ public final class VanillaStyleRaidHandler {
             }
         } catch (Throwable error) {
             diagnose(error);
-            diagnose(error);
         }
     }
 
@@ -419,14 +403,12 @@ public final class VanillaStyleRaidHandler {
 
     // Resolves common calls directly on known types and falls back to reflection otherwise.
     static Object invoke0(Object target, String name) throws Exception {
-        if (target instanceof LivingEvent.LivingTickEvent) {
-            LivingEvent.LivingTickEvent event = (LivingEvent.LivingTickEvent) target;
+        if (target instanceof LivingEvent.LivingTickEvent event) {
             if (name.equals("getEntity")) {
                 return event.getEntity();
             }
         }
-        if (target instanceof Entity) {
-            Entity e = (Entity) target;
+        if (target instanceof Entity e) {
             switch (name) {
                 case "level":
                     return e.m_9236_();
@@ -450,17 +432,15 @@ public final class VanillaStyleRaidHandler {
                     break;
             }
         }
-        if (target instanceof ServerLevel) {
-            ServerLevel level_ = (ServerLevel) target;
+        if (target instanceof ServerLevel level) {
             if (name.equals("getGameTime")) {
-                return level_.m_46467_();
+                return level.m_46467_();
             }
             if (name.equals("getAllEntities")) {
-                return level_.m_8583_();
+                return level.m_8583_();
             }
         }
-        if (target instanceof BlockEntity) {
-            BlockEntity be = (BlockEntity) target;
+        if (target instanceof BlockEntity be) {
             if (name.equals("getLevel")) {
                 return be.m_58904_();
             }
@@ -468,8 +448,7 @@ public final class VanillaStyleRaidHandler {
                 return be.m_58899_();
             }
         }
-        if (target instanceof BlockPos) {
-            BlockPos pos = (BlockPos) target;
+        if (target instanceof BlockPos pos) {
             switch (name) {
                 case "asLong":
                     return pos.m_121878_();
@@ -498,8 +477,7 @@ public final class VanillaStyleRaidHandler {
         // For CompoundTag, args[0] is always taken as the key and args[1] as the value. For other
         // targets, the exact public signature is tried first, then any declared method with the
         // same argument count.
-        if (target instanceof CompoundTag) {
-            CompoundTag tag = (CompoundTag) target;
+        if (target instanceof CompoundTag tag) {
             String key = (String) args[0];
             switch (name) {
                 case "getBoolean": {
@@ -517,7 +495,7 @@ public final class VanillaStyleRaidHandler {
                     return null;
                 }
                 case "putInt": {
-                    tag.m_128405_(key, ((Integer) args[1]));
+                    tag.m_128405_(key, (Integer) args[1]);
                     return null;
                 }
                 default:
@@ -555,7 +533,7 @@ public final class VanillaStyleRaidHandler {
         // path.
         WarfareRaids.begin(totem);
         try {
-            int spawned = vco$040$spawnWave(totem, faction, count);
+            int spawned = spawnRaiders(totem, faction, count);
             WarfareRaids.end();
             return spawned;
         } catch (Throwable error) {
