@@ -56,16 +56,16 @@ public final class EndgameEvents {
     }
 
     @SubscribeEvent
-    public static void tick(final TickEvent.ServerTickEvent post) {
-        if (post.phase != TickEvent.Phase.END) return;
+    public static void tick(final TickEvent.ServerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
         flushDeaths();
         // Deaths flush every tick, but pruning and delivery run only when m_129921_() is a
         // multiple of 20.
-        if (post.getServer().m_129921_() % 20 != 0) return;
+        if (event.getServer().m_129921_() % 20 != 0) return;
 
-        RaidEndgame.prune(post.getServer());
-        final EndgameData data = EndgameData.get(post.getServer());
-        for (final ServerPlayer player : post.getServer().m_6846_().m_11314_()) {
+        RaidEndgame.prune(event.getServer());
+        final EndgameData data = EndgameData.get(event.getServer());
+        for (final ServerPlayer player : event.getServer().m_6846_().m_11314_()) {
             EndgameGate.unlock(player);
             final Set<String> ids = data.pending.get(player.m_20148_());
             // Queued ids stay until the player is ready, and are removed only after every one has
@@ -92,8 +92,8 @@ public final class EndgameEvents {
 
     /** Hands each living entity's move since its previous living-tick event to the wanted journey; an entity seen first has not moved. */
     @SubscribeEvent
-    public static void moved(final LivingEvent.LivingTickEvent post) {
-        final Entity entity = post.getEntity();
+    public static void moved(final LivingEvent.LivingTickEvent event) {
+        final Entity entity = event.getEntity();
         final Vec3 now = entity.m_20182_();
         final Vec3 last = LAST.put(entity, now);
         WantedEndgame.moved(entity, last == null ? now : last);
@@ -101,14 +101,14 @@ public final class EndgameEvents {
 
     /** A fresh entity is added; one loaded from a save is checked against its recorded position. */
     @SubscribeEvent
-    public static void loaded(final EntityJoinLevelEvent post) {
-        WantedEndgame.loaded(post.getEntity(), !post.loadedFromDisk());
+    public static void loaded(final EntityJoinLevelEvent event) {
+        WantedEndgame.loaded(event.getEntity(), !event.loadedFromDisk());
     }
 
     @SubscribeEvent
-    public static void damage(final LivingDamageEvent post) {
-        if (post.getAmount() > 0F) {
-            EndgameDamageHooks.pushed(post.getEntity(), post.getSource().m_7639_());
+    public static void damage(final LivingDamageEvent event) {
+        if (event.getAmount() > 0F) {
+            EndgameDamageHooks.pushed(event.getEntity(), event.getSource().m_7639_());
         }
     }
 

@@ -40,8 +40,8 @@ public final class EliteVillageHelper {
      * Runs for every living entity tick. A hunter or vampire patrol leader that walks into a
      * village of its own faction promotes its escorts there, checked once per 20 ticks.
      */
-    public static void tryVillagePatrol(LivingEvent.LivingTickEvent post) {
-        Entity entity = post.getEntity();
+    public static void tryVillagePatrol(LivingEvent.LivingTickEvent event) {
+        Entity entity = event.getEntity();
         if (!(entity instanceof Mob leader) || !(leader.m_9236_() instanceof ServerLevel serverLevel)) {
             return;
         }

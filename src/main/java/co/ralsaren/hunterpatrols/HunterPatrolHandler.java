@@ -69,18 +69,18 @@ public final class HunterPatrolHandler {
      * player filter below.
      */
     @SubscribeEvent
-    public static void onEntityTick(LivingEvent.LivingTickEvent post) {
+    public static void onEntityTick(LivingEvent.LivingTickEvent event) {
 
         // Village patrols are handled separately.
-        EliteVillageHelper.tryVillagePatrol(post);
+        EliteVillageHelper.tryVillagePatrol(event);
 
         // During a lunar event its patrol check is the main one, and the ordinary roll is skipped.
-        if (LunarPatrols.handle(post.getEntity(), LunarEvents.fast())) {
+        if (LunarPatrols.handle(event.getEntity(), LunarEvents.fast())) {
             return;
         }
 
         // Not players? Ignore.
-        Entity entity = post.getEntity();
+        Entity entity = event.getEntity();
         if (!(entity instanceof ServerPlayer serverPlayer)) {
             return;
         }

@@ -38,12 +38,12 @@ public final class PatrolFollowHandler {
     }
 
     @SubscribeEvent
-    public static void onEntityTick(LivingEvent.LivingTickEvent post) {
+    public static void onEntityTick(LivingEvent.LivingTickEvent event) {
         // When WarfarePatrols.follow returns true, none of the steps below run for this tick.
-        if (WarfarePatrols.follow(post)) {
+        if (WarfarePatrols.follow(event)) {
             return;
         }
-        Entity entity = post.getEntity();
+        Entity entity = event.getEntity();
         // The rest runs only on every tenth tick of each entity's own counter, which limits how
         // often the area searches run.
         if (entity.f_19797_ % 10 != 0) {

@@ -50,8 +50,8 @@ public final class WerewolfPatrolHandler {
     private WerewolfPatrolHandler() {
     }
 
-    public static void vco$040$vco$lunarOriginalTick(LivingEvent.LivingTickEvent post) {
-        Entity entity = post.getEntity();
+    public static void vco$040$vco$lunarOriginalTick(LivingEvent.LivingTickEvent event) {
+        Entity entity = event.getEntity();
         handleDaylightBurn(entity);
         if (!(entity instanceof ServerPlayer player)) {
             return;
@@ -213,20 +213,20 @@ public final class WerewolfPatrolHandler {
     }
 
     @SubscribeEvent
-    public static void onEntityTick(LivingEvent.LivingTickEvent post) {
+    public static void onEntityTick(LivingEvent.LivingTickEvent event) {
         // An entity suppressed here skips both the burn check and the spawn attempt.
-        if (LunarPatrols.suppressWolfDuplicate(post.getEntity())) {
+        if (LunarPatrols.suppressWolfDuplicate(event.getEntity())) {
             return;
         }
-        vco$lunarOriginalTick(post);
+        vco$lunarOriginalTick(event);
     }
 
-    public static void vco$lunarOriginalTick(LivingEvent.LivingTickEvent post) {
+    public static void vco$lunarOriginalTick(LivingEvent.LivingTickEvent event) {
         // Every begin is paired with end on success or abort on any throwable, which is then
         // rethrown unchanged.
         WarfarePatrols.begin();
         try {
-            vco$040$vco$lunarOriginalTick(post);
+            vco$040$vco$lunarOriginalTick(event);
             WarfarePatrols.end(null);
         } catch (Throwable throwable) {
             WarfarePatrols.abort();

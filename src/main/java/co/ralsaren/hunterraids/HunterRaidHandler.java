@@ -27,8 +27,8 @@ public final class HunterRaidHandler {
     }
 
     @SubscribeEvent
-    public static void onEntityTick(LivingEvent.LivingTickEvent post) {
-        Entity entity = post.getEntity();
+    public static void onEntityTick(LivingEvent.LivingTickEvent event) {
+        Entity entity = event.getEntity();
         if (!(entity instanceof AdvancedHunterEntity hunter)) {
             return;
         }
@@ -57,8 +57,8 @@ public final class HunterRaidHandler {
                 .map(totem -> {
                     // Caps the amplifier at 4 and then adds one, so amplifier 0 gives level 1 and
                     // any amplifier from 4 up gives level 5.
-                    int level2 = Math.min(badOmen.m_19564_(), 4) + 1;
-                    return totem.initiateCaptureOrIncreaseBadOmenLevel(VReference.HUNTER_FACTION, null, level2, 0f);
+                    int badOmenLevel = Math.min(badOmen.m_19564_(), 4) + 1;
+                    return totem.initiateCaptureOrIncreaseBadOmenLevel(VReference.HUNTER_FACTION, null, badOmenLevel, 0f);
                 })
                 .orElse(false);
 

@@ -139,8 +139,8 @@ public final class RaidSurfaceFix {
         }
     }
 
-    static Iterable<?> allEntities(Object totem) throws Exception {
-        Object result = invokeNoArgs(totem, "getAllEntities");
+    static Iterable<?> allEntities(Object level) throws Exception {
+        Object result = invokeNoArgs(level, "getAllEntities");
         // A result that is not Iterable is treated as no entities.
         return result instanceof Iterable<?> iterable ? iterable : List.of();
     }

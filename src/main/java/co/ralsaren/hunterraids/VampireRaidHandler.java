@@ -24,8 +24,8 @@ public final class VampireRaidHandler {
     }
 
     @SubscribeEvent
-    public static void onEntityTick(LivingEvent.LivingTickEvent post) {
-        Entity entity = post.getEntity();
+    public static void onEntityTick(LivingEvent.LivingTickEvent event) {
+        Entity entity = event.getEntity();
         if (!(entity instanceof AdvancedVampireEntity vampire)) {
             return;
         }
@@ -58,8 +58,8 @@ public final class VampireRaidHandler {
 
         // The level passed on is the amplifier plus one, capped at 5. Amplifier 2 gives 3, and
         // amplifier 7 gives 5.
-        int level2 = Math.min(badOmen.m_19564_(), 4) + 1;
-        boolean started = totem.initiateCaptureOrIncreaseBadOmenLevel(VReference.VAMPIRE_FACTION, null, level2, 0F);
+        int badOmenLevel = Math.min(badOmen.m_19564_(), 4) + 1;
+        boolean started = totem.initiateCaptureOrIncreaseBadOmenLevel(VReference.VAMPIRE_FACTION, null, badOmenLevel, 0F);
         // Bad omen is consumed only when the totem reports true for starting the capture or
         // raising its level.
         if (started) {

@@ -32,9 +32,9 @@ public final class VcoAdvancementHandler {
     private VcoAdvancementHandler() {}
 
     @SubscribeEvent
-    public static void onEntityTick(LivingEvent.LivingTickEvent post) {
+    public static void onEntityTick(LivingEvent.LivingTickEvent event) {
         try {
-            Object player = invoke0(post, "getEntity");
+            Object player = invoke0(event, "getEntity");
             if (player == null) return;
             // Exact class-name match, so subclasses are skipped as well; anything else returns
             // before further reflection.

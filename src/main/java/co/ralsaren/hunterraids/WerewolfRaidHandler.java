@@ -20,8 +20,8 @@ public final class WerewolfRaidHandler {
     private WerewolfRaidHandler() {}
 
     @SubscribeEvent
-    public static void onEntityTick(LivingEvent.LivingTickEvent post) {
-        Entity entity = post.getEntity();
+    public static void onEntityTick(LivingEvent.LivingTickEvent event) {
+        Entity entity = event.getEntity();
         if (!(entity instanceof AdvancedWerewolfEntity werewolf)) return;
         Level level = werewolf.m_9236_();
         if (!(level instanceof ServerLevel serverLevel)) return;

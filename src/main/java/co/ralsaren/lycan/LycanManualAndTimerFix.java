@@ -20,10 +20,10 @@ public final class LycanManualAndTimerFix {
     }
 
     // Ordinary villagers carrying Lupus Sanguinem without an infection deadline get infected here.
-    public static void manual(LivingEvent.LivingTickEvent post) {
+    public static void manual(LivingEvent.LivingTickEvent event) {
         // Runs every living tick, so the infection deadline check below is what stops a carrier
         // from being infected again on each tick.
-        if (post.getEntity() instanceof Villager villager && Lycanthropy.ordinary(villager)
+        if (event.getEntity() instanceof Villager villager && Lycanthropy.ordinary(villager)
                 && villager.m_9236_() instanceof ServerLevel
                 && villager.m_21023_(ModEffects.LUPUS_SANGUINEM.get())) {
             CompoundTag tag = WarfareFactions.tag(villager);
@@ -68,8 +68,8 @@ public final class LycanManualAndTimerFix {
     /**
      * Only entities that carry stored villager data have a wolf timer to shift.
      */
-    public static void freezeWolf(LivingEvent.LivingTickEvent post) {
-        Entity entity = post.getEntity();
+    public static void freezeWolf(LivingEvent.LivingTickEvent event) {
+        Entity entity = event.getEntity();
         if (!(entity.m_9236_() instanceof ServerLevel server)) {
             return;
         }

@@ -33,11 +33,11 @@ public final class LycanWolfRecovery {
         tag.m_128356_("vco_lycan_wolf_return_at", lycan.m_9236_().m_46467_() + 1200L);
     }
 
-    public static void tick(LivingEvent.LivingTickEvent post) {
+    public static void tick(LivingEvent.LivingTickEvent event) {
         // The wolf's return time is shifted first, so the comparison below sees the adjusted
         // deadline.
-        LycanManualAndTimerFix.freezeWolf(post);
-        Entity entity = post.getEntity();
+        LycanManualAndTimerFix.freezeWolf(event);
+        Entity entity = event.getEntity();
         if (!entity.m_6084_() || !(entity.m_9236_() instanceof ServerLevel server)) return;
         CompoundTag tag = WarfareFactions.tag(entity);
         // Wolves without stored data are ignored. The others wait until the return time is

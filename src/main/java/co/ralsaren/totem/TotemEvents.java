@@ -120,10 +120,10 @@ public final class TotemEvents {
 	}
 
 	@SubscribeEvent
-	public static void royalTick(LivingEvent.LivingTickEvent post) {
+	public static void royalTick(LivingEvent.LivingTickEvent event) {
 		// Runs every living tick. RoyalLoadout limits its own work to one tick in ten.
-		HolyGarlicProcess.onEntityTickEvent(post);
-		RoyalLoadout.tickEntity(post.getEntity());
-		IdentityPatch.tick(post.getEntity());
+		HolyGarlicProcess.onEntityTickEvent(event);
+		RoyalLoadout.tickEntity(event.getEntity());
+		IdentityPatch.tick(event.getEntity());
 	}
 }
