@@ -34,13 +34,13 @@ public final class EndgameEvents {
     private record Death(LivingEntity victim, UUID killer, LivingDeathEvent event) { }
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    public static void death(final LivingDeathEvent thrown) {
-        if (thrown.getEntity().m_9236_().m_5776_()) return;
-        final Entity killerEntity = thrown.getSource().m_7639_();
+    public static void death(final LivingDeathEvent event) {
+        if (event.getEntity().m_9236_().m_5776_()) return;
+        final Entity killerEntity = event.getSource().m_7639_();
         // Only a ServerPlayer source yields a killer. Anything else is stored as null, and
         // RaidLedger.death treats a null killer as invalidating.
         final UUID killer = killerEntity instanceof ServerPlayer p ? p.m_20148_() : null;
-        DEATHS.add(new Death(thrown.getEntity(), killer, thrown));
+        DEATHS.add(new Death(event.getEntity(), killer, event));
     }
 
     public static void flushDeaths() {
@@ -79,8 +79,8 @@ public final class EndgameEvents {
     }
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    public static void teleport(final EntityTeleportEvent moved) {
-        WantedEndgame.invalidate(moved.getEntity());
+    public static void teleport(final EntityTeleportEvent event) {
+        WantedEndgame.invalidate(event.getEntity());
     }
 
     /**
@@ -113,7 +113,7 @@ public final class EndgameEvents {
     }
 
     @SubscribeEvent
-    public static void stopped(final ServerStoppedEvent thrown) {
+    public static void stopped(final ServerStoppedEvent event) {
         // DEATHS is static, so it is emptied here to keep entries from one server run out of the
         // next.
         DEATHS.clear();

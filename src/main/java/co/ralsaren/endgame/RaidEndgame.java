@@ -71,20 +71,20 @@ public final class RaidEndgame {
     }
 
     public static void wave(final Object level, final Set<UUID> before, final String key, final int wave) {
-        if (!(level instanceof ServerLevel server)) return;
+        if (!(level instanceof ServerLevel serverLevel)) return;
         // This key has another format: the text after its last ':' must be a packed position, or
         // parseLong throws.
         final long pos = Long.parseLong(key.substring(key.lastIndexOf(':') + 1));
-        final BlockEntity entity = server.m_7702_(BlockPos.m_122022_(pos));
+        final BlockEntity entity = serverLevel.m_7702_(BlockPos.m_122022_(pos));
         if (!(entity instanceof TotemBlockEntity totem)) return;
 
-        final EndgameData data = EndgameData.get(server.m_7654_());
+        final EndgameData data = EndgameData.get(serverLevel.m_7654_());
         final RaidLedger ledger = data.raids.get(key(totem));
         if (ledger == null) return;
 
         int spawned = 0;
         final AABB area = totem.getVillageArea().m_82377_(64.0, 48.0, 64.0);
-        for (final Entity e : server.m_8583_()) {
+        for (final Entity e : serverLevel.m_8583_()) {
             // Only entities absent from the before set count as spawned by this wave.
             if (before.contains(e.m_20148_()) || !(e instanceof LivingEntity) || !(e instanceof IVillageCaptureEntity)) continue;
             if (!e.m_6084_() || !area.m_82381_(e.m_20191_())) continue;
@@ -106,9 +106,9 @@ public final class RaidEndgame {
         for (final Map.Entry<String, RaidLedger> entry : new ArrayList<>(data.raids.entrySet())) {
             if (!entry.getKey().startsWith(prefix)) continue;
             // Rescan a totem in a loaded chunk so newly spawned followers are members before the kill is judged.
-            final BlockPos terminal = BlockPos.m_122022_(Long.parseLong(entry.getKey().substring(prefix.length())));
-            if (level.m_7726_().m_5563_(terminal.m_123341_() >> 4, terminal.m_123343_() >> 4)
-                    && level.m_7702_(terminal) instanceof final TotemBlockEntity totem) {
+            final BlockPos totemPos = BlockPos.m_122022_(Long.parseLong(entry.getKey().substring(prefix.length())));
+            if (level.m_7726_().m_5563_(totemPos.m_123341_() >> 4, totemPos.m_123343_() >> 4)
+                    && level.m_7702_(totemPos) instanceof final TotemBlockEntity totem) {
                 scan(totem);
             }
 

@@ -65,7 +65,7 @@ public final class TestCommands {
             // Clamped so that a ledger with more recorded kills than members never shows a
             // negative alive count.
             int alive = Math.max(0, members - dead);
-            int squadKills = 0;
+            int yourKills = 0;
             int missingCredit = 0;
             Set<UUID> killers = new HashSet<>();
             for (UUID killer : ledger.kills.values()) {
@@ -77,7 +77,7 @@ public final class TestCommands {
                 }
                 killers.add(killer);
                 if (id.equals(killer)) {
-                    squadKills++;
+                    yourKills++;
                 }
             }
             String state = ledger.invalid ? "FAILED" : "VALID";
@@ -86,14 +86,14 @@ public final class TestCommands {
             // explain.
             String reason = ledger.invalid ? (missingCredit > 0
                     ? "a registered aggressor died without an eligible player killer" : killers.size() > 1
-                    ? "registered aggressors were killed by different players" : dead > 0 && squadKills < dead
+                    ? "registered aggressors were killed by different players" : dead > 0 && yourKills < dead
                     ? "at least one registered kill belongs to another eligible player" : ledger.wave < 1 || ledger.wave > 5
                     ? "wave sequence is invalid" : "raid ledger was invalidated (wave/member/death tracking mismatch)")
                     : "attempt is still valid";
             UUID winner = ledger.winner();
             boolean winnerNow = id.equals(winner);
             String text = "VCO SOLO | " + state + " | wave " + ledger.wave + "/5 | aggressors " + members
-                    + " | dead " + dead + " | alive " + alive + " | killed_by_you " + squadKills
+                    + " | dead " + dead + " | alive " + alive + " | killed_by_you " + yourKills
                     + " | killers " + killers.size() + " | winner_now=" + (winnerNow
                     ? "YOU" : winner == null ? "none" : "other") + " | " + reason;
             source.m_288197_(() -> Component.m_237113_(text), false);

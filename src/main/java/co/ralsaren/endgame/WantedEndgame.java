@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.extensions.IForgeEntity;
 
 /**
  * Keeps a per-leader journey record from the top height to the bottom in persistent data under
@@ -30,7 +29,7 @@ public final class WantedEndgame {
             return "";
         }
         for (String faction : new String[]{"hunter", "vampire", "werewolf"}) {
-            if (((IForgeEntity) entity).getPersistentData().m_128471_("vco_" + faction + "_patrol_leader")) {
+            if (entity.getPersistentData().m_128471_("vco_" + faction + "_patrol_leader")) {
                 return faction;
             }
         }
@@ -41,7 +40,7 @@ public final class WantedEndgame {
         if (!(entity.m_9236_() instanceof ServerLevel level)) {
             return false;
         }
-        CompoundTag state = ((IForgeEntity) entity).getPersistentData().m_128469_(TAG);
+        CompoundTag state = entity.getPersistentData().m_128469_(TAG);
         // The expiry check is inclusive, which matches WantedJourney: that class fails a journey
         // only when time is greater than expires.
         return state.m_128403_("owner") && (!state.m_128471_("top") || level.m_46467_() <= state.m_128454_("expires"));
@@ -69,8 +68,8 @@ public final class WantedEndgame {
         if (leaderFaction(entity).isEmpty()) {
             return;
         }
-        ((IForgeEntity) entity).getPersistentData().m_128473_(TAG);
-        ((IForgeEntity) entity).getPersistentData().m_128379_(BLOCKED, true);
+        entity.getPersistentData().m_128473_(TAG);
+        entity.getPersistentData().m_128379_(BLOCKED, true);
     }
 
     private static boolean sameFaction(Entity entity, ServerPlayer player) {
@@ -81,7 +80,7 @@ public final class WantedEndgame {
         if (!(source instanceof ServerPlayer player) || !(entity.m_9236_() instanceof ServerLevel level)) {
             return;
         }
-        CompoundTag state = ((IForgeEntity) entity).getPersistentData().m_128469_(TAG);
+        CompoundTag state = entity.getPersistentData().m_128469_(TAG);
         // Only the owning player can record a push. The journey must have reached the top, the
         // leader must be within 2 of top, and the faction and gate checks must pass.
         if (!state.m_128403_("owner") || !state.m_128342_("owner").equals(player.m_20148_())
@@ -98,14 +97,14 @@ public final class WantedEndgame {
             return;
         }
         double y = entity.m_20186_();
-        double downward = y - previous.f_82480_;
+        double verticalStep = y - previous.f_82480_;
         int top = level.m_151558_();
         int bottom = level.m_141937_();
-        var data = ((IForgeEntity) entity).getPersistentData();
+        var data = entity.getPersistentData();
         if (data.m_128471_(BLOCKED)) {
             // The block lifts only once the leader is more than 16 below top and has moved
             // vertically in either direction.
-            if (y < top - 16 && Math.abs(downward) > 0.001) {
+            if (y < top - 16 && Math.abs(verticalStep) > 0.001) {
                 data.m_128473_(BLOCKED);
             } else {
                 return;
@@ -113,22 +112,22 @@ public final class WantedEndgame {
         }
         CompoundTag state = data.m_128469_(TAG);
         if (!state.m_128403_("owner")) {
-            // downward is y minus the previous y, so a new journey needs an upward move of more
-            // than 0.001 while still below top - 16.
-            if (y >= top - 16 || downward <= 0.001) {
+            // verticalStep is y minus the previous y, so a new journey needs an upward move of
+            // more than 0.001 while still below top - 16.
+            if (y >= top - 16 || verticalStep <= 0.001) {
                 return;
             }
-            var owner = level.m_6907_().stream()
+            var candidates = level.m_6907_().stream()
                     .filter(player -> !player.m_5833_() && player.m_20280_(entity) <= 256.0
                             && sameFaction(entity, player) && EndgameGate.ready(player)).toList();
             ServerPlayer selected = null;
             // The mob's current target takes priority if it qualifies. Otherwise ownership is
             // given only when exactly one player qualifies, so several candidates start nothing.
-            if (entity instanceof Mob mob && mob.m_5448_() instanceof ServerPlayer target && owner.contains(target)) {
+            if (entity instanceof Mob mob && mob.m_5448_() instanceof ServerPlayer target && candidates.contains(target)) {
                 selected = target;
             }
-            if (selected == null && owner.size() == 1) {
-                selected = owner.get(0);
+            if (selected == null && candidates.size() == 1) {
+                selected = candidates.get(0);
             }
             if (selected == null) {
                 return;
@@ -154,7 +153,7 @@ public final class WantedEndgame {
         boolean near = !state.m_128471_("top") && y >= top - 1 && owner != null
                 && owner.m_9236_() == level && owner.m_20280_(entity) <= 256.0
                 && sameFaction(entity, owner) && EndgameGate.ready(owner);
-        WantedJourney.Result result = WantedJourney.step(state, top, bottom, y, downward,
+        WantedJourney.Result result = WantedJourney.step(state, top, bottom, y, verticalStep,
                 time, near, entity.m_20096_(), entity.m_20159_() || entity.m_20072_()
                         || entity.m_20077_() || entity.m_20068_());
         if (result == WantedJourney.Result.COMPLETE) {
@@ -183,7 +182,7 @@ public final class WantedEndgame {
         if (leaderFaction(entity).isEmpty()) {
             return;
         }
-        CompoundTag state = ((IForgeEntity) entity).getPersistentData().m_128469_(TAG);
+        CompoundTag state = entity.getPersistentData().m_128469_(TAG);
         if (state.m_128471_("position")) {
             Vec3 expected = new Vec3(state.m_128459_("x"), state.m_128459_("y"), state.m_128459_("z"));
             if (entity.m_20182_().m_82557_(expected) > 1.0E-4) {

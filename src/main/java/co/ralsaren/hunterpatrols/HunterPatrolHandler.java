@@ -129,10 +129,8 @@ public final class HunterPatrolHandler {
             return;
         }
 
-        boolean spawnVampire;
-
         // Vampire patrols only spawn at night.
-        spawnVampire = !serverLevel.m_46461_() && PatrolBiomeBoost.nextFactionRoll(random, 2, serverLevel, serverPlayer) == 0;
+        boolean spawnVampire = !serverLevel.m_46461_() && PatrolBiomeBoost.nextFactionRoll(random, 2, serverLevel, serverPlayer) == 0;
 
         if (spawnVampire) {
             // Try a vampire event.
@@ -188,16 +186,16 @@ public final class HunterPatrolHandler {
         // Spawn finalisation runs after positioning so it sees the final spot and the difficulty
         // there; the entity is added to the level last. Non-Mob entities are moved but never
         // added.
-        if (entity instanceof Mob && entity.m_9236_() instanceof ServerLevel) {
+        if (entity instanceof Mob mob && entity.m_9236_() instanceof ServerLevel level) {
             ForgeEventFactory.onFinalizeSpawn(
-                    (Mob) entity,
-                    (ServerLevel) entity.m_9236_(),
-                    entity.m_9236_().m_6436_(surface),
+                    mob,
+                    level,
+                    level.m_6436_(surface),
                     MobSpawnType.PATROL,
                     null,
                     null
             );
-            ((ServerLevel) entity.m_9236_()).m_7967_(entity);
+            level.m_7967_(entity);
         }
     }
 

@@ -229,10 +229,10 @@ public final class PatrolFollowHandler {
      */
     private static void driveWerewolfLeader(ServerLevel serverLevel, AdvancedWerewolfEntity leader) {
         if (leader.m_5448_() == null) {
-            Player locallyVisibleInvader = serverLevel.m_45930_(leader, 20.0);
-            if (locallyVisibleInvader != null && !locallyVisibleInvader.m_7500_()
-                    && !locallyVisibleInvader.m_5833_()) {
-                leader.m_6710_(locallyVisibleInvader);
+            Player nearestPlayer = serverLevel.m_45930_(leader, 20.0);
+            if (nearestPlayer != null && !nearestPlayer.m_7500_()
+                    && !nearestPlayer.m_5833_()) {
+                leader.m_6710_(nearestPlayer);
             }
         }
         if (leader.m_5448_() != null) {

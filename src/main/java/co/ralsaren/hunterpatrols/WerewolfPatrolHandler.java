@@ -50,7 +50,7 @@ public final class WerewolfPatrolHandler {
     private WerewolfPatrolHandler() {
     }
 
-    public static void vco$040$vco$lunarOriginalTick(LivingEvent.LivingTickEvent event) {
+    public static void burnAndTryPatrol(LivingEvent.LivingTickEvent event) {
         Entity entity = event.getEntity();
         handleDaylightBurn(entity);
         if (!(entity instanceof ServerPlayer player)) {
@@ -122,9 +122,9 @@ public final class WerewolfPatrolHandler {
         // checks are skipped, so fewer may appear.
         int escortCount = random.m_188501_() < 0.15f ? 5 : 3;
         // A single roll decides banners for all escorts together.
-        boolean leaderWantsBanner = random.m_188501_() < PatrolChanceSupport.werewolfFullBannerChance(forest);
+        boolean escortsGetBanner = random.m_188501_() < PatrolChanceSupport.werewolfFullBannerChance(forest);
         for (int i = 0; i < escortCount; i++) {
-            spawnEscort(serverLevel, center, random, leaderWantsBanner);
+            spawnEscort(serverLevel, center, random, escortsGetBanner);
         }
     }
 
@@ -218,15 +218,15 @@ public final class WerewolfPatrolHandler {
         if (LunarPatrols.suppressWolfDuplicate(event.getEntity())) {
             return;
         }
-        vco$lunarOriginalTick(event);
+        warfareTick(event);
     }
 
-    public static void vco$lunarOriginalTick(LivingEvent.LivingTickEvent event) {
+    public static void warfareTick(LivingEvent.LivingTickEvent event) {
         // Every begin is paired with end on success or abort on any throwable, which is then
         // rethrown unchanged.
         WarfarePatrols.begin();
         try {
-            vco$040$vco$lunarOriginalTick(event);
+            burnAndTryPatrol(event);
             WarfarePatrols.end(null);
         } catch (Throwable throwable) {
             WarfarePatrols.abort();
