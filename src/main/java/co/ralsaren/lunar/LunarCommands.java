@@ -20,17 +20,14 @@ public final class LunarCommands {
         // get no test commands.
         if (!LunarEvents.fast()) return;
         // Permission level 2 is required here and again on the /vco_test root.
-        LiteralArgumentBuilder eventCommand = (LiteralArgumentBuilder) Commands.m_82127_("event")
+        LiteralArgumentBuilder<CommandSourceStack> eventCommand = Commands.m_82127_("event")
                 .requires(commandSourceStack -> commandSourceStack.m_6761_(2));
-        LunarCycle.Event[] events = LunarCycle.Event.values();
-        int count = events.length;
-        for (int i = 0; i < count; i++) {
-            LunarCycle.Event event = events[i];
+        for (LunarCycle.Event event : LunarCycle.Event.values()) {
             // NONE gets no subcommand, because starting it would mean no event.
             if (event != LunarCycle.Event.NONE) {
                 eventCommand.then(Commands.m_82127_(event.name().toLowerCase(Locale.ROOT))
                         .executes(commandContext -> start(
-                                (CommandSourceStack) commandContext.getSource(),
+                                commandContext.getSource(),
                                 event)));
             }
         }
@@ -38,24 +35,24 @@ public final class LunarCommands {
         // exactly three events following it.
         eventCommand.then(Commands.m_82127_("random")
                 .executes(commandContext -> start(
-                        (CommandSourceStack) commandContext.getSource(),
+                        commandContext.getSource(),
                         LunarCycle.Event.values()[1
-                                + ((CommandSourceStack) commandContext.getSource())
+                                + commandContext.getSource()
                                         .m_81377_()
                                         .m_129783_()
                                         .f_46441_
                                         .m_188503_(3)])));
         eventCommand.then(Commands.m_82127_("stop").executes(commandContext -> {
             // The success message is sent whatever stop returns.
-            LunarEvents.stop(((CommandSourceStack) commandContext.getSource()).m_81377_());
-            ((CommandSourceStack) commandContext.getSource())
+            LunarEvents.stop(commandContext.getSource().m_81377_());
+            commandContext.getSource()
                     .m_288197_(() -> Component.m_237113_(
                             "VCO: event stopped; normal coefficients restored."),
                             false);
             return 1;
         }));
         eventCommand.then(Commands.m_82127_("status").executes(commandContext -> {
-            ServerLevel serverLevel = ((CommandSourceStack) commandContext.getSource())
+            ServerLevel serverLevel = commandContext.getSource()
                     .m_81377_()
                     .m_129783_();
             LunarCycle.Event current = LunarEvents.active(serverLevel);
@@ -96,12 +93,12 @@ public final class LunarCommands {
             }
             // Effectively final copy for the lambda.
             String text = message;
-            ((CommandSourceStack) commandContext.getSource())
+            commandContext.getSource()
                     .m_288197_(() -> Component.m_237113_(text), false);
             return 1;
         }));
-        registerCommandsEvent.getDispatcher().register((LiteralArgumentBuilder) ((LiteralArgumentBuilder) Commands.m_82127_("vco_test")
-                .requires(commandSourceStack -> commandSourceStack.m_6761_(2))).then(eventCommand));
+        registerCommandsEvent.getDispatcher().register(Commands.m_82127_("vco_test")
+                .requires(commandSourceStack -> commandSourceStack.m_6761_(2)).then(eventCommand));
     }
 
     /**

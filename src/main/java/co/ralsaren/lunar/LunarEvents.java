@@ -61,14 +61,14 @@ public final class LunarEvents {
     }
 
     @SubscribeEvent
-    public static void tick(TickEvent.ServerTickEvent pre) {
+    public static void tick(TickEvent.ServerTickEvent serverTickEvent) {
         // Runs once per server tick, in the START phase only.
-        if (pre.phase != TickEvent.Phase.START) return;
-        MinecraftServer minecraftServer = pre.getServer();
+        if (serverTickEvent.phase != TickEvent.Phase.START) return;
+        MinecraftServer minecraftServer = serverTickEvent.getServer();
         LunarData lunarData = LunarData.get(minecraftServer);
         LunarCycle lunarCycle = lunarData.cycle;
-        LunarCycle.Event event = lunarCycle.active;
-        long previousNight = lunarCycle.activeNight;
+        LunarCycle.Event previousEvent = lunarCycle.active;
+        long previousActiveNight = lunarCycle.activeNight;
         long previousLastNight = lunarCycle.lastNight;
         long time = minecraftServer.m_129783_().m_46468_();
         // Random values are drawn only on the first tick of an unprocessed night. Other ticks pass
@@ -80,12 +80,11 @@ public final class LunarEvents {
                 newNight ? minecraftServer.m_129783_().f_46441_.m_188500_() : 1.0,
                 newNight ? minecraftServer.m_129783_().f_46441_.m_188503_(3) : 0,
                 rate);
-        boolean changed;
         // Comparing against the snapshot taken before advance triggers end/start messages and a
         // client sync only on a real change.
-        changed = event != lunarCycle.active || previousNight != lunarCycle.activeNight;
+        boolean changed = previousEvent != lunarCycle.active || previousActiveNight != lunarCycle.activeNight;
         if (changed) {
-            message(minecraftServer, event, "end");
+            message(minecraftServer, previousEvent, "end");
             message(minecraftServer, lunarCycle.active, "start");
             if (lunarCycle.active != LunarCycle.Event.NONE) {
                 // Math.max keeps lastStartedNight from ever moving backwards.
@@ -138,7 +137,7 @@ public final class LunarEvents {
     /**
      * Login, dimension change and respawn each push the current state to that player only.
      */
-    private static void player(PlayerEvent playerEvent) {
+    private static void syncPlayer(PlayerEvent playerEvent) {
         Player player = playerEvent.getEntity();
         if (player instanceof ServerPlayer serverPlayer) {
             LunarNetwork.sendPlayer(serverPlayer, payload(serverPlayer.m_20194_()));
@@ -147,16 +146,16 @@ public final class LunarEvents {
 
     @SubscribeEvent
     public static void login(PlayerEvent.PlayerLoggedInEvent playerLoggedInEvent) {
-        player(playerLoggedInEvent);
+        syncPlayer(playerLoggedInEvent);
     }
 
     @SubscribeEvent
     public static void dimension(PlayerEvent.PlayerChangedDimensionEvent playerChangedDimensionEvent) {
-        player(playerChangedDimensionEvent);
+        syncPlayer(playerChangedDimensionEvent);
     }
 
     @SubscribeEvent
     public static void respawn(PlayerEvent.PlayerRespawnEvent playerRespawnEvent) {
-        player(playerRespawnEvent);
+        syncPlayer(playerRespawnEvent);
     }
 }

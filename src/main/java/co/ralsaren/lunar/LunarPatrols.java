@@ -64,20 +64,20 @@ public final class LunarPatrols {
         if (player.f_19797_ <= 0 || player.f_19797_ % period != 0
                 || level.m_46791_() == Difficulty.PEACEFUL
                 || PatrolRaidGate.isRaidActivePlayer(player)) return true;
-        boolean vf = level.m_204166_(player.m_20183_()).m_203565_(ModBiomes.VAMPIRE_FOREST);
-        boolean ww = level.m_204166_(player.m_20183_()).m_203565_(de.teamlapen.werewolves.core.ModBiomes.WEREWOLF_FOREST);
-        double[] chances = chances(event, legacy, vf, ww);
-        int forced = choose(player.m_217043_().m_188500_(), chances);
-        if (forced < 0) return true;
+        boolean vampireForest = level.m_204166_(player.m_20183_()).m_203565_(ModBiomes.VAMPIRE_FOREST);
+        boolean werewolfForest = level.m_204166_(player.m_20183_()).m_203565_(de.teamlapen.werewolves.core.ModBiomes.WEREWOLF_FOREST);
+        double[] chances = chances(event, legacy, vampireForest, werewolfForest);
+        int slot = choose(player.m_217043_().m_188500_(), chances);
+        if (slot < 0) return true;
         try {
-            Method m = SPAWN[forced];
+            Method m = SPAWN[slot];
             if (m == null) {
                 // Order must match the chance slots and SPAWN.
                 String[] names = {"spawnHunter", "spawnVampire", "spawnWerewolf"};
                 m = Class.forName("co.ralsaren.runtimefix.RuntimeFixHelper")
-                        .getDeclaredMethod(names[forced], Object.class, Object.class, Object.class);
+                        .getDeclaredMethod(names[slot], Object.class, Object.class, Object.class);
                 m.setAccessible(true);
-                SPAWN[forced] = m;
+                SPAWN[slot] = m;
             }
             m.invoke(null, level, player, player.m_217043_());
             return true;

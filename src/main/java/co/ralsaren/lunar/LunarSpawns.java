@@ -17,7 +17,7 @@ public final class LunarSpawns {
 
     @SubscribeEvent
     public static void spawns(LevelEvent.PotentialSpawns event) {
-        if (!((Object) event.getLevel() instanceof ServerLevel level)) return;
+        if (!(event.getLevel() instanceof ServerLevel level)) return;
         LunarCycle.Event lunar = LunarEvents.active(level);
         if (lunar == LunarCycle.Event.NONE) return;
         // Iterates over a copy because the loop removes and re-adds entries in the live list.

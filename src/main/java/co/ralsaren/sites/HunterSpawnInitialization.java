@@ -21,11 +21,11 @@ import net.minecraftforge.fml.common.Mod;
 public final class HunterSpawnInitialization {
     public static void ensure(Mob mob) {
         if (!(mob instanceof AdvancedHunterEntity) || !(mob.m_9236_() instanceof ServerLevel level)) return;
-        CompoundTag vp = new CompoundTag();
-        ((AdvancedHunterEntity) mob).m_7380_(vp);
+        CompoundTag savedData = new CompoundTag();
+        mob.m_7380_(savedData);
         // A saved type of 0 with name and texture both "none" means spawn finalization has not yet
         // set up this hunter; any other value skips it.
-        if (vp.m_128451_("type") != 0 || !vp.m_128461_("name").equals("none") || !vp.m_128461_("texture").equals("none")) return;
+        if (savedData.m_128451_("type") != 0 || !savedData.m_128461_("name").equals("none") || !savedData.m_128461_("texture").equals("none")) return;
         CompoundTag data = WarfareFactions.tag(mob);
         if (data.m_128471_("vco_hunter_finalize_attempted")) return;
         // The flag is set before the call, so each hunter gets at most one attempt, even if

@@ -174,9 +174,9 @@ public final class SiteResidents {
             ItemStack stack = WarfareFactions.banner(level, faction);
             if (Block.m_49814_(stack.m_41720_()) instanceof BannerBlock banner) {
                 level.m_7731_(pos, banner.m_49966_(), 3);
-                if (level.m_7702_(pos) instanceof BannerBlockEntity banner_blockEntity && stack.m_41720_() instanceof BannerItem bannerItem) {
-                    banner_blockEntity.m_58489_(stack, bannerItem.m_40545_());
-                    banner_blockEntity.m_6596_();
+                if (level.m_7702_(pos) instanceof BannerBlockEntity bannerEntity && stack.m_41720_() instanceof BannerItem bannerItem) {
+                    bannerEntity.m_58489_(stack, bannerItem.m_40545_());
+                    bannerEntity.m_6596_();
                     level.m_7260_(pos, level.m_8055_(pos), level.m_8055_(pos), 3);
                 }
             }
