@@ -5,13 +5,13 @@ public final class HolyGarlicTotemGate {
     }
 
     /**
-     * A denied check stays denied and consumes nothing. Only index 0 requires holy garlic.
+     * A denied check stays denied and consumes nothing. Only faction 0 requires holy garlic.
      */
-    public static boolean gate(boolean allowed, Object target, int index) {
+    public static boolean gate(boolean allowed, Object target, int faction) {
         if (!allowed) {
             return false;
         }
-        if (index != 0) {
+        if (faction != 0) {
             return true;
         }
         // Takes one holy garlic from the hotbar and tells the player whether it was used or is

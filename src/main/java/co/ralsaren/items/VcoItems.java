@@ -53,7 +53,7 @@ public final class VcoItems {
     }
 
     public static Object newStack(String namespace, String path) {
-        Item item = (Item) BuiltInRegistries.f_257033_.m_7745_(
+        Item item = BuiltInRegistries.f_257033_.m_7745_(
                 new ResourceLocation(namespace, path));
         return item == null ? null : new ItemStack(item);
     }

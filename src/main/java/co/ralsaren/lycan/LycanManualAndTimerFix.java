@@ -52,15 +52,15 @@ public final class LycanManualAndTimerFix {
     }
 
     // Ticks skipped since the last recorded tick are added to the lycan's return time.
-    public static void freezeLycan(LycanthropeVillager lc) {
-        if (!(lc.m_9236_() instanceof ServerLevel server)) {
+    public static void freezeLycan(LycanthropeVillager lycan) {
+        if (!(lycan.m_9236_() instanceof ServerLevel level)) {
             return;
         }
-        CompoundTag tag = WarfareFactions.tag(lc);
-        long now = server.m_46467_();
+        CompoundTag tag = WarfareFactions.tag(lycan);
+        long now = level.m_46467_();
         long last = tag.m_128454_("vco_lycan_stage_last_tick");
         if (last > 0L && now - last > 1L) {
-            lc.returnAt(lc.returnAt() + (now - last - 1L));
+            lycan.returnAt(lycan.returnAt() + (now - last - 1L));
         }
         tag.m_128356_("vco_lycan_stage_last_tick", now);
     }

@@ -29,8 +29,8 @@ public final class LycanTakeoverFix {
     }
 
     /** Infects ordinary villagers carrying Lupus Sanguinem that have no infection deadline yet. */
-    public static void manualPre(LivingEvent.LivingTickEvent pre) {
-        if (pre.getEntity() instanceof Villager villager && Lycanthropy.ordinary(villager)
+    public static void manualPre(LivingEvent.LivingTickEvent event) {
+        if (event.getEntity() instanceof Villager villager && Lycanthropy.ordinary(villager)
                 && villager.m_9236_() instanceof ServerLevel
                 && villager.m_21023_(ModEffects.LUPUS_SANGUINEM.get())
                 && !WarfareFactions.tag(villager).m_128441_("vco_lycan_infection_until")) {

@@ -91,10 +91,10 @@ public final class Lycanthropy {
             int z = center.m_123343_() + (int) Math.round(radius * Math.sin(angle));
             for (int y : new int[]{center.m_123342_(), level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z)}) {
                 if (!area.m_82393_(x + .5, y + .1, z + .5)) continue;
-                var below = new BlockPos(x, y, z);
+                var feet = new BlockPos(x, y, z);
                 // The block below needs a sturdy top face and the feet block must hold no fluid.
-                if (!level.m_8055_(below.m_7495_()).m_60783_(level, below.m_7495_(), Direction.UP)
-                        || !level.m_6425_(below).m_76178_()) continue;
+                if (!level.m_8055_(feet.m_7495_()).m_60783_(level, feet.m_7495_(), Direction.UP)
+                        || !level.m_6425_(feet).m_76178_()) continue;
                 villager.m_7678_(x + .5, y, z + .5, level.f_46441_.m_188501_() * 360, 0);
                 if (level.m_45786_(villager) && !level.m_46855_(villager.m_20191_())) return true;
             }
@@ -196,8 +196,8 @@ public final class Lycanthropy {
         // Dead or client-side villagers and ones already mid-swap are left untouched.
         if (!(villager.m_9236_() instanceof ServerLevel level) || !villager.m_6084_() || !CONVERTING.add(villager.m_20148_())) return false;
         try {
-            var owner = villager.m_7962_();
-            if (owner instanceof ServerPlayer player) player.m_6915_();
+            var tradingPlayer = villager.m_7962_();
+            if (tradingPlayer instanceof ServerPlayer player) player.m_6915_();
             villager.m_7189_(null);
             // The new mob is added before the villager is removed, so a failed add leaves the
             // villager in place.

@@ -103,19 +103,19 @@ public final class TotemEvents {
 	}
 
 	@SubscribeEvent
-	public static void damage(LivingHurtEvent livingIncomingDamageEvent) {
-		var source = livingIncomingDamageEvent.getSource().m_7639_();
+	public static void damage(LivingHurtEvent livingHurtEvent) {
+		var source = livingHurtEvent.getSource().m_7639_();
 		if (!(source instanceof Mob)) {
 			return;
 		}
 		// Applies when either side has a totem home. Damage from sources that are not mobs is
 		// never cancelled here.
-		if (!WarfareFactions.tag(source).m_128441_("vco_totem_home") && !WarfareFactions.tag(livingIncomingDamageEvent.getEntity()).m_128441_("vco_totem_home")) {
+		if (!WarfareFactions.tag(source).m_128441_("vco_totem_home") && !WarfareFactions.tag(livingHurtEvent.getEntity()).m_128441_("vco_totem_home")) {
 			return;
 		}
 		var sourceFaction = WarfareFactions.faction(source);
-		if (sourceFaction >= 0 && sourceFaction == WarfareFactions.faction(livingIncomingDamageEvent.getEntity())) {
-			livingIncomingDamageEvent.setCanceled(true);
+		if (sourceFaction >= 0 && sourceFaction == WarfareFactions.faction(livingHurtEvent.getEntity())) {
+			livingHurtEvent.setCanceled(true);
 		}
 	}
 

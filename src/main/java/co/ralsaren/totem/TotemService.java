@@ -33,7 +33,6 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.event.ForgeEventFactory;
 
@@ -66,21 +65,21 @@ public final class TotemService {
         return tag.m_128469_("Guards");
     }
     private static int tier(CompoundTag tag) { return Mth.m_14045_(tag.m_128451_("Tier"), 0, 6); }
-    private static int count(CompoundTag tag, boolean active, int kind) {
+    private static int count(CompoundTag tag, boolean hired, int kind) {
         int count = 0;
         CompoundTag guards = guards(tag);
         for (String id : guards.m_128431_()) {
             CompoundTag guard = guards.m_128469_(id);
-            // A negative kind counts every kind. active selects hired guards, and false selects
+            // A negative kind counts every kind. hired selects hired guards, and false selects
             // raid-replenished ones.
-            if (guard.m_128471_("Hired") == active && (kind < 0 || guard.m_128451_("Kind") == kind)) {
+            if (guard.m_128471_("Hired") == hired && (kind < 0 || guard.m_128451_("Kind") == kind)) {
                 count++;
             }
         }
         return count;
     }
-    private static TotemBlockEntity totem(ServerPlayer player, BlockPos totem) {
-        return player.m_284548_().m_7702_(totem) instanceof TotemBlockEntity totemBe ? totemBe : null;
+    private static TotemBlockEntity totem(ServerPlayer player, BlockPos pos) {
+        return player.m_284548_().m_7702_(pos) instanceof TotemBlockEntity totem ? totem : null;
     }
     private static boolean authorized(ServerPlayer player, TotemBlockEntity totem) {
         // A player without a faction (negative) is never authorized, even against a totem whose
@@ -89,10 +88,10 @@ public final class TotemService {
     }
     private static void message(ServerPlayer player, String key) { player.m_5661_(Component.m_237115_("vco.totem." + key), true); }
 
-    public static void sync(ServerPlayer player, BlockPos totem, ContainerData fields) {
-        TotemBlockEntity totemBe = totem(player, totem);
-        if (totemBe == null) { TotemSix.sync(player, totem, fields); return; }
-        CompoundTag tag = TotemStore.get(player.m_284548_()).village(totem.m_121878_());
+    public static void sync(ServerPlayer player, BlockPos pos, ContainerData fields) {
+        TotemBlockEntity totem = totem(player, pos);
+        if (totem == null) { TotemSix.sync(player, pos, fields); return; }
+        CompoundTag tag = TotemStore.get(player.m_284548_()).village(pos.m_121878_());
         int tier = tier(tag);
         // Field layout: 0 tier, 1 hired, 2 hire cap, 3 replenished, 4 replenish target, 5 kind-2
         // total, 6 hired kind 3, 7 authorized, 8-12 paid per slot, 13-15 buff choices, 16 raid
@@ -104,22 +103,22 @@ public final class TotemService {
         fields.m_8050_(4, NORMAL[tier] + ADVANCED[tier]);
         fields.m_8050_(5, count(tag, true, 2) + count(tag, false, 2));
         fields.m_8050_(6, count(tag, true, 3));
-        fields.m_8050_(7, authorized(player, totemBe) ? 1 : 0);
+        fields.m_8050_(7, authorized(player, totem) ? 1 : 0);
         for (int i = 0; i < 5; i++) fields.m_8050_(8 + i, tag.m_128451_("Paid" + i));
         fields.m_8050_(13, tag.m_128451_("Buff1"));
         fields.m_8050_(14, tag.m_128451_("Buff2"));
         fields.m_8050_(15, tag.m_128451_("Debuff"));
-        fields.m_8050_(16, totemBe.getCapturingFaction() != null ? 1 : 0);
+        fields.m_8050_(16, totem.getCapturingFaction() != null ? 1 : 0);
         // TotemSix.sync runs last so it can add to or replace these fields. It also runs when no
         // totem entity is found.
-        TotemSix.sync(player, totem, fields);
+        TotemSix.sync(player, pos, fields);
     }
 
-    public static boolean actionOriginal(ServerPlayer player, BlockPos totem, int id) {
-        TotemBlockEntity totemBe = totem(player, totem);
-        if (totemBe == null) return false;
+    public static boolean actionOriginal(ServerPlayer player, BlockPos pos, int id) {
+        TotemBlockEntity totem = totem(player, pos);
+        if (totem == null) return false;
         if (id == 60) {
-            if (totemBe.getCapturingFaction() != null) {
+            if (totem.getCapturingFaction() != null) {
                 message(player, "raid_active");
                 return false;
             }
@@ -135,15 +134,15 @@ public final class TotemService {
             };
             // If the chosen faction already controls the totem, a rival is raided for instead:
             // hunters for vampire players, vampires for everyone else.
-            if (target == totemBe.getControllingFaction()) target = faction == 1 ? VReference.HUNTER_FACTION : VReference.VAMPIRE_FACTION;
-            totemBe.initiateCapture(target, (text, actionBar) -> player.m_5661_(text, actionBar), 0, -1f);
+            if (target == totem.getControllingFaction()) target = faction == 1 ? VReference.HUNTER_FACTION : VReference.VAMPIRE_FACTION;
+            totem.initiateCapture(target, (text, actionBar) -> player.m_5661_(text, actionBar), 0, -1f);
             // Returns true only when a capture actually started and is flagged as bad-omen
             // triggered.
-            return totemBe.getCapturingFaction() != null && totemBe.isRaidTriggeredByBadOmen();
+            return totem.getCapturingFaction() != null && totem.isRaidTriggeredByBadOmen();
         }
-        if (!authorized(player, totemBe)) { message(player, "wrong_faction"); return false; }
+        if (!authorized(player, totem)) { message(player, "wrong_faction"); return false; }
         TotemStore store = TotemStore.get(player.m_284548_());
-        CompoundTag tag = store.village(totem.m_121878_());
+        CompoundTag tag = store.village(pos.m_121878_());
         int tier = tier(tag);
         if (id == 10) {
             if (tier == 5) return false;
@@ -182,7 +181,7 @@ public final class TotemService {
             for (int slot = 0; slot < 5; slot++) if (available(player, CURRENCY[slot]) < PRICES[kind][slot]) { message(player, "resources"); return false; }
             // The spawn is attempted before charging, so a failed placement costs the player
             // nothing.
-            if (!spawn(totemBe, tag, kind, true)) { message(player, "no_space"); return false; }
+            if (!spawn(totem, tag, kind, true)) { message(player, "no_space"); return false; }
             for (int slot = 0; slot < 5; slot++) remove(player, CURRENCY[slot], PRICES[kind][slot]);
             store.m_77762_();
             message(player, "hired");
@@ -221,9 +220,8 @@ public final class TotemService {
         player.m_150109_().m_6596_();
     }
 
-    public static boolean spawn(TotemBlockEntity totem, CompoundTag tag, int kind, boolean force) {
-        Level rawLevel = totem.m_58904_();
-        if (!(rawLevel instanceof ServerLevel level)) return false;
+    public static boolean spawn(TotemBlockEntity totem, CompoundTag tag, int kind, boolean hired) {
+        if (!(totem.m_58904_() instanceof ServerLevel level)) return false;
         int faction = WarfareFactions.faction(totem.getControllingFaction());
         if (faction < 0) return false;
         EntityType<?> type = switch (faction) {
@@ -262,7 +260,7 @@ public final class TotemService {
         }
         CompoundTag mobTag = WarfareFactions.tag(mob);
         mobTag.m_128356_("vco_totem_home", home.m_121878_());
-        mobTag.m_128379_("vco_totem_hired", force);
+        mobTag.m_128379_("vco_totem_hired", hired);
         mobTag.m_128405_("vco_totem_kind", kind);
         mobTag.m_128379_("vco_raid_defender", true);
         mob.m_21530_();
@@ -271,7 +269,7 @@ public final class TotemService {
         if (kind == 3) royalHealth(mob, true);
         commanderHealth(mob, true);
         CompoundTag entry = new CompoundTag();
-        entry.m_128379_("Hired", force);
+        entry.m_128379_("Hired", hired);
         entry.m_128405_("Kind", kind);
         // The guard is recorded by UUID only after the entity is added, so any earlier failure
         // leaves no entry.
@@ -295,8 +293,7 @@ public final class TotemService {
 
     public static void raidTick(TotemBlockEntity totem) {
         TotemWaveSupport.replenish(totem);
-        Level rawLevel = totem.m_58904_();
-        if (!(rawLevel instanceof ServerLevel level) || totem.getCapturingFaction() == null || !totem.isRaidTriggeredByBadOmen()) { TotemSix.raid(totem); TotemSix.effects(totem); return; }
+        if (!(totem.m_58904_() instanceof ServerLevel level) || totem.getCapturingFaction() == null || !totem.isRaidTriggeredByBadOmen()) { TotemSix.raid(totem); TotemSix.effects(totem); return; }
         TotemStore store = TotemStore.get(level);
         CompoundTag tag = store.village(totem.m_58899_().m_121878_());
         int tier = tier(tag);
@@ -354,8 +351,7 @@ public final class TotemService {
 
     public static void ended(TotemBlockEntity totem) {
         TotemWaveSupport.reset(totem);
-        Level rawLevel = totem.m_58904_();
-        if (rawLevel instanceof ServerLevel level && totem.getCapturingFaction() == null) {
+        if (totem.m_58904_() instanceof ServerLevel level && totem.getCapturingFaction() == null) {
             TotemStore store = TotemStore.get(level);
             // The flag is cleared only when no capture is running, so the next raid replenishes
             // again.
@@ -383,7 +379,7 @@ public final class TotemService {
         mob.m_21153_(start ? 200f : Math.min(health, 200f));
     }
 
-    public static boolean action(ServerPlayer player, BlockPos totem, int id) {
-        return TotemSix.dispatch(player, totem, id);
+    public static boolean action(ServerPlayer player, BlockPos pos, int id) {
+        return TotemSix.dispatch(player, pos, id);
     }
 }

@@ -168,8 +168,8 @@ public final class TotemSix {
                 tag.m_128405_("PaidVI" + i, paid + taken);
                 ready &= paid + taken >= VI_PRICE[i];
             }
-            // The gate may override readiness, and its result is stored back into ready.
-            if (ready = HolyGarlicTotemGate.gate(ready, player, faction)) {
+            // The gate may override readiness.
+            if (HolyGarlicTotemGate.gate(ready, player, faction)) {
                 // Equipment is checked again after the gate. On failure the deposits stay saved
                 // but the tier is not raised.
                 if (!equipment(player, faction)) { store.m_77762_(); return 0; }
@@ -185,18 +185,18 @@ public final class TotemSix {
         // At tier 6, actions 20..23 are refused once ten or more guards are hired.
         if (action >= 20 && action <= 23 && tier == 6 && count(tag, true, -1) >= 10) return 0;
         if (action >= 30 && action <= 47 && tier == 6) {
-            int variant;
+            int buffSlot;
             int select;
             // 30..33 select 1..4 for Buff1, 40..43 for Buff2, and 44..47 for Buff3. Actions 34..39
             // fall back.
-            if (action <= 33) { variant = 1; select = action - 29; }
-            else if (action >= 40 && action <= 43) { variant = 2; select = action - 39; }
-            else if (action >= 44 && action <= 47) { variant = 3; select = action - 43; }
+            if (action <= 33) { buffSlot = 1; select = action - 29; }
+            else if (action >= 40 && action <= 43) { buffSlot = 2; select = action - 39; }
+            else if (action >= 44 && action <= 47) { buffSlot = 3; select = action - 43; }
             else return -1;
-            if (variant == 3 && tier < 6) return 0;
-            String key = "Buff" + variant;
+            if (buffSlot == 3 && tier < 6) return 0;
+            String key = "Buff" + buffSlot;
             // The same selection value may not sit in two Buff slots.
-            for (int i = 1; i <= 3; i++) if (i != variant && tag.m_128451_("Buff" + i) == select) return 0;
+            for (int i = 1; i <= 3; i++) if (i != buffSlot && tag.m_128451_("Buff" + i) == select) return 0;
             tag.m_128405_(key, select);
             store.m_77762_();
             return 1;
@@ -223,11 +223,11 @@ public final class TotemSix {
     }
 
     private static boolean equipment(ServerPlayer player, int faction) {
-        FactionPlayerHandler h = FactionPlayerHandler.get(player);
+        FactionPlayerHandler handler = FactionPlayerHandler.get(player);
         // Non-short-circuit & evaluates every check. All must hold: lord level 5, lord faction
         // equal to the current faction, and a matching warfare faction.
-        return Objects.equals(h.getLordLevel(), 5)
-                & Objects.equals(h.getLordFaction(), h.getCurrentFaction())
+        return Objects.equals(handler.getLordLevel(), 5)
+                & Objects.equals(handler.getLordFaction(), handler.getCurrentFaction())
                 & Objects.equals(WarfareFactions.faction(player), faction)
                 & requiredFactionEquipment(player, faction);
     }

@@ -42,7 +42,7 @@ public final class TotemScreen extends AbstractContainerScreen<TotemMenu> {
         f_97726_ = 402;
         f_97727_ = 232;
     }
-    private static Component text(String key) { return Component.m_237110_("vco.totem." + key, new Object[0]); }
+    private static Component text(String key) { return Component.m_237110_("vco.totem." + key); }
     private static Component value(String key, Object... args) { return Component.m_237110_("vco.totem." + key, args); }
     /**
      * Tier 6 always counts, and tier 5 counts only when data slot 25 is non-zero.
@@ -88,8 +88,8 @@ public final class TotemScreen extends AbstractContainerScreen<TotemMenu> {
         super.m_7856_();
         if (page == 0) {
             for (int i = 0; i < 6; i++) {
-                // Each lambda needs its own copy of the loop value. The same applies to hire, s,
-                // effect and separateCode below.
+                // Each lambda needs its own copy of the loop value. The same applies to hire
+                // below.
                 int section = i + 1;
                 button(SECTIONS[i], colX(i % 2) + 5, 83 + i / 2 * 42, colWidth() - 10, () -> page(section));
             }
@@ -118,15 +118,13 @@ public final class TotemScreen extends AbstractContainerScreen<TotemMenu> {
             int slots = tier == 6 ? 3 : 2;
             int width = (f_97726_ - 24) / slots;
             for (int slot = 0; slot < slots; slot++) {
-                int s = slot;
                 for (int i = 0; i < 4; i++) {
-                    int effect = i;
                     // The bases 30, 40 and 44 keep the ids of each slot apart. For example,
                     // regeneration in the third slot sends 44 + 3 = 47.
-                    int id = (s == 0 ? 30 : s == 1 ? 40 : 44) + effect;
-                    Button button = button(BUFFS[i], 12 + s * width, 82 + i * 27, width - 8, () -> send(id));
+                    int id = (slot == 0 ? 30 : slot == 1 ? 40 : 44) + i;
+                    Button button = button(BUFFS[i], 12 + slot * width, 82 + i * 27, width - 8, () -> send(id));
                     // The slots unlock at tiers 2, 5 and 6.
-                    button.f_93623_ = tier >= (s == 0 ? 2 : s == 1 ? 5 : 6) && f_97732_.data.m_6413_(7) != 0;
+                    button.f_93623_ = tier >= (slot == 0 ? 2 : slot == 1 ? 5 : 6) && f_97732_.data.m_6413_(7) != 0;
                 }
             }
         }
@@ -134,10 +132,8 @@ public final class TotemScreen extends AbstractContainerScreen<TotemMenu> {
             int slots = tier == 6 ? 2 : 1;
             for (int slot = 0; slot < slots; slot++) {
                 for (int i = 0; i < 3; i++) {
-                    int separateCode = i;
-                    int s = slot;
                     // The first slot sends 50-52 and the second sends 53-55.
-                    int id = (s == 0 ? 50 : 53) + separateCode;
+                    int id = (slot == 0 ? 50 : 53) + i;
                     Button button = button(DEBUFFS[i], 12 + slot * (f_97726_ - 24) / slots, 80 + i * 36, (f_97726_ - 24) / slots - 8, () -> send(id));
                     button.f_93623_ = tier >= 3 && f_97732_.data.m_6413_(7) != 0;
                 }
@@ -271,7 +267,7 @@ public final class TotemScreen extends AbstractContainerScreen<TotemMenu> {
                 line(g, text(tier == 6 ? (i == 0 ? "buff_slot_one_short" : i == 1 ? "buff_slot_two_short" : "buff_slot_three_short") : (i == 0 ? "buff_slot_one" : "buff_slot_two")), 17 + i * width, 66, GOLD);
                 // The buff slots read data slots 13, 14 and 17, in that order.
                 int selected = f_97732_.data.m_6413_(i == 0 ? 13 : i == 1 ? 14 : 17);
-                wrap(g, value("buff_current", Component.m_237110_(effect(BUFFS, selected), new Object[0])), 17 + i * width, f_97727_ - 39, width - 15, MINT);
+                wrap(g, value("buff_current", Component.m_237110_(effect(BUFFS, selected))), 17 + i * width, f_97727_ - 39, width - 15, MINT);
             }
         }
 
@@ -282,7 +278,7 @@ public final class TotemScreen extends AbstractContainerScreen<TotemMenu> {
                 int selected = f_97732_.data.m_6413_(i == 0 ? 15 : 18);
                 int width = (f_97726_ - 24) / slots;
                 line(g, text(i == 0 ? "debuff_slot_one" : "debuff_slot_two"), 17 + i * width, 65, GOLD);
-                wrap(g, value("debuff_current", Component.m_237110_(effect(DEBUFFS, selected), new Object[0])), 17 + i * width, f_97727_ - 45, width - 14, MINT);
+                wrap(g, value("debuff_current", Component.m_237110_(effect(DEBUFFS, selected))), 17 + i * width, f_97727_ - 45, width - 14, MINT);
             }
         }
 
