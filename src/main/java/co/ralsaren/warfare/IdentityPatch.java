@@ -35,7 +35,7 @@ public final class IdentityPatch {
          // A mob whose reconciled flag is true is skipped for good. fix() stores false while a
          // hunter or vampire still lacks a valid texture, so such mobs are retried on later
          // passes.
-         if (tag.m_128441_("vco_warfare_name") && !tag.m_128471_("vco_identity_reconciled_050")) {
+         if (tag.m_128441_(KEY) && !tag.m_128471_(FIXED)) {
             fix(mob);
          }
       }
@@ -44,8 +44,8 @@ public final class IdentityPatch {
    public static void fix(Mob mob) {
       if (!mob.m_9236_().m_5776_()) {
          CompoundTag tag = WarfareFactions.tag(mob);
-         if (tag.m_128441_("vco_warfare_name")) {
-            String name = tag.m_128461_("vco_warfare_name");
+         if (tag.m_128441_(KEY)) {
+            String name = tag.m_128461_(KEY);
             if (valid(name)) {
                int faction = WarfareFactions.faction(mob);
                // Faction values outside 0..2, including negative ones, leave the mob untouched.
@@ -54,15 +54,15 @@ public final class IdentityPatch {
                   // The class name is compared exactly, so subclasses do not match. Only these two
                   // classes are read for NAME and TEXTURE. Every other mob counts as fixed at
                   // once.
-                  boolean component = faction == 0 && type.equals("de.teamlapen.vampirism.entity.hunter.AdvancedHunterEntity")
-                     || faction == 1 && type.equals("de.teamlapen.vampirism.entity.vampire.AdvancedVampireEntity");
-                  boolean fixed = !component;
-                  if (component) {
+                  boolean vampirismAdvanced = faction == 0 && type.equals(HUNTER)
+                     || faction == 1 && type.equals(VAMPIRE);
+                  boolean fixed = !vampirismAdvanced;
+                  if (vampirismAdvanced) {
                      try {
                         EntityDataAccessor<String> nameKey = key(mob.getClass(), "NAME");
                         EntityDataAccessor<String> textureKey = key(mob.getClass(), "TEXTURE");
-                        String current = (String)mob.m_20088_().m_135370_(nameKey);
-                        String texture = (String)mob.m_20088_().m_135370_(textureKey);
+                        String current = mob.m_20088_().m_135370_(nameKey);
+                        String texture = mob.m_20088_().m_135370_(textureKey);
                         SupporterIdentity identity = null;
                         List<SupporterIdentity> supporters = supporters(faction);
                         // A valid texture takes priority and selects the supporter. The name then
@@ -115,8 +115,8 @@ public final class IdentityPatch {
                      }
                   }
 
-                  if (!name.equals(tag.m_128461_("vco_warfare_name"))) {
-                     tag.m_128359_("vco_warfare_name", name);
+                  if (!name.equals(tag.m_128461_(KEY))) {
+                     tag.m_128359_(KEY, name);
                   }
 
                   if (faction == 2) {
@@ -127,7 +127,7 @@ public final class IdentityPatch {
                   // unchanged.
                   mob.m_6593_(Component.m_237113_(name).m_130940_(ChatFormatting.WHITE));
                   mob.m_20340_(true);
-                  tag.m_128379_("vco_identity_reconciled_050", fixed);
+                  tag.m_128379_(FIXED, fixed);
                }
             }
          }

@@ -20,15 +20,15 @@ public final class WarfareData extends SavedData {
    public final Map<UUID, Integer> defeated = new HashMap<>();
 
    public static WarfareData get(MinecraftServer server) {
-      return (WarfareData)server.m_129783_().m_8895_().m_164861_(WarfareData::load, WarfareData::new, "vco_warfare");
+      return server.m_129783_().m_8895_().m_164861_(WarfareData::load, WarfareData::new, "vco_warfare");
    }
 
    /**
     * Returns the contributors to reward when the last remaining member dies. Otherwise returns an
     * empty set.
     */
-   public Set<UUID> died(UUID leader, UUID dead, UUID killer) {
-      WarfareData.Patrol patrol = this.patrols.get(leader);
+   public Set<UUID> died(UUID patrolId, UUID dead, UUID killer) {
+      WarfareData.Patrol patrol = this.patrols.get(patrolId);
       // remove() is false for an unknown or already-counted member, so a repeated death event
       // changes nothing. A credited patrol takes no further deaths.
       if (patrol != null && !patrol.credited && patrol.remaining.remove(dead)) {

@@ -12,7 +12,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.extensions.IForgeEntity;
 
 /// One translation table for Vampirism's hunter `0`, vampire `1`, and
 /// werewolf `2` faction ids, patrol NBT tags, faction banners, and
@@ -29,7 +28,7 @@ public final class WarfareFactions {
             "hunter", "vampire", "werewolf"};
 
     public static CompoundTag tag(Entity entity) {
-        return ((IForgeEntity) entity).getPersistentData();
+        return entity.getPersistentData();
     }
 
     /**

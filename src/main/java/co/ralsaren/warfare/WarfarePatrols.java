@@ -113,14 +113,14 @@ public final class WarfarePatrols {
         }
 
         boolean lunar = WarfareFactions.lunar(server, faction);
-        double eliteChance = leader.m_217043_().m_188500_();
+        double eliteRoll = leader.m_217043_().m_188500_();
         // Elite chance is 3.5%, or 5.5% while the faction's lunar event is active. The banner
         // chance is 8%, or 12%.
-        if (eliteChance < (lunar ? 0.055 : 0.035)) {
+        if (eliteRoll < (lunar ? 0.055 : 0.035)) {
             WarfareUnits.elite(leader, false);
         }
-        double bannerChance = leader.m_217043_().m_188500_();
-        if (bannerChance < (lunar ? 0.12 : 0.08)) {
+        double bannerRoll = leader.m_217043_().m_188500_();
+        if (bannerRoll < (lunar ? 0.12 : 0.08)) {
             results.stream()
                     .filter(result -> result != leader && sameGroup(leader, result))
                     .findFirst()

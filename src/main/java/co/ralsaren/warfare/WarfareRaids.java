@@ -23,7 +23,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 
 /// Raid wave boundary and wave unit policy. The current wave is tracked per
-/// thread together with its `TotemBlockEntity`, and its index counts the
+/// thread together with its `TotemBlockEntity`, and its draws count the
 /// entity types chosen for that wave.
 public final class WarfareRaids {
 
@@ -38,8 +38,8 @@ public final class WarfareRaids {
             return;
         }
         try {
-            Class<?> state = Class.forName("co.ralsaren.hunterraids.VanillaStyleRaidHandler");
-            Field states = state.getDeclaredField("STATES");
+            Class<?> handler = Class.forName("co.ralsaren.hunterraids.VanillaStyleRaidHandler");
+            Field states = handler.getDeclaredField("STATES");
             states.setAccessible(true);
             String key = System.identityHashCode(totem.m_58904_()) + ":" +
                     totem.m_58899_().m_121878_();
@@ -70,20 +70,20 @@ public final class WarfareRaids {
         if (wave == null || wave.totem() != raid) {
             return standard;
         }
-        int slot = WarfareFactions.faction(faction);
-        if (slot < 0) {
+        int factionId = WarfareFactions.faction(faction);
+        if (factionId < 0) {
             return standard;
         }
-        int draw = wave.index()[0]++;
+        int draw = wave.draws()[0]++;
         ServerLevel level = (ServerLevel) wave.totem().m_58904_();
         // In wave 5 the first draw is always advanced. Other draws are advanced when the random
         // value is under WarfareRules.advancedChance for the wave.
         boolean advanced = wave.number() == 5 && draw == 0 ||
                 level.f_46441_.m_188500_() < WarfareRules.advancedChance(wave.number());
-        EntityType<? extends Mob> type = switch (slot) {
+        EntityType<? extends Mob> type = switch (factionId) {
             case 0 -> advanced ? ModEntities.ADVANCED_HUNTER.get() : ModEntities.HUNTER.get();
             case 1 -> advanced ? ModEntities.ADVANCED_VAMPIRE.get() : ModEntities.VAMPIRE.get();
-            // Slot 2 is the only value that reaches this branch, because negative slots returned
+            // Faction 2 is the only value that reaches this branch, because negative ids returned
             // earlier.
             default -> advanced ? AdvancedWerewolfRegistry.ADVANCED_WEREWOLF.get() :
                     de.teamlapen.werewolves.core.ModEntities.WEREWOLF_SURVIVALIST.get();
@@ -136,6 +136,6 @@ public final class WarfareRaids {
     /**
      * Record fields are final, so the counter lives in a one-element array to stay mutable.
      */
-    private record Wave(TotemBlockEntity totem, int number, int[] index) {
+    private record Wave(TotemBlockEntity totem, int number, int[] draws) {
     }
 }

@@ -110,7 +110,7 @@ public class AdvancedWerewolfEntity extends WerewolfAlphaEntity {
     }
 
     private void configureAdvancedWerewolf() {
-        this.setEntityLevel(4);
+        this.setEntityLevel(MAX_LEVEL);
         applyVcoMaxHealth(true);
         String name = ensureVcoName();
         applyVcoName(name);

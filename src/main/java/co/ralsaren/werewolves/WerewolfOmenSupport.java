@@ -8,7 +8,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -26,7 +25,7 @@ public final class WerewolfOmenSupport {
     private WerewolfOmenSupport() {
     }
 
-    public static void init(Object event) {
+    public static void init(Object modEventBus) {
     }
 
     public static void ensureBanner(Object entity) {
@@ -118,12 +117,12 @@ public final class WerewolfOmenSupport {
         if (!(attacker instanceof ServerPlayer player)) {
             return;
         }
-        MobEffectInstance current = player.m_21124_((MobEffect) ModEffects.BAD_OMEN_WEREWOLF.get());
+        MobEffectInstance current = player.m_21124_(ModEffects.BAD_OMEN_WEREWOLF.get());
         // With no current effect the amplifier starts at 0. Otherwise it is the value read from
         // the current effect plus one, capped at MAX_AMPLIFIER: 2 becomes 3, and 4 stays 4.
         int amplifier = current == null ? 0 : Math.min(current.m_19564_() + 1, MAX_AMPLIFIER);
         // OMEN_DURATION is in ticks, so 120000 is 100 minutes at 20 ticks per second.
-        player.m_7292_(new MobEffectInstance((MobEffect) ModEffects.BAD_OMEN_WEREWOLF.get(), OMEN_DURATION, amplifier,
+        player.m_7292_(new MobEffectInstance(ModEffects.BAD_OMEN_WEREWOLF.get(), OMEN_DURATION, amplifier,
                 false, true, true));
     }
 
