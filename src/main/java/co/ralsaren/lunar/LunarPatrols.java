@@ -10,7 +10,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
 
 /** Rolls lunar-event patrol spawns around players; the spawn helpers are looked up by reflection. */
 public final class LunarPatrols {
