@@ -1,6 +1,6 @@
 package co.ralsaren.sites;
 
-import java.lang.ref.WeakReference;
+import java.lang.ref.SoftReference;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -18,19 +18,20 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 // Checks whether a terrain site would come too close to another terrain site or to a nearby surface structure.
 final class SiteSeparation {
     /**
-     * The structure state is built once per generator and cached. Weak keys and weakly held values
-     * (a state refers to its generator) let an entry go when its generator becomes unreachable,
-     * and the map is synchronized for concurrent callers.
+     * The structure state is built once per random state (the key) and cached. Weak keys and softly
+     * held values (a state refers to its random state) let an entry go when its random state
+     * becomes unreachable, without a rebuild after every garbage collection, and the map is
+     * synchronized for concurrent callers.
      */
-    static final Map<Object, WeakReference<ChunkGeneratorStructureState>> STATES = Collections.synchronizedMap(new WeakHashMap<>());
+    static final Map<Object, SoftReference<ChunkGeneratorStructureState>> STATES = Collections.synchronizedMap(new WeakHashMap<>());
 
     static boolean occupied(Structure.GenerationContext context, BoundingBox box, TerrainSiteStructure current) {
         Registry<StructureSet> registry = context.f_226621_().m_175515_(Registries.f_256998_);
-        WeakReference<ChunkGeneratorStructureState> cached = STATES.get(context.f_226624_());
+        SoftReference<ChunkGeneratorStructureState> cached = STATES.get(context.f_226624_());
         ChunkGeneratorStructureState states = cached == null ? null : cached.get();
         if (states == null) {
             states = ChunkGeneratorStructureState.m_255081_(context.f_226624_(), context.f_226627_(), context.f_226623_(), registry.m_255303_());
-            STATES.put(context.f_226624_(), new WeakReference<>(states));
+            STATES.put(context.f_226624_(), new SoftReference<>(states));
         }
         // margin is in blocks around other structures' boxes, and radius is the number of chunks
         // scanned beyond the box.
